@@ -1,0 +1,65 @@
+package com.lorvavo.fwk.web.clientArea.controller;
+
+import com.lorvavo.fwk.common.exception.ControllerException;
+import com.lorvavo.fwk.common.exception.ServiceException;
+import com.lorvavo.fwk.web.clientArea.action.IOrderAction;
+
+import java.io.IOException;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.servlet.ModelAndView;
+import org.springframework.web.servlet.view.RedirectView;
+
+public class DownloadPdfForReturnDemandController {
+
+
+    protected IOrderAction orderAction;
+    
+    /**
+     * @param orderAction the orderAction to set
+     */
+    public void setOrderAction(IOrderAction orderAction) {
+        this.orderAction = orderAction;
+    }
+    
+    @RequestMapping(method = RequestMethod.GET)
+    public ModelAndView display(HttpServletRequest req, HttpServletResponse res,@RequestParam(required=true) Long returnDemandId) throws ControllerException
+    {
+        Long langId = (Long)req.getAttribute("langId");
+        Long storeId = (Long)req.getAttribute("storeId");	
+
+        byte[] documents = null;
+        try
+        {
+            documents = orderAction.getPdfForReturnDemand(returnDemandId, "/SampleFacture.pdf", new Integer(10), storeId, langId);
+        } catch (ServiceException e1)
+        {
+            throw new ControllerException(e1);
+        }
+        if (documents != null) {
+            String pdf = new String(documents);
+            res.setContentType("application/octet-stream; charset=ISO-8859-15"); 
+            res.setCharacterEncoding("ISO-8859-15");
+            res.setContentLength(pdf.length());
+            try
+            {
+                res.getWriter().write(pdf);
+            } catch (IOException e)
+            {
+                throw new ControllerException(e);
+            }
+            return null;
+        }
+        else {
+            return new ModelAndView(new RedirectView(req.getContextPath()+"/.html"));
+        }
+    }
+    
+    
+	
+}

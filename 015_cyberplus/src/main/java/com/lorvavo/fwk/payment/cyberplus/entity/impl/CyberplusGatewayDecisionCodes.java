@@ -1,0 +1,21 @@
+package com.lorvavo.fwk.payment.cyberplus.entity.impl;
+
+import com.lorvavo.fwk.payment.entity.impl.GatewayDecisionsCodes;
+
+public class CyberplusGatewayDecisionCodes extends GatewayDecisionsCodes {
+
+	@Override
+	public void initGatewayDecisionsCodes() {
+		errorCodes = new String[] { "commercant non identifie",
+				"commande non authentifiee", "montant errone",
+				"commande expiree", "problème technique" };
+		failedCodes = new String[] { "commande grillee", "CB expiree",
+				"numero CB errone" };
+		successCodes = new String[] { "traitement en cours",
+				"paiement autorise", "paiement accepte",
+				"paiement déjà autorise", "paiement déjà accepte",
+				"paiement déjà annule" };
+		setCodeDescriptionsLocation("cic/cic_return_code.properties");
+	}
+
+}

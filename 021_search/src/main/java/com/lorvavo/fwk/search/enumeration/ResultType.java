@@ -1,0 +1,9 @@
+package com.lorvavo.fwk.search.enumeration;
+
+/**
+ * Kind of result requested from a search; getNeighbors asks for docs.
+ */
+public enum ResultType {
+    facet,
+    docs;
+}
