@@ -3,7 +3,7 @@ package com.lorvavo.fwk.common.tool;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.pdf.AcroFields;
-import com.itextpdf.text.pdf.PdfAcroForm;
+import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.pdf.PdfCopy;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfStamper;
@@ -113,7 +113,7 @@ public class PdfConverter {
 				copy.createPageStamp(stamper.getImportedPage(reader, i));
 			}
 
-			copy.getAcroForm().setSigFlags(PdfAcroForm.SIGNATURES_EXIST);
+			copy.getAcroForm().setSigFlags(PdfWriter.SIGNATURE_EXISTS);
 
 			document.close();
 			readerResult.close();

@@ -2,7 +2,7 @@ package com.lorvavo.fwk.deliveryShop.dao;
 
 import com.lorvavo.fwk.common.entity.ISite;
 import com.lorvavo.fwk.common.exception.DaoException;
-import com.lorvavo.fwk.deliveryShop.entity.impl.CoordonnesEntity;
+import com.lorvavo.fwk.shop.entity.impl.CoordonnesEntity;
 
 import java.util.Map;
 

@@ -3,7 +3,7 @@ package com.lorvavo.fwk.deliveryShop.dao.impl;
 import com.lorvavo.fwk.common.entity.ISite;
 import com.lorvavo.fwk.common.exception.DaoException;
 import com.lorvavo.fwk.deliveryShop.dao.IServiceTransportShopDao;
-import com.lorvavo.fwk.deliveryShop.entity.impl.CoordonnesEntity;
+import com.lorvavo.fwk.shop.entity.impl.CoordonnesEntity;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

@@ -122,7 +122,7 @@ public class SearchDaoImpl extends SqlMapClientDaoSupport implements
 			// Facets with no range rows keep whatever ranges they already had. The copy keeps the
 			// facet from sharing the collection held in the map.
 			if(ranges != null)
-				facet.setRanges(new LinkedList<Range>(ranges));
+				facet.setRanges(new LinkedList<>(ranges));
 		}
 	}
 	

@@ -185,7 +185,7 @@ public class PaymentAction implements IPaymentAction {
 	public List<IPaymentInstance> getListOfPaymentInstanceForStoreId(
 			Long storeId, BigDecimal cartAmount) throws ActionException {
 		try {
-			return paymentCommonService.getListOfPaymentInstanceForStoreId(storeId, cartAmount);
+			return (List<IPaymentInstance>) paymentCommonService.getListOfPaymentInstanceForStoreId(storeId, cartAmount);
 		} catch (ServiceException e) {
 			throw new ActionException("Probleme dans la recuperation des instances StoreId="+storeId+" "+e);
 

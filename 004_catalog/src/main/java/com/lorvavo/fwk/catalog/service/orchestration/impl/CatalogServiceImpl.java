@@ -1815,7 +1815,7 @@ public class CatalogServiceImpl implements ICatalogService {
                 if (compositionsMap != null && catalogEntries != null) {
 
                     // Looked up by ecId below, so this map must be keyed by catalog entry id.
-                    Map<Long, ICatalogEntry> catalogEntriesMap = (Map<Long, ICatalogEntry>) CollectionConverter.asMap(
+                    Map<Long, ICatalogEntry> catalogEntriesMap = CollectionConverter.<Long, ICatalogEntry>asMap(
                             catalogEntries, "catalogEntryId");
 
                     for (Long ecId : ecIds) {

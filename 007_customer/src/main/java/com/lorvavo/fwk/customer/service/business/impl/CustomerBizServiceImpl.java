@@ -791,7 +791,7 @@ public class CustomerBizServiceImpl implements ICustomerBizService {
 	@Override
 	public ILogin getLoginForLogin(String login) throws ServiceException {
 		ILogin loginResult = null;
-		IElement<ILogin> element = (IElement<ILogin>) cacheService
+		IElement<ILogin> element = cacheService
 				.getElement(getLoginKeyForLogin(login));
 
 		if (null == element) {
@@ -927,7 +927,7 @@ public class CustomerBizServiceImpl implements ICustomerBizService {
 
 		ICardFidelityType type = null;
 
-		IElement<ICardFidelityType> element = (IElement<ICardFidelityType>) cacheService
+		IElement<ICardFidelityType> element = cacheService
 				.getElement(keyCache);
 		if (null != element) {
 			type = element.getObject();
@@ -981,7 +981,7 @@ public class CustomerBizServiceImpl implements ICustomerBizService {
 
 	protected void invalidateLoginKeyForLogin(final String login)
 			throws ServiceException {
-		IElement<ILogin> element = (IElement<ILogin>) cacheService
+		IElement<ILogin> element = cacheService
 				.getElement(getLoginKeyForLogin(login));
 		if (null != element) {
 			ILogin loginResult = element.getObject();
@@ -995,7 +995,7 @@ public class CustomerBizServiceImpl implements ICustomerBizService {
 
 	protected void invalidateLoginKeyForLoginId(final Long loginId)
 			throws ServiceException {
-		IElement<ILogin> element = (IElement<ILogin>) cacheService
+		IElement<ILogin> element = cacheService
 				.getElement(getLoginKeyForLoginId(loginId));
 		if (null != element) {
 			ILogin loginResult = element.getObject();

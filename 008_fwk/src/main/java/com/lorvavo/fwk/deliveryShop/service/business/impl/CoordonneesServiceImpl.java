@@ -1,6 +1,6 @@
 package com.lorvavo.fwk.deliveryShop.service.business.impl;
 
-import com.lorvavo.fwk.deliveryShop.entity.impl.CoordonnesEntity;
+import com.lorvavo.fwk.shop.entity.impl.CoordonnesEntity;
 import com.lorvavo.fwk.deliveryShop.service.business.ICoordonneesService;
 
 public class CoordonneesServiceImpl implements ICoordonneesService {

@@ -7,7 +7,7 @@ import com.lorvavo.fwk.common.entity.ISite;
 import com.lorvavo.fwk.common.exception.DaoException;
 import com.lorvavo.fwk.common.exception.ServiceException;
 import com.lorvavo.fwk.deliveryShop.dao.IServiceTransportShopDao;
-import com.lorvavo.fwk.deliveryShop.entity.impl.CoordonnesEntity;
+import com.lorvavo.fwk.shop.entity.impl.CoordonnesEntity;
 import com.lorvavo.fwk.deliveryShop.service.business.ICoordonneesService;
 import com.lorvavo.fwk.deliveryShop.service.business.IServiceTransportShopService;
 

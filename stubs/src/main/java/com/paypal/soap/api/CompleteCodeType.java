@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the old PayPal SOAP SDK (com.paypal.sdk / com.paypal.soap.api), which no registry
+ * serves. Written from its callers in the project (PaypalUtils, PaypalGatewayClientServiceImpl);
+ * it holds only the members they call.
+ */
+package com.paypal.soap.api;
+
+/**
+ * Whether a capture is the last one against its authorization.
+ */
+public enum CompleteCodeType {
+	Complete
+}

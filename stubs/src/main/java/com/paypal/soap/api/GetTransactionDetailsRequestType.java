@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the old PayPal SOAP SDK (com.paypal.sdk / com.paypal.soap.api), which no registry
+ * serves. Written from its callers in the project (PaypalUtils, PaypalGatewayClientServiceImpl);
+ * it holds only the members they call.
+ */
+package com.paypal.soap.api;
+
+/**
+ * GetTransactionDetails: details of a transaction.
+ */
+public class GetTransactionDetailsRequestType extends AbstractRequestType {
+
+	private String transactionID;
+
+	public void setTransactionID(String transactionID) {
+		this.transactionID = transactionID;
+	}
+}
