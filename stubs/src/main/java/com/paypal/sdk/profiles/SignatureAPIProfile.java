@@ -1,7 +1,8 @@
 /*
  * Stand-in for the old PayPal SOAP SDK (com.paypal.sdk / com.paypal.soap.api), which no registry
  * serves. Written from its callers in the project (PaypalUtils, PaypalGatewayClientServiceImpl);
- * it holds only the members they call. API credentials of the merchant.
+ * it holds only the members they call, and the getters CallerServices sends the credentials with.
+ * API credentials of the merchant.
  */
 package com.paypal.sdk.profiles;
 
@@ -32,5 +33,21 @@ public class SignatureAPIProfile {
 
 	public void setEnvironment(String environment) {
 		this.environment = environment;
+	}
+
+	public String getAPIUsername() {
+		return APIUsername;
+	}
+
+	public String getAPIPassword() {
+		return APIPassword;
+	}
+
+	public String getSignature() {
+		return signature;
+	}
+
+	public String getEnvironment() {
+		return environment;
 	}
 }

@@ -157,6 +157,9 @@ public class AddressInformationController {
 					
 
 						customerAction.updateCustomer(customerDisplayBean, storeId);
+						customerDisplayBean.setLogin(customer.getLogin());
+						customerDisplayBean.setShippingAddressBookId(customer.getShippingAddressBookId());
+						customerDisplayBean.setBillingAddressBookId(customer.getBillingAddressBookId());
 						customerTask.setCustomerInSession(customerDisplayBean, session);
 						mv.addObject("message", cxt.getMessage("controller.miseAJour"));
 

@@ -42,7 +42,7 @@ public class DownloadPdfForReturnDemandController {
             throw new ControllerException(e1);
         }
         if (documents != null) {
-            String pdf = new String(documents);
+            String pdf = new String(documents, java.nio.charset.Charset.forName("ISO-8859-15"));
             res.setContentType("application/octet-stream; charset=ISO-8859-15"); 
             res.setCharacterEncoding("ISO-8859-15");
             res.setContentLength(pdf.length());

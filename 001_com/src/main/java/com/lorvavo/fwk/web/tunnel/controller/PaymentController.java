@@ -311,6 +311,7 @@ public class PaymentController {
 		} else {
 			try {
 				this.cartTask.validateOrder(req, res);
+				mav.setViewName("redirect:/secure/tunnel/acknowledgment.html?orderId=" + ((CartDisplayBean) req.getAttribute("cart")).getOrderId());
 				cart.setFlag(CartDisplayBean.FLAG.payment);
 				this.cartTask.invalidationSessionCart(session);
 			} catch (TaskException e) {

@@ -50,7 +50,11 @@ public class KialaServiceBizImpl implements IKialaServiceBiz {
    /**
     * Base address ending in '?', because buildUrl appends the query string directly.
     */
-   private final String uri = "http://locateandselect.kiala.com/kplist?";
+   private String uri = "http://locateandselect.kiala.com/kplist?";
+
+   public void setUri(String uri) {
+      this.uri = uri;
+   }
 
    /*
     * (non-Javadoc)

@@ -3,8 +3,8 @@ package com.lorvavo.fwk.payment.entity.impl;
 import com.lorvavo.fwk.order.entity.ITransaction;
 
 /**
- * Result holder. Every Boolean is null until set, so unboxing an unset flag throws
- * NullPointerException.
+ * Result holder. transactionValidate is false until a gateway validates the transaction; hasError
+ * is null until set, so unboxing it unset throws NullPointerException.
  */
 public class AutoResponseResult {
 
@@ -60,7 +60,7 @@ public class AutoResponseResult {
     protected String returnCode;
     protected String detail;
 
-    protected Boolean transactionValidate;
+    protected Boolean transactionValidate = Boolean.FALSE;
     protected ITransaction transaction;
 
     protected Boolean hasError;

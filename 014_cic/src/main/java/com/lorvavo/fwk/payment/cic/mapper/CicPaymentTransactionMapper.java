@@ -14,8 +14,8 @@ public class CicPaymentTransactionMapper extends GatewayResponseMapper<PaymentTr
     public CicPaymentTransactionMapper() {
         super(PaymentTransaction.class);
 
-        // The response field cdr becomes decisionCode and reference becomes orderId.
-        addMapping("cdr", "decisionCode"); //Requis
+        // The response field lib becomes decisionCode and reference becomes orderId.
+        addMapping("lib", "decisionCode"); //Requis
         addMapping("reference", "orderId");
 
     }

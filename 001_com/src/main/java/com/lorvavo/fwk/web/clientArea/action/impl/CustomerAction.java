@@ -205,7 +205,7 @@ public class CustomerAction implements ICustomerAction {
 	 * @see com.lorvavo.fwk.web.clientArea.action.ICustomerAction#login(com.lorvavo.fwk.web.clientArea.entity.impl.LoginDisplayBean, java.lang.Long, java.lang.Long)
 	 */
 	@Override
-	public CustomerDisplayBean login(LoginDisplayBean login, Long langId, Long storeId) throws ServiceException {
+	public CustomerDisplayBean login(LoginDisplayBean login, Long storeId, Long langId) throws ServiceException {
 
         LOG.debug("récupération login à partir du <login>" + login.getLogin()
                 + "</login>");

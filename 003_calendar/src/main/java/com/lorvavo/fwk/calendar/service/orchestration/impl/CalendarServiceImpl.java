@@ -228,7 +228,7 @@ public class CalendarServiceImpl implements ICalendarService {
 			currentDay = new GregorianCalendar();
 			currentDay.setTime(startDate);
 
-			result = this.estimateByMinute(calendarFwk, delay, currentDay, context);
+			result = this.estimateByMinute(calendarFwk, delay * 60, currentDay, context);
 			result = this.precisionService.precisionRoundByHour(calendarFwk.getPrecision(), result.getTime());
 			this.cacheService.put(keyCache, result);
 		} else {

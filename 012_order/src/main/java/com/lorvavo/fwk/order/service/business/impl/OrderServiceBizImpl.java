@@ -943,12 +943,12 @@ public class OrderServiceBizImpl implements IOrderServiceBiz {
 			}
 
 			// rd must carry a non-null line list even when the address block above was skipped.
-			// The page count uses integer division, so 25 lines at 10 per page gives 2 and 5 lines
-			// at 10 per page gives 0. An nbLineByPage of 0 throws ArithmeticException, which the
+			// The page count is rounded up, so 25 lines at 10 per page gives 3 and 5 lines at 10 per
+			// page gives 1. An nbLineByPage of 0 throws ArithmeticException, which the
 			// ServiceException catch does not handle.
 			Integer nbLineProduct = rd.getLinesReturnDemand().size();
 
-			Integer nbPage = (nbLineProduct / nbLineByPage);
+			Integer nbPage = ((nbLineProduct + nbLineByPage - 1) / nbLineByPage);
 			result = PdfConverter.getPdfForModel(urlModelePdf, params, nbPage);
 
 		} catch (ServiceException e) {

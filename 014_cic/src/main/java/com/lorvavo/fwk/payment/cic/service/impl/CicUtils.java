@@ -67,8 +67,10 @@ public class CicUtils {
 		fields.put("montant", amount(value(requestFields, "montant"), requestFields, clientParam));
 		fields.put("reference", value(requestFields, "reference"));
 		fields.put("url_retour", value(clientParam, "url_retour"));
-		fields.put("url_retour_ok", value(clientParam, "url_retour_ok"));
-		fields.put("url_retour_err", value(clientParam, "url_retour_err"));
+		// The customer comes back to the order's page: the order id goes with the return addresses,
+		// as Cyberplus does with its success address.
+		fields.put("url_retour_ok", withOrderId(value(clientParam, "url_retour_ok"), value(requestFields, "reference")));
+		fields.put("url_retour_err", withOrderId(value(clientParam, "url_retour_err"), value(requestFields, "reference")));
 		fields.put("lgue", value(clientParam, "lgue"));
 		fields.put("societe", value(clientParam, "societe"));
 		fields.put("texte-libre", value(requestFields, "texte-libre"));
@@ -391,6 +393,17 @@ public class CicUtils {
 			date = DATE_CONVERTER.convert(new Date());
 		}
 		return date.substring(0, 10);
+	}
+
+	/**
+	 * Ajoute l'identifiant de commande a une adresse de retour, e.g. "/retour.html" and 42 give
+	 * "/retour.html?orderId=42". An empty address stays empty.
+	 */
+	private static String withOrderId(String url, String orderId) {
+		if (url.length() == 0) {
+			return url;
+		}
+		return url + (url.indexOf('?') < 0 ? "?" : "&") + "orderId=" + orderId;
 	}
 
 	/**

@@ -1,0 +1,66 @@
+package com.lorvavo.fwk.search.service.orchestration.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+import com.lorvavo.fwk.common.exception.ServiceException;
+import com.lorvavo.fwk.search.bean.IFacetResult;
+import com.lorvavo.fwk.search.bean.impl.FacetContext;
+import com.lorvavo.fwk.search.enumeration.ActiveSearchComponent;
+import com.lorvavo.fwk.search.enumeration.CollectionType;
+import com.lorvavo.fwk.search.service.orchestration.ISearchService;
+import com.lorvavo.fwk.web.AbstractShopWebTest;
+
+/**
+ * The index settings of db/021_search (page size, default sort by location, redirect words) as the search
+ * service applies them to the demo cores.
+ */
+public class SearchServiceImplTest extends AbstractShopWebTest {
+
+    @Autowired
+    private ISearchService searchService;
+
+    @Test
+    public void defaultSortDependsOnWhetherTheRequestHasKeywords() throws Exception {
+        FacetContext listing = (FacetContext) searchService.getInitialContext(CollectionType.Produit, 1L, 1L);
+        IFacetResult all = searchService.execute(listing);
+        assertEquals("[name_sort:asc]", orders(listing));
+        assertEquals("[102, 100, 101]", all.getIds().toString());
+        assertEquals(Integer.valueOf(12), listing.getPageSize());
+
+        FacetContext search = (FacetContext) searchService.getInitialContext(CollectionType.Produit, 1L, 1L);
+        search.setKeywords("robe", ActiveSearchComponent.NONE);
+        searchService.execute(search);
+        assertEquals("[score:desc]", orders(search));
+    }
+
+    @Test
+    public void collectionWithoutIndexIsAServiceError() throws Exception {
+        try {
+            searchService.execute(searchService.getInitialContext(CollectionType.Produit, 99L, 1L));
+            fail("no index for catalogue 99");
+        } catch (ServiceException expected) {
+            // the index of the collection is read first
+        }
+    }
+
+    @Test
+    public void redirectWordsHoldForTheirStoreAndLanguageOnly() throws Exception {
+        assertEquals("/catalogEntryList.html?categoryId=10", searchService.getUrlRedirectionForSearchWord("SOLDES", 1L, 1L));
+        assertNull(searchService.getUrlRedirectionForSearchWord("soldes", 2L, 1L));
+        assertEquals("/catalogEntryList.html?catalogId=1", searchService.getUrlRedirectionForSearchWord("nouveautés", 2L, 2L));
+        assertNull(searchService.getUrlRedirectionForSearchWord("robe", 1L, 1L));
+    }
+
+    private static String orders(FacetContext context) {
+        StringBuilder sb = new StringBuilder("[");
+        for (com.lorvavo.fwk.search.bean.impl.FieldOrder order : context.getFieldOrdersContext()) {
+            sb.append(sb.length() > 1 ? ", " : "").append(order.getFieldName()).append(':').append(order.getOrder());
+        }
+        return sb.append(']').toString();
+    }
+}

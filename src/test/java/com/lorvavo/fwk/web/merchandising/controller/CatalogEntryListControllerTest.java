@@ -1,0 +1,104 @@
+package com.lorvavo.fwk.web.merchandising.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import com.lorvavo.fwk.catalog.entity.ICategory;
+import com.lorvavo.fwk.search.bean.IFacet;
+import com.lorvavo.fwk.search.bean.IFacetContext;
+import com.lorvavo.fwk.search.bean.IFacetResult;
+import com.lorvavo.fwk.web.AbstractShopWebTest;
+import com.lorvavo.fwk.web.merchandising.bean.ListPageDisplayBean;
+import com.lorvavo.fwk.web.merchandising.entity.Breadcrumb;
+import com.lorvavo.fwk.web.merchandising.entity.Filter;
+
+/**
+ * The list pages (job 2): a category, a category with facet filters and the catalogue, searched in the
+ * products that the search server holds (the Solr of 021_search), described by the catalogue's rows.
+ */
+public class CatalogEntryListControllerTest extends AbstractShopWebTest {
+
+    @Test
+    public void aCategoryListsItsProductsWithItsFacets() throws Exception {
+        Map<String, Object> model = list("categoryId", "11");
+        assertEquals(Long.valueOf(11), ((ICategory) model.get("category")).getCategoryId());
+        assertEquals("Robes", ((ListPageDisplayBean) model.get("listPageDB")).getTitle().get(1L));
+        IFacetResult result = (IFacetResult) model.get("facetResult");
+        assertTrue(result.getIds().contains(100L));
+        // the category path taken from the category facet
+        List<?> breadcrumb = (List<?>) model.get("breadcrumb");
+        assertEquals("Robes", ((Breadcrumb) breadcrumb.get(breadcrumb.size() - 1)).getLibelle());
+        // the links of the page, rewritten (db/004_catalog's rows of url_url)
+        assertEquals("/femme/robes.r.html?page=", model.get("urlRewritePage"));
+        assertFalse((Boolean) model.get("hasParam"));
+    }
+
+    @Test
+    public void aFacetValueFiltersTheCategory() throws Exception {
+        IFacetResult all = (IFacetResult) list("categoryId", "10").get("facetResult");
+        String filter = null;
+        for (IFacet facet : all.getFacets()) {
+            if (!"hids".equals(facet.getFieldName()) && facet.getValueCount() > 0) {
+                filter = facet.getFieldName() + ":" + facet.getValues().get(0).getId();
+                break;
+            }
+        }
+        assertNotNull("a facet with values in category 10", filter);
+        Map<String, Object> model = mockMvc.perform(get("/catalogEntryList.html").param("categoryId", "10").param("f", filter))
+                .andExpect(view().name("merchandising/catalogEntryList")).andReturn().getModelAndView().getModel();
+        IFacetResult filtered = (IFacetResult) model.get("facetResult");
+        assertTrue(filtered.getNumFound() > 0 && filtered.getNumFound() <= all.getNumFound());
+        // the filter can be removed from the page, and is kept in the links
+        List<?> filters = (List<?>) model.get("filters");
+        boolean shown = false;
+        for (Object f : filters) {
+            shown |= ((Filter) f).getField().equals(filter.substring(0, filter.indexOf(':')));
+        }
+        assertTrue(shown);
+        assertTrue(((String) model.get("filtersParam")).contains("f=" + filter));
+        assertTrue((Boolean) model.get("hasParam"));
+    }
+
+    @Test
+    public void theCatalogueListsAllItsProducts() throws Exception {
+        Map<String, Object> model = list("catalogId", "1");
+        assertEquals("Lorvavo", ((ListPageDisplayBean) model.get("listPageDB")).getTitle().get(1L));
+        assertNull(model.get("category"));
+        IFacetResult result = (IFacetResult) model.get("facetResult");
+        assertTrue(result.getIds().contains(100L) && result.getIds().contains(102L));
+        // the default catalogue is left out of the links
+        assertFalse((Boolean) model.get("withCatalogId"));
+        // a sort given as field:order is kept
+        IFacetContext context = (IFacetContext) mockMvc.perform(get("/catalogEntryList.html").param("catalogId", "1")
+                .param("sort", "price:desc")).andReturn().getModelAndView().getModel().get("facetContext");
+        assertEquals("price", context.getSortFields().get(0).getFieldName());
+    }
+
+    @Test
+    public void anUnpublishedCategoryLeadsToThePublishedOneAbove() throws Exception {
+        // category 13 (Archives) is not published: its parent 10 (Femme) is shown at its own address
+        mockMvc.perform(get("/catalogEntryList.html").param("categoryId", "13")).andExpect(redirectedUrl("/femme.r.html"));
+    }
+
+    @Test
+    public void anUnknownCategoryIsNotFound() throws Exception {
+        mockMvc.perform(get("/catalogEntryList.html").param("categoryId", "999")).andExpect(status().isNotFound());
+    }
+
+    private Map<String, Object> list(String parameter, String value) throws Exception {
+        return mockMvc.perform(get("/catalogEntryList.html").param(parameter, value))
+                .andExpect(view().name("merchandising/catalogEntryList")).andReturn().getModelAndView().getModel();
+    }
+}
