@@ -18,7 +18,7 @@ import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
  */
 public class SolrTestServer implements BeanFactoryPostProcessor {
 
-    private static final String[] CORES = { "produits_fr", "produits_en", "contenus_fr", "contenus_en" };
+    private static final String[] CORES = { "produits_fr", "produits_en", "produits_ete_fr", "contenus_fr", "contenus_en" };
 
     private static JettySolrRunner solr;
 

@@ -29,7 +29,7 @@ import com.lorvavo.fwk.web.common.filter.GenericFilter;
 public abstract class AbstractShopWebTest {
 
     /** The filter tasks of web.xml, in its order. */
-    public static final String FILTER_TASKS = "checkRequestParametersFilterTask,switchDomainFilterTask,secureFilterTask,urlRewriteFilterTask,cartFilterTask";
+    public static final String FILTER_TASKS = "urlRewriteFilterTask,checkRequestParametersFilterTask,switchDomainFilterTask,secureFilterTask,cartFilterTask";
 
     @Autowired
     protected WebApplicationContext wac;

@@ -74,7 +74,8 @@ public class PushProduitControllerTest extends AbstractShopWebTest {
     @Test
     public void dynamicPushGivesTheProductsOfTheSearch() throws Exception {
         String xml = xml(push("dynamic").param("q", "robe").param("numberToSelect", "3"));
-        assertEquals(Arrays.asList("P100"), products(xml));
+        // the Robe Lina, and the bundle that holds it
+        assertEquals(Arrays.asList("P100", "B103"), products(xml));
         List<String> all = products(xml(push("dynamic").param("numberToSelect", "2")));
         assertEquals(2, all.size());
         assertThat(all.toString(), not(containsString("P105")));

@@ -87,6 +87,17 @@ public class CatalogEntryListControllerTest extends AbstractShopWebTest {
     }
 
     @Test
+    public void theBoutiqueListsItsProductsFromItsOwnIndex() throws Exception {
+        // catalogue 2, a boutique: the Top Ava of its category 30, at the price of its product page
+        Map<String, Object> model = mockMvc.perform(get("/catalogEntryList.html").param("catalogId", "2"))
+                .andExpect(view().name("merchandising/boutiqueEntryList")).andReturn().getModelAndView().getModel();
+        IFacetResult result = (IFacetResult) model.get("facetResult");
+        assertEquals("[101]", result.getIds().toString());
+        assertEquals(24.90, (Double) result.getDocs().get(0).get("price"), 0.001);
+        assertEquals("Été", result.getFacet("hids").getValues().get(0).getValue());
+    }
+
+    @Test
     public void anUnpublishedCategoryLeadsToThePublishedOneAbove() throws Exception {
         // category 13 (Archives) is not published: its parent 10 (Femme) is shown at its own address
         mockMvc.perform(get("/catalogEntryList.html").param("categoryId", "13")).andExpect(redirectedUrl("/femme.r.html"));

@@ -41,12 +41,13 @@ public class SearchControllerTest extends AbstractShopWebTest {
                 .andExpect(view().name("merchandising/catalogEntrySearch")).andReturn();
         IFacetResult result = (IFacetResult) mvc.getModelAndView().getModel().get("facetResult");
         assertEquals(2, result.getNumFound());
-        assertEquals("[100, 101]", sorted(result.getIds()));
-        // The category tree: Femme (2) holds Robes (1) and Tops (1).
+        assertEquals("[101, 102]", sorted(result.getIds()));
+        // The category tree: Femme (1) holds Tops (1), Homme (1) holds Chemises (1).
         IFacetValue femme = result.getFacet("hids").getValues().get(0);
         assertEquals("Femme", femme.getValue());
-        assertEquals(Long.valueOf(2), femme.getCount());
-        assertEquals("[Robes, Tops]", values(femme.getChilds()));
+        assertEquals(Long.valueOf(1), femme.getCount());
+        assertEquals("[Tops]", values(femme.getChilds()));
+        assertEquals("[Chemises]", values(result.getFacet("hids").getValues().get(1).getChilds()));
         // The colours of the two products (attribute 2, alphabetical) and the price ranges that hold some.
         assertEquals("[Blanc, Bleu, Noir]", values(result.getFacet("att_2").getValues()));
         assertEquals("[Moins de 30 € 1, De 30 à 50 € 1]", ranges(result.getFacet("price")));
@@ -69,7 +70,7 @@ public class SearchControllerTest extends AbstractShopWebTest {
         // The active filter is shown under the label of its range.
         assertTrue(filterValues(mvc).contains("Moins de 30 €"));
 
-        IFacetResult white = (IFacetResult) mockMvc.perform(get("/search.html").param("text", "coton").param("f", "att_2:3"))
+        IFacetResult white = (IFacetResult) mockMvc.perform(get("/search.html").param("text", "coton").param("f", "att_2:21"))
                 .andReturn().getModelAndView().getModel().get("facetResult");
         assertEquals("[101]", sorted(white.getIds()));
         assertTrue(white.getFacet("att_2").getValues().get(0).isSelected());
@@ -77,27 +78,27 @@ public class SearchControllerTest extends AbstractShopWebTest {
 
     @Test
     public void categoryRestrictsTheSearchAndGivesTheBreadcrumb() throws Exception {
-        MvcResult mvc = mockMvc.perform(get("/search.html").param("text", "coton").param("categoryId", "11"))
+        MvcResult mvc = mockMvc.perform(get("/search.html").param("text", "coton").param("categoryId", "12"))
                 .andExpect(view().name("merchandising/catalogEntrySearch")).andReturn();
         IFacetResult result = (IFacetResult) mvc.getModelAndView().getModel().get("facetResult");
-        assertEquals("[100]", sorted(result.getIds()));
+        assertEquals("[101]", sorted(result.getIds()));
         @SuppressWarnings("unchecked")
         List<Breadcrumb> breadcrumb = (List<Breadcrumb>) mvc.getModelAndView().getModel().get("breadcrumb");
         List<String> labels = new ArrayList<>();
         for (Breadcrumb crumb : breadcrumb) {
             labels.add(crumb.getLibelle());
         }
-        assertEquals("[Femme, Robes]", labels.toString());
+        assertEquals("[Femme, Tops]", labels.toString());
     }
 
     @Test
     public void sortOfTheRequestWinsOverTheRelevance() throws Exception {
         IFacetResult result = (IFacetResult) mockMvc.perform(get("/search.html").param("text", "coton").param("sort", "price:desc"))
                 .andReturn().getModelAndView().getModel().get("facetResult");
-        assertEquals("[100, 101]", result.getIds().toString());
+        assertEquals("[102, 101]", result.getIds().toString());
         result = (IFacetResult) mockMvc.perform(get("/search.html").param("text", "coton").param("sort", "price:asc"))
                 .andReturn().getModelAndView().getModel().get("facetResult");
-        assertEquals("[101, 100]", result.getIds().toString());
+        assertEquals("[101, 102]", result.getIds().toString());
     }
 
     @Test
@@ -150,7 +151,7 @@ public class SearchControllerTest extends AbstractShopWebTest {
     public void suggestionsAreTheNamesThatStartWithTheTypedText() throws Exception {
         mockMvc.perform(get("/search.html").param("term", "CHE")).andExpect(status().isOk())
                 .andExpect(content().string("[\"chemise oscar\",\"chemises\"]"));
-        mockMvc.perform(get("/search.html").param("term", "lin")).andExpect(content().string("[\"robe lina\"]"));
+        mockMvc.perform(get("/search.html").param("term", "lin")).andExpect(content().string("[\"ensemble lina et ava\",\"robe lina\"]"));
         mockMvc.perform(get("/search.html").param("term", "")).andExpect(status().isOk()).andExpect(content().string(""));
     }
 

@@ -29,7 +29,7 @@ public class SearchServiceImplTest extends AbstractShopWebTest {
         FacetContext listing = (FacetContext) searchService.getInitialContext(CollectionType.Produit, 1L, 1L);
         IFacetResult all = searchService.execute(listing);
         assertEquals("[name_sort:asc]", orders(listing));
-        assertEquals("[102, 100, 101]", all.getIds().toString());
+        assertEquals("[102, 103, 100, 101]", all.getIds().toString());
         assertEquals(Integer.valueOf(12), listing.getPageSize());
 
         FacetContext search = (FacetContext) searchService.getInitialContext(CollectionType.Produit, 1L, 1L);
