@@ -23,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,14 +31,19 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.codehaus.jackson.map.ObjectMapper;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import stubs.common.StubHttp;
+
 public class FacebookStandIn {
 
     private static final Log LOG = LogFactory.getLog(FacebookStandIn.class);
+
+    private static final ObjectMapper JSON = new ObjectMapper();
 
     /** Life of an access token, in seconds, as Facebook gives it. */
     static final int TOKEN_LIFE = 5183999;
@@ -194,20 +200,15 @@ public class FacebookStandIn {
             sendError(exchange, "Invalid OAuth access token.");
             return;
         }
-        StringBuilder json = new StringBuilder("{");
-        for (Map.Entry<String, String> field : profile.entrySet()) {
-            if ("city".equals(field.getKey())) {
-                continue;
-            }
-            json.append(json.length() > 1 ? "," : "").append(quote(field.getKey())).append(':').append(quote(field.getValue()));
-        }
-        String city = profile.get("city");
+        Map<String, Object> me = new LinkedHashMap<String, Object>(profile);
+        String city = (String) me.remove("city");
         if (!city.isEmpty()) {
-            json.append(",\"location\":{\"id\":").append(quote(String.valueOf(Math.abs(city.hashCode()))))
-                    .append(",\"name\":").append(quote(city)).append('}');
+            Map<String, String> location = new LinkedHashMap<String, String>();
+            location.put("id", String.valueOf(Math.abs(city.hashCode())));
+            location.put("name", city);
+            me.put("location", location);
         }
-        json.append('}');
-        send(exchange, 200, "application/json", json.toString());
+        send(exchange, 200, "application/json", JSON.writeValueAsString(me));
     }
 
     /** The sign-in form, which keeps the dialog's parameters. */
@@ -215,15 +216,15 @@ public class FacebookStandIn {
         StringBuilder html = new StringBuilder("<form method=\"get\" action=\"/oauth/authorize\">");
         for (String name : new String[] { "client_id", "redirect_uri", "scope", "response_type" }) {
             html.append("<input type=\"hidden\" name=\"").append(name).append("\" value=\"")
-                    .append(escape(value(params, name))).append("\"/>");
+                    .append(StubHttp.escape(value(params, name))).append("\"/>");
         }
-        html.append("<p>L'application ").append(escape(value(params, "client_id")))
-                .append(" demande l'accès à : ").append(escape(value(params, "scope"))).append("</p>");
+        html.append("<p>L'application ").append(StubHttp.escape(value(params, "client_id")))
+                .append(" demande l'accès à : ").append(StubHttp.escape(value(params, "scope"))).append("</p>");
         String[][] fields = { { "email", "E-mail" }, { "first_name", "Prénom" }, { "last_name", "Nom" },
                 { "gender", "Genre (male, female)" }, { "city", "Ville" } };
         for (String[] field : fields) {
             html.append("<p><label>").append(field[1]).append(" <input name=\"").append(field[0])
-                    .append("\" value=\"").append(escape(value(params, field[0]))).append("\"/></label></p>");
+                    .append("\" value=\"").append(StubHttp.escape(value(params, field[0]))).append("\"/></label></p>");
         }
         html.append("<p><button name=\"allow\" value=\"1\">Autoriser</button> ")
                 .append("<button name=\"deny\" value=\"1\">Refuser</button></p></form>");
@@ -275,7 +276,10 @@ public class FacebookStandIn {
     }
 
     protected void sendError(HttpExchange exchange, String message) throws IOException {
-        send(exchange, 400, "application/json", "{\"error\":{\"message\":" + quote(message) + ",\"type\":\"OAuthException\"}}");
+        Map<String, String> error = new LinkedHashMap<String, String>();
+        error.put("message", message);
+        error.put("type", "OAuthException");
+        send(exchange, 400, "application/json", JSON.writeValueAsString(Collections.singletonMap("error", error)));
     }
 
     protected void send(HttpExchange exchange, int status, String contentType, String body) throws IOException {
@@ -293,24 +297,6 @@ public class FacebookStandIn {
 
     protected static String encode(String value) throws UnsupportedEncodingException {
         return URLEncoder.encode(value, "UTF-8");
-    }
-
-    protected static String escape(String value) {
-        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    protected static String quote(String value) {
-        StringBuilder json = new StringBuilder("\"");
-        for (char c : value.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                json.append('\\').append(c);
-            } else if (c < 0x20) {
-                json.append(String.format("\\u%04x", (int) c));
-            } else {
-                json.append(c);
-            }
-        }
-        return json.append('"').toString();
     }
 
     /** What a user granted to an application in the dialog. */

@@ -27,7 +27,7 @@ import org.springframework.web.util.HtmlUtils;
 
 import com.paypal.sdk.services.CallerServices;
 
-import stubs.common.PaymentStandInServer;
+import stubs.common.StandInServer;
 import stubs.common.StubHttp;
 import stubs.paypal.PayPalServlet;
 
@@ -38,7 +38,7 @@ import stubs.paypal.PayPalServlet;
  */
 public abstract class AbstractPaymentTest extends AbstractTunnelDeliveryTest {
 
-    private static PaymentStandInServer paypal;
+    private static StandInServer paypal;
 
     private static String shopEndpoint;
 
@@ -59,7 +59,7 @@ public abstract class AbstractPaymentTest extends AbstractTunnelDeliveryTest {
                 merchant.put("user", "lorvavo_api1.example.com");
                 merchant.put("password", "LRVV8Q2Z6N");
                 merchant.put("signature", "AFcWxV21C7fd0v3bYYYRCpSSRl31A7yDhhsPUU2XhtMoZXsWHFxu-RWy");
-                paypal = new PaymentStandInServer("paypal", new PayPalServlet(), merchant);
+                paypal = new StandInServer("paypal", new PayPalServlet(), merchant);
             }
         }
         CallerServices.setEndpoint(paypal.url("/api"));

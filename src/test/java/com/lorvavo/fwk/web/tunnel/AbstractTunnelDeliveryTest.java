@@ -6,6 +6,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.codehaus.jackson.map.DeserializationConfig;
@@ -23,7 +24,8 @@ import com.lorvavo.fwk.web.AbstractShopWebTest;
 import com.lorvavo.fwk.web.cart.bean.CartDisplayBean;
 import com.lorvavo.fwk.web.cart.task.ICartTask;
 
-import stubs.kiala.KialaStandInServer;
+import stubs.common.StandInServer;
+import stubs.kiala.KialaStubServlet;
 
 /**
  * The delivery step of the tunnel as a shopper reaches it: a cart filled and validated on the cart page, then
@@ -38,6 +40,9 @@ public abstract class AbstractTunnelDeliveryTest extends AbstractShopWebTest {
     @Autowired
     private KialaServiceBizImpl kialaServiceBiz;
 
+    /** The Kiala stand-in, served once for the test run. */
+    private static StandInServer kiala;
+
     private Object kialaUri;
 
     private final List<MockHttpSession> sessions = new ArrayList<MockHttpSession>();
@@ -45,7 +50,10 @@ public abstract class AbstractTunnelDeliveryTest extends AbstractShopWebTest {
     @Before
     public void useTheKialaStandIn() throws Exception {
         kialaUri = ReflectionTestUtils.getField(kialaServiceBiz, "uri");
-        kialaServiceBiz.setUri(KialaStandInServer.uri());
+        if (kiala == null) {
+            kiala = new StandInServer("kiala", new KialaStubServlet(), Collections.<String, String>emptyMap());
+        }
+        kialaServiceBiz.setUri(kiala.url("/kplist?"));
     }
 
     // what validation reserved goes back to the stock, as at the end of a session

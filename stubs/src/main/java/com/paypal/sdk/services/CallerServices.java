@@ -12,17 +12,13 @@ import com.paypal.sdk.profiles.SignatureAPIProfile;
 import com.paypal.soap.api.AbstractRequestType;
 import com.paypal.soap.api.AbstractResponseType;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
+import stubs.common.StubHttp;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -104,46 +100,12 @@ public class CallerServices {
 	private Map<String, String> post(String operationName, Map<String, String> fields) throws PayPalException {
 		Map<String, String> answer = new LinkedHashMap<String, String>();
 		try {
-			StringBuilder body = new StringBuilder();
-			for (Map.Entry<String, String> field : fields.entrySet()) {
-				if (field.getValue() == null) {
-					continue;
+			for (String line : StubHttp.post(endpoint, fields).split("\n")) {
+				int equal = line.indexOf('=');
+				if (equal > 0) {
+					answer.put(line.substring(0, equal), URLDecoder.decode(line.substring(equal + 1), ENCODING));
 				}
-				if (body.length() > 0) {
-					body.append('&');
-				}
-				body.append(URLEncoder.encode(field.getKey(), ENCODING)).append('=')
-						.append(URLEncoder.encode(field.getValue(), ENCODING));
 			}
-			HttpURLConnection conn = (HttpURLConnection) new URL(endpoint).openConnection();
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			conn.setDoOutput(true);
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(30000);
-			OutputStreamWriter out = new OutputStreamWriter(conn.getOutputStream(), ENCODING);
-			try {
-				out.write(body.toString());
-			} finally {
-				out.close();
-			}
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new PayPalException("PayPal answered HTTP " + conn.getResponseCode() + " to " + operationName);
-			}
-			BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), ENCODING));
-			try {
-				String line;
-				while ((line = in.readLine()) != null) {
-					int equal = line.indexOf('=');
-					if (equal > 0) {
-						answer.put(line.substring(0, equal), URLDecoder.decode(line.substring(equal + 1), ENCODING));
-					}
-				}
-			} finally {
-				in.close();
-			}
-		} catch (PayPalException e) {
-			throw e;
 		} catch (Exception e) {
 			throw new PayPalException("PayPal could not be reached for " + operationName + ": " + e);
 		}

@@ -39,7 +39,7 @@ import com.lorvavo.fwk.payment.service.orchestration.IPaymentService;
 import com.lorvavo.fwk.web.tunnel.AbstractPaymentTest;
 
 import stubs.cic.CicBankServlet;
-import stubs.common.PaymentStandInServer;
+import stubs.common.StandInServer;
 
 /**
  * Job 40: the gateways as the payment services of the instances use them: their request and response
@@ -112,7 +112,7 @@ public class PaymentServiceImplTest extends AbstractPaymentTest {
     public void aCicCaptureIsDecidedOnTheBanksWording() throws Exception {
         Map<String, String> merchant = new HashMap<String, String>();
         merchant.put("merchants", "0000001=0123456789ABCDEF0123456789ABCDEF01234567");
-        PaymentStandInServer bank = new PaymentStandInServer("cic", new CicBankServlet(), merchant);
+        StandInServer bank = new StandInServer("cic", new CicBankServlet(), merchant);
         try {
             PaymentInstance cic = instance(2, "CIC", "url_banque", bank.url("/paiement.cgi"));
             // the customer pays 40.00 on the bank's page

@@ -21,11 +21,11 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * For the tests, where no servlet container runs: serves one stand-in servlet of a payment host
- * (stubs.cic, stubs.paypal...) over HTTP on a free port of this machine, under the path web.xml gives it
+ * For the tests, where no servlet container runs: serves one stand-in servlet (stubs.cic, stubs.paypal,
+ * stubs.kiala...) over HTTP on a free port of this machine, under the path web.xml gives it
  * (/stubs/&lt;name&gt;/), with the init-params of web.xml.
  */
-public final class PaymentStandInServer {
+public final class StandInServer {
 
     private final HttpServer server;
 
@@ -34,9 +34,9 @@ public final class PaymentStandInServer {
     private final String prefix;
 
     /**
-     * @param name the stand-in's path under /stubs/ (cic, paypal...)
+     * @param name the stand-in's path under /stubs/ (cic, paypal, kiala...)
      */
-    public PaymentStandInServer(String name, HttpServlet servlet, Map<String, String> initParams) throws Exception {
+    public StandInServer(String name, HttpServlet servlet, Map<String, String> initParams) throws Exception {
         this.servlet = servlet;
         this.prefix = "/stubs/" + name;
         MockServletConfig config = new MockServletConfig(name + "Stub");
