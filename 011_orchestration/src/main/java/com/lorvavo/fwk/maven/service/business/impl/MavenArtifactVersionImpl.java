@@ -3,7 +3,6 @@ package com.lorvavo.fwk.maven.service.business.impl;
 import com.lorvavo.fwk.maven.entity.impl.Artifact;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -14,6 +13,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.core.io.Resource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
+import org.springframework.core.io.support.PropertiesLoaderUtils;
 
 /**
  * Lecture des versions de chaque module déployé.
@@ -97,22 +97,12 @@ public final class MavenArtifactVersionImpl {
      * @return le module, ou null si le fichier est illisible ou s'il lui manque groupId, artifactId ou version
      */
     private static Artifact readArtifact(final Resource resource) {
-        Properties properties = new Properties();
-        InputStream in = null;
+        Properties properties;
         try {
-            in = resource.getInputStream();
-            properties.load(in);
+            properties = PropertiesLoaderUtils.loadProperties(resource);
         } catch (IOException e) {
             LOG.warn("Lecture impossible de " + resource.getDescription(), e);
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    LOG.debug("Fermeture impossible de " + resource.getDescription(), e);
-                }
-            }
         }
         String groupId = properties.getProperty("groupId");
         String artifactId = properties.getProperty("artifactId");
