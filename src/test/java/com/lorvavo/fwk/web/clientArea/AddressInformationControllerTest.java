@@ -46,6 +46,8 @@ public class AddressInformationControllerTest extends AbstractClientAreaTest {
         assertEquals("Avenue Foch", customer.getAddressLine1());
         assertEquals("LV0000000003", customer.getNumCardBiz());
         assertEquals("0612345678", customer.getMobile());
+        // the form shows the date of birth back
+        assertEquals("21/06/1990", new SimpleDateFormat("dd/MM/yyyy").format(customer.getDateOfBirth()));
 
         CardFidelityDisplayBean card = (CardFidelityDisplayBean) mockMvc.perform(get("/secure/myFidelityCard.html").session(session))
                 .andExpect(view().name("/clientArea/myFidelityCard")).andReturn().getModelAndView().getModel().get("fidelityCard");

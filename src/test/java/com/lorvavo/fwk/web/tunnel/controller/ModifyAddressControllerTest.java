@@ -68,6 +68,25 @@ public class ModifyAddressControllerTest extends AbstractTunnelDeliveryTest {
     }
 
     @Test
+    public void aBookAddressChangedWithTheFieldsOfTheFormKeepsItsPhoneAndCivility() throws Exception {
+        MockHttpSession session = alice();
+        AddressDisplayBean office = addresses(session).get(2);
+        // what tunnel/modalModifyAddress posts for the chosen address: all its fields, one of them changed
+        mockMvc.perform(post("/secure/tunnel/modifyAddress.html").session(session).param("addressTypeId", "1")
+                .param("addressId", "2").param("wording", office.getWording()).param("codeCivilityId", "2")
+                .param("firstName", office.getFirstName()).param("lastName", office.getLastName()).param("company", "")
+                .param("addressLine1", office.getAddressLine1()).param("addressLine2", "Bâtiment B").param("zipCode", office.getZipCode())
+                .param("city", office.getCity()).param("phone", office.getPhone()).param("mobile", "")
+                .param("countryId", "1").param("addressLine3", "").param("addressLine4", "").param("function", "")
+                .param("complementInfo", "").param("email", "").param("fax", ""))
+                .andExpect(redirectedUrl("/secure/tunnel/delivery.html"));
+        office = addresses(session).get(2);
+        assertEquals("Bâtiment B", office.getAddressLine2());
+        assertEquals("0130000001", office.getPhone());
+        assertEquals(Long.valueOf(2), office.getCodeCivilityId());
+    }
+
+    @Test
     public void anAddressOutsideTheBookIsNotTaken() throws Exception {
         MockHttpSession session = alice();
         mockMvc.perform(post("/secure/tunnel/modifyAddress.html").session(session).param("addressTypeId", "1")

@@ -39,7 +39,7 @@ public class CustomerDisplayBean implements ICustomer {
 
     civility = "" + customer.getCodeCivilityId();
     // The source must not be null. Fields not copied here stay null: login, countryId,
-    // dateOfBirth, profils, wish lists, address book, cardFidelity, cardFidelityId,
+    // profils, wish lists, address book, cardFidelity, cardFidelityId,
     // codeProfessionConjointId and both address book ids.
     firstName = customer.getFirstName();
     lastName = customer.getLastName();
@@ -71,6 +71,7 @@ public class CustomerDisplayBean implements ICustomer {
     // Assigned directly, so this is the source's own Date instance. Only the dateCreate accessors
     // make copies.
     dateCreate = customer.getDateCreate();
+    dateOfBirth = customer.getDateOfBirth();
     
     shopDefaultId = customer.getShopDefaultId();
     addressLine4 = customer.getAddressLine4();
