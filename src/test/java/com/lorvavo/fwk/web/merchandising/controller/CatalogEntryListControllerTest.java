@@ -19,6 +19,7 @@ import com.lorvavo.fwk.catalog.entity.ICategory;
 import com.lorvavo.fwk.search.bean.IFacet;
 import com.lorvavo.fwk.search.bean.IFacetContext;
 import com.lorvavo.fwk.search.bean.IFacetResult;
+import com.lorvavo.fwk.search.bean.IRange;
 import com.lorvavo.fwk.web.AbstractShopWebTest;
 import com.lorvavo.fwk.web.merchandising.bean.ListPageDisplayBean;
 import com.lorvavo.fwk.web.merchandising.entity.Breadcrumb;
@@ -69,6 +70,18 @@ public class CatalogEntryListControllerTest extends AbstractShopWebTest {
         assertTrue(shown);
         assertTrue(((String) model.get("filtersParam")).contains("f=" + filter));
         assertTrue((Boolean) model.get("hasParam"));
+    }
+
+    @Test
+    public void aPriceRangeFiltersTheCategory() throws Exception {
+        // the list page links each price range by its facet query (f=price:[0 TO 30])
+        IFacetResult all = (IFacetResult) list("categoryId", "10").get("facetResult");
+        IRange range = all.getFacet("price").getRanges().get(0);
+        IFacetResult filtered = (IFacetResult) mockMvc.perform(get("/catalogEntryList.html").param("categoryId", "10")
+                .param("f", range.getFacetQuery())).andReturn().getModelAndView().getModel().get("facetResult");
+        assertEquals(range.getCount().longValue(), filtered.getNumFound());
+        assertTrue(filtered.getNumFound() < all.getNumFound());
+        assertTrue(filtered.getFacet("price").getRanges().get(0).isSelected());
     }
 
     @Test
