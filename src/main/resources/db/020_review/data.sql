@@ -1,5 +1,6 @@
--- Reviews of the demo products 100 'Robe Lina', 101 'Top Ava', 102 'Chemise Oscar' (class 1, sub-class 1).
-INSERT INTO rev_object_class (object_class_id, class_id, sub_class_id, label) VALUES (1, 1, 1, 'Produits');
+-- Reviews of the demo products 100 'Robe Lina', 101 'Top Ava', 102 'Chemise Oscar' (class 1, sub-class 3: the
+-- web schema 'FICHE WEB' of the products, schema_web_id, which the product pages look the reviews up by).
+INSERT INTO rev_object_class (object_class_id, class_id, sub_class_id, label) VALUES (1, 1, 3, 'Produits');
 
 INSERT INTO rev_status (status_id, label) VALUES (1, 'ACTIF'), (2, 'USEROPTIONORNOTE'), (3, 'DEFAULT');
 

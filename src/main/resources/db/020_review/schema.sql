@@ -1,7 +1,7 @@
 -- Reviews (020_review): classes of reviewed objects, criteria and their options (notes), reviews with their
 -- comments and chosen options, and the rating sums per object.
 
--- A class of reviewed objects (class 1, sub-class 1: the catalogue entries).
+-- A class of reviewed objects (class 1, sub-class 3: the catalogue entries of web schema 3).
 CREATE TABLE rev_object_class (
     object_class_id BIGINT PRIMARY KEY,
     class_id        BIGINT NOT NULL,

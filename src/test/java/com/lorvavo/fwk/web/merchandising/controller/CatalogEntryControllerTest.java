@@ -55,6 +55,19 @@ public class CatalogEntryControllerTest extends AbstractShopWebTest {
     }
 
     @Test
+    public void theProductPageShowsTheSummaryOfItsReviews() throws Exception {
+        // db/020_review, under the web schema of the products: 100 rated 5, 4, 4 (one more awaits moderation), 102 rated 5
+        CatalogEntryDisplayBean lina = (CatalogEntryDisplayBean) mockMvc.perform(get("/catalogEntry.html").param("ceId", "100"))
+                .andReturn().getModelAndView().getModel().get("ceDisplay");
+        assertEquals(Integer.valueOf(3), lina.getSummaryCount());
+        assertEquals(13f / 3, lina.getGlobalRating(), 0.001f);
+        CatalogEntryDisplayBean oscar = (CatalogEntryDisplayBean) mockMvc.perform(get("/catalogEntry.html").param("ceId", "102"))
+                .andReturn().getModelAndView().getModel().get("ceDisplay");
+        assertEquals(Integer.valueOf(1), oscar.getSummaryCount());
+        assertEquals(5f, oscar.getGlobalRating(), 0.001f);
+    }
+
+    @Test
     public void aProductSoldByColourHasItsOwnPageAndItsOffer() throws Exception {
         Map<String, Object> model = mockMvc.perform(get("/catalogEntry.html").param("ceId", "101"))
                 .andExpect(view().name("merchandising/textileProduct")).andReturn().getModelAndView().getModel();

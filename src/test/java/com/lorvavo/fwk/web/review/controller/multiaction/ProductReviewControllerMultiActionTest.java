@@ -27,7 +27,7 @@ import com.lorvavo.fwk.review.entity.impl.Review;
 import com.lorvavo.fwk.web.AbstractShopWebTest;
 
 /**
- * The reviews of the products (class 1, sub-class 1) on the shipped reviews (db/020_review): product 100 has three
+ * The reviews of the products (class 1, sub-class 3) on the shipped reviews (db/020_review): product 100 has three
  * activated reviews and one awaiting moderation. Criteria: 1 general rating, 2 general comment, 3 quality (rated and
  * commented), 4 fit (rated), 5 recommendation (general), 6 worn for (recommendation). The reviews posted here are
  * about products of their own (9100..), so that the shipped ones stay as they are.
@@ -93,7 +93,7 @@ public class ProductReviewControllerMultiActionTest extends AbstractShopWebTest 
     @Test
     public void theFormOffersTheCriteriaAndTheirOptions() throws Exception {
         Map<String, Object> model = model(get("/productReview.html").param("action", "displayFormReview").param("classId", "1")
-                .param("subClassId", "1").param("objectInstanceId", "100").param("langueId", "1").param("storeId", "1"), "review/review");
+                .param("subClassId", "3").param("objectInstanceId", "100").param("langueId", "1").param("storeId", "1"), "review/review");
         ICriterion generalRating = (ICriterion) model.get("generalRatingCriterions");
         assertEquals(5, generalRating.getOptionOrNotes().size());
         assertEquals("Votre avis", ((ICriterion) model.get("generalCommentCriterion")).getCriterionDescription().getText());
@@ -106,7 +106,7 @@ public class ProductReviewControllerMultiActionTest extends AbstractShopWebTest 
     @Test
     public void aPostedReviewIsActivatedAndCounted() throws Exception {
         Map<String, Object> model = model(post("/productReview.html").param("action", "displayPostFormReview")
-                .param("classId", "1").param("subClassId", "1").param("objectInstanceId", "9101").param("langueId", "1")
+                .param("classId", "1").param("subClassId", "3").param("objectInstanceId", "9101").param("langueId", "1")
                 .param("storeId", "1").param("title", "Très bien").param("pseudonym", "Zoé").param("email", "zoe@example.com")
                 .param("generalRating", "5").param("generalCommentCriterionId", "2").param("comment", "Je recommande.")
                 .param("rating", "9", "null").param("commentCriterion", "3").param("commentCriterions3", "Belle matière.")
@@ -136,7 +136,7 @@ public class ProductReviewControllerMultiActionTest extends AbstractShopWebTest 
     @Test
     public void anEmptyCommentAndNoRatingAddNothing() throws Exception {
         Map<String, Object> model = model(post("/productReview.html").param("action", "displayPostFormReview")
-                .param("classId", "1").param("subClassId", "1").param("objectInstanceId", "9102").param("langueId", "1")
+                .param("classId", "1").param("subClassId", "3").param("objectInstanceId", "9102").param("langueId", "1")
                 .param("storeId", "1").param("title", "Sans note").param("pseudonym", "Yann").param("email", "yann@example.com")
                 .param("generalRating", "null").param("generalCommentCriterionId", "2").param("comment", ""),
                 "review/displayPostFormReview");
@@ -153,7 +153,7 @@ public class ProductReviewControllerMultiActionTest extends AbstractShopWebTest 
     }
 
     private static MockHttpServletRequestBuilder reviews(Long product) {
-        return get("/productReview.html").param("action", "displayReviews").param("classId", "1").param("subClassId", "1")
+        return get("/productReview.html").param("action", "displayReviews").param("classId", "1").param("subClassId", "3")
                 .param("objectInstanceId", product.toString()).param("langueId", "1");
     }
 

@@ -135,9 +135,8 @@ public class ProductReviewControllerMultiAction extends MultiActionController {
 		data.put("nbPages", nbPages);
 		
 		String productName = "Autre";
-		//Le nom n'est recherché que pour les entrées de catalogue (classe 1, sous-classe 1)
+		//Le nom n'est recherché que pour les entrées de catalogue (classe 1, sous-classe : leur schéma web)
 		if (classId.longValue() == 1 
-				&& subClassId.longValue() == 1
 				&& storeId != null
 				&& langueId != null
 				&& objectInstanceId != null) {
