@@ -1,15 +1,16 @@
--- Payment instances of store 1: PayPal and a card host, through the stand-ins the shop serves under /stubs/
--- (README); the addresses below are paths of the shop's own site. The payment page draws one order id per
--- host form, and only the last form's id is the order saved: so PayPal (found back by its token) comes first
--- and one card host only is active, CIC; Cyberplus is ready to take its place (active flags). The answers of
--- the hosts are read with a cart amount of 0, so an external instance takes no minimum amount. SIPS stays
--- inactive: the code holds no SIPS gateway client.
+-- Payment instances of store 1: PayPal, a card host and the card typed in the shop (SIPS), through the stand-ins
+-- the shop serves under /stubs/ (README); the addresses below are paths of the shop's own site. The payment page
+-- draws one order id per host form, and only the last form's id is the order saved: so PayPal (found back by its
+-- token) comes first and one card host only is active, CIC; Cyberplus is ready to take its place (active flags).
+-- The answers of the hosts are read with a cart amount of 0, so an external instance takes no minimum amount.
+-- SIPS draws its order id when the card is authorised; its office server, SIPS_OFFICE_URL, is the setting
+-- sips.office.url, stored at start (spring/context-017_sips.xml).
 INSERT INTO pay_instance (payment_instance_id, store_id, code_payment_biz, solution_name, bean_service, min_amount,
     max_amount, active, internal_solution, sort_order) VALUES
     (1, 1, 'PAYPAL', 'PAYPAL', 'paypalPaymentService', NULL, NULL, TRUE, FALSE, 1),
     (2, 1, 'CIC', 'CIC', 'cicPaymentService', NULL, NULL, TRUE, FALSE, 2),
     (3, 1, 'CYBERPLUS', 'CYBERPLUS', 'cyberplusPaymentService', NULL, NULL, FALSE, FALSE, 3),
-    (4, 1, 'SIPS', 'SIPS', 'sipsPaymentService', NULL, NULL, FALSE, TRUE, 4);
+    (4, 1, 'SIPS', 'SIPS', 'sipsPaymentService', NULL, NULL, TRUE, TRUE, 4);
 
 INSERT INTO pay_instance_description (payment_instance_id, lang_id, wording) VALUES
     (1, 1, 'PayPal'), (1, 2, 'PayPal'),

@@ -25,16 +25,19 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.web.util.HtmlUtils;
 
+import com.lorvavo.fwk.payment.service.business.IPaymentInstanceService;
 import com.paypal.sdk.services.CallerServices;
 
 import stubs.common.StandInServer;
 import stubs.common.StubHttp;
 import stubs.paypal.PayPalServlet;
+import stubs.sips.SipsOfficeServlet;
 
 /**
  * The payment step of the tunnel as a shopper reaches it (a demo customer's cart delivered at home), with the
- * shipped payment instances of store 1: PayPal (its stand-in served here over HTTP, as the SDK stand-in calls it)
- * and the CIC card host. Rows of orders made here for a test carry ids from 9200 up.
+ * shipped payment instances of store 1: PayPal (its stand-in served here over HTTP, as the SDK stand-in calls it),
+ * the CIC card host and the card typed in the shop (SIPS, its office stand-in served here too). Rows of orders made
+ * here for a test carry ids from 9200 up.
  */
 public abstract class AbstractPaymentTest extends AbstractTunnelDeliveryTest {
 
@@ -42,8 +45,13 @@ public abstract class AbstractPaymentTest extends AbstractTunnelDeliveryTest {
 
     private static String shopEndpoint;
 
+    private static StandInServer sips;
+
     @Autowired
     protected DataSource dataSource;
+
+    @Autowired
+    private IPaymentInstanceService paymentInstanceService;
 
     protected JdbcTemplate jdbc;
 
@@ -60,9 +68,15 @@ public abstract class AbstractPaymentTest extends AbstractTunnelDeliveryTest {
                 merchant.put("password", "LRVV8Q2Z6N");
                 merchant.put("signature", "AFcWxV21C7fd0v3bYYYRCpSSRl31A7yDhhsPUU2XhtMoZXsWHFxu-RWy");
                 paypal = new StandInServer("paypal", new PayPalServlet(), merchant);
+                sips = new StandInServer("sips", new SipsOfficeServlet(), Collections.singletonMap("merchants", "011223344551111"));
             }
         }
         CallerServices.setEndpoint(paypal.url("/api"));
+        // the SIPS instance's office server: the stand-in, in the table and in the parameters the cache keeps
+        jdbc.update("UPDATE pay_instance_param SET value_test = ?, value_prod = ? WHERE param_key = 'SIPS_OFFICE_URL'",
+                sips.url("/office"), sips.url("/office"));
+        paymentInstanceService.getPaymentInstanceForInstanceBizAndStoreId("SIPS", 1L).getParameters()
+                .put("SIPS_OFFICE_URL", sips.url("/office"));
     }
 
     @After

@@ -10,14 +10,17 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.web.servlet.ModelAndView;
 
+import com.lorvavo.fwk.order.enumeration.StatusTransactionEnum;
 import com.lorvavo.fwk.payment.cic.service.impl.CicUtils;
 import com.lorvavo.fwk.payment.entity.IPaymentInstance;
 import com.lorvavo.fwk.payment.entity.impl.PaymentForm;
@@ -26,7 +29,7 @@ import com.lorvavo.fwk.web.tunnel.AbstractPaymentTest;
 
 /**
  * Job 38: the payment step (PaymentController): the page with the payment instances of the store and their
- * sealed host forms, the cheque, the card typed in the shop, PayPal without host.
+ * sealed host forms, the cheque, the card typed in the shop (SIPS), PayPal without host.
  */
 public class PaymentControllerTest extends AbstractPaymentTest {
 
@@ -43,7 +46,10 @@ public class PaymentControllerTest extends AbstractPaymentTest {
         assertEquals(2, externe.size());
         assertEquals("PAYPAL", externe.get(0).getCodePaymentBiz());
         assertEquals("CIC", externe.get(1).getCodePaymentBiz());
-        assertTrue(((List<?>) mav.getModel().get("instancesPayments")).isEmpty());
+        // the card typed in the shop beside the host's form
+        List<IPaymentInstance> typed = (List<IPaymentInstance>) mav.getModel().get("instancesPayments");
+        assertEquals(1, typed.size());
+        assertEquals("SIPS", typed.get(0).getCodePaymentBiz());
 
         Map<Long, PaymentForm> forms = (Map<Long, PaymentForm>) mav.getModel().get("formPaymentExterne");
         assertTrue(forms.get(1L).getTransactionBiz().startsWith("EC-"));
@@ -96,6 +102,33 @@ public class PaymentControllerTest extends AbstractPaymentTest {
                 .andExpect(view().name("tunnel/payment")).andExpect(model().attribute("paymentType", "typeCB2"))
                 .andExpect(model().attribute("message", "Le paiement n'a pas pu aboutir suite à un problème technique."
                         + " Merci de réessayer ou de choisir un autre moyen de paiement."));
+        assertEquals(CartDisplayBean.FLAG.delivery, cart(session).getFlag());
+    }
+
+    private static MockHttpServletRequestBuilder typedCard(MockHttpSession session, String number) {
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) % 100 + 2);
+        return post("/secure/tunnel/payment.html").session(session).locale(Locale.FRENCH).param("action", "typeCB")
+                .param("instancePaymentId", "4").param("acceptCondition", "true").param("cardType", "VISA")
+                .param("cardNumber", number).param("expiryMonth", "06").param("expiryYear", year).param("securityCode", "123");
+    }
+
+    @Test
+    public void aCardTypedInTheShopIsAuthorisedAndTheOrderSaved() throws Exception {
+        MockHttpSession session = atPayment("alice@example.com", "alice123", "1000");
+        String url = mockMvc.perform(typedCard(session, "4111111111111111")).andReturn().getResponse().getRedirectedUrl();
+        assertTrue(url, url.matches("/secure/tunnel/acknowledgment\\.html\\?orderId=[0-9]+"));
+        Map<String, Object> transaction = transactionOf(Long.parseLong(url.substring(url.indexOf('=') + 1)));
+        assertEquals("SIPS", transaction.get("instance_payment_biz"));
+        assertEquals(StatusTransactionEnum.TO_CAPTURE.getStatusId().longValue(), ((Number) transaction.get("transaction_status_id")).longValue());
+    }
+
+    @Test
+    public void aTypedCardFailingTheLuhnCheckIsRefused() throws Exception {
+        MockHttpSession session = atPayment("alice@example.com", "alice123", "1000");
+        mockMvc.perform(typedCard(session, "4111111111111112"))
+                .andExpect(view().name("tunnel/payment")).andExpect(model().attribute("paymentType", "typeCB4"))
+                .andExpect(model().attribute("message", "Votre paiement a été refusé."
+                        + " Vérifiez votre carte ou choisissez un autre moyen de paiement."));
         assertEquals(CartDisplayBean.FLAG.delivery, cart(session).getFlag());
     }
 

@@ -43,8 +43,8 @@ import stubs.common.StandInServer;
 
 /**
  * Job 40: the gateways as the payment services of the instances use them: their request and response
- * mappers, converters, decision codes and clients (CIC, Cyberplus, PayPal through their stand-ins; SIPS, which
- * has no client, through its mappers and codes).
+ * mappers, converters, decision codes and clients (CIC, Cyberplus, PayPal through their stand-ins; SIPS through
+ * its mappers and codes).
  */
 public class PaymentServiceImplTest extends AbstractPaymentTest {
 
