@@ -26,6 +26,26 @@ INSERT INTO shp_site (site_id, shop_biz, shop_name_biz, animator_name, address_l
 
 INSERT INTO shp_site_brand (site_id, brand_id) VALUES (1, 1), (2, 1), (3, 1), (4, 2);
 
+-- Names, descriptions and comments of the shops in French (1) and English (2); the url aliases are their
+-- rewritten URLs (db/023_urlrewrite).
+INSERT INTO shp_site_description (site_id, lang_id, entitled, comment1, comment2, url_alias) VALUES
+    (1, 1, 'Lorvavo Paris Rivoli', 'Au coeur de Paris, face au Louvre.', 'Retrait des commandes en magasin.',
+     '/magasin/lorvavo-paris-rivoli.r.html'),
+    (1, 2, 'Lorvavo Paris Rivoli', 'In the heart of Paris, opposite the Louvre.', 'Orders can be collected in the shop.',
+     '/en/shop/lorvavo-paris-rivoli.r.html'),
+    (2, 1, 'Lorvavo Versailles', 'A deux pas du marche Notre-Dame.', 'Retouches offertes sur rendez-vous.',
+     '/magasin/lorvavo-versailles.r.html'),
+    (2, 2, 'Lorvavo Versailles', 'A short walk from the Notre-Dame market.', 'Free alterations by appointment.',
+     '/en/shop/lorvavo-versailles.r.html'),
+    (3, 1, 'Lorvavo Lyon Part-Dieu', 'Niveau 1 du centre commercial.', 'Parking du centre commercial, acces P1.',
+     '/magasin/lorvavo-lyon-part-dieu.r.html'),
+    (3, 2, 'Lorvavo Lyon Part-Dieu', 'Level 1 of the shopping centre.', 'Shopping centre car park, entrance P1.',
+     '/en/shop/lorvavo-lyon-part-dieu.r.html'),
+    (4, 1, 'Lorvavo Outlet Lyon Bellecour', 'Les collections precedentes a petits prix.', 'Ferme le dimanche et le lundi.',
+     '/magasin/lorvavo-outlet-lyon-bellecour.r.html'),
+    (4, 2, 'Lorvavo Outlet Lyon Bellecour', 'Previous collections at low prices.', 'Closed on Sundays and Mondays.',
+     '/en/shop/lorvavo-outlet-lyon-bellecour.r.html');
+
 -- Opening hours: shops 1 to 3 Monday to Saturday (days 2 to 7), shop 4 Tuesday to Saturday with a lunch break.
 INSERT INTO shp_opening_hours (opening_hours_id, site_id, day_id, opening_hours_am, closing_hours_am, opening_hours_pm, closing_hours_pm) VALUES
     (1, 1, 2, '10:00', NULL, NULL, '20:00'), (2, 1, 3, '10:00', NULL, NULL, '20:00'), (3, 1, 4, '10:00', NULL, NULL, '20:00'),

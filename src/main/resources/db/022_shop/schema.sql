@@ -1,4 +1,4 @@
--- Shops (022_shop): regions, urban zones, shops (sites) and their opening hours.
+-- Shops (022_shop): regions, urban zones, shops (sites), their descriptions and their opening hours.
 
 CREATE TABLE shp_region (
     region_id       BIGINT PRIMARY KEY,
@@ -55,6 +55,18 @@ CREATE TABLE shp_site (
 CREATE TABLE shp_site_brand (
     site_id         BIGINT NOT NULL,
     brand_id        BIGINT NOT NULL
+);
+
+-- Texts of a shop in one language (adm_lang): its name, description (comment1), comment (comment2) and the
+-- rewritten URL of its page (url_url).
+CREATE TABLE shp_site_description (
+    site_id         BIGINT NOT NULL,
+    lang_id         BIGINT NOT NULL,
+    entitled        VARCHAR(100) NOT NULL,
+    comment1        VARCHAR(2000),
+    comment2        VARCHAR(2000),
+    url_alias       VARCHAR(200),
+    PRIMARY KEY (site_id, lang_id)
 );
 
 -- Opening hours of a shop, one row a day (day_id 1 = Sunday .. 7 = Saturday, as java.util.Calendar).

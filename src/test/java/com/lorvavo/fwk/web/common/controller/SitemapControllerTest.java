@@ -64,6 +64,16 @@ public class SitemapControllerTest extends AbstractShopWebTest {
     }
 
     @Test
+    public void theShopsOfABrandGiveTheirUrlInTheLanguage() throws Exception {
+        // shop 4 is of the outlet brand 2
+        assertEquals("[http://localhost/magasin/lorvavo-paris-rivoli.r.html, http://localhost/magasin/lorvavo-versailles.r.html, "
+                + "http://localhost/magasin/lorvavo-lyon-part-dieu.r.html]", locations(xml("action", "sitemapShops", "brandId", "1")));
+        assertEquals("[http://localhost/en/shop/lorvavo-paris-rivoli.r.html, http://localhost/en/shop/lorvavo-versailles.r.html, "
+                + "http://localhost/en/shop/lorvavo-lyon-part-dieu.r.html]", locations(mockMvc.perform(get("/sitemap.html")
+                .param("action", "sitemapShops").param("i18n", "en_GB").param("brandId", "1")).andReturn().getResponse().getContentAsString()));
+    }
+
+    @Test
     public void aLanguageNotWrittenAsXxUnderscoreXxIsRefused() throws Exception {
         try {
             mockMvc.perform(get("/sitemap.html").param("action", "sitemapIndexCatalogs").param("i18n", "fr"));

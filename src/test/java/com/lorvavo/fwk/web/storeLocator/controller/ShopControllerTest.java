@@ -48,6 +48,16 @@ public class ShopControllerTest extends AbstractShopWebTest {
     }
 
     @Test
+    public void theShopPageShowsTheDescriptionOfItsLanguage() throws Exception {
+        ShopDisplayBean shop = shop(mockMvc.perform(get("/shop.html").param("shopId", "2")).andReturn());
+        assertEquals("A deux pas du marche Notre-Dame.", shop.getDescription());
+        assertEquals("Retouches offertes sur rendez-vous.", shop.getComment());
+        shop = shop(mockMvc.perform(get("/shop.html").param("shopId", "2").param("langId", "2")).andReturn());
+        assertEquals("A short walk from the Notre-Dame market.", shop.getDescription());
+        assertEquals("Free alterations by appointment.", shop.getComment());
+    }
+
+    @Test
     public void aShopIdIsRequired() throws Exception {
         mockMvc.perform(get("/shop.html")).andExpect(status().isBadRequest());
     }
