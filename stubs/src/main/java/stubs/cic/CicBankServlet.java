@@ -8,6 +8,8 @@
  */
 package stubs.cic;
 
+import static stubs.common.StubHttp.field;
+
 import com.lorvavo.fwk.payment.cic.service.impl.CicUtils;
 
 import java.io.IOException;
@@ -358,11 +360,6 @@ public class CicBankServlet extends HttpServlet {
 		} catch (NumberFormatException e) {
 			return null;
 		}
-	}
-
-	private static String field(HttpServletRequest req, String name) {
-		String value = req.getParameter(name);
-		return value != null ? value : "";
 	}
 
 	private static String twoDigits(String value) {

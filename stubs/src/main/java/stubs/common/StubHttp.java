@@ -139,6 +139,14 @@ public final class StubHttp {
 	}
 
 	/**
+	 * A field of the request, "" when it is not sent.
+	 */
+	public static String field(HttpServletRequest req, String name) {
+		String value = req.getParameter(name);
+		return value != null ? value : "";
+	}
+
+	/**
 	 * Writes a plain-text answer.
 	 */
 	public static void text(HttpServletResponse res, String body) throws IOException {

@@ -8,6 +8,8 @@
  */
 package stubs.sips;
 
+import static stubs.common.StubHttp.field;
+
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -262,10 +264,5 @@ public class SipsOfficeServlet extends HttpServlet {
 		} catch (RuntimeException e) {
 			return -1;
 		}
-	}
-
-	private static String field(HttpServletRequest req, String name) {
-		String value = req.getParameter(name);
-		return value != null ? value : "";
 	}
 }
