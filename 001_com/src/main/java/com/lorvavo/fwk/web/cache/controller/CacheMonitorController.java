@@ -86,7 +86,7 @@ public class CacheMonitorController {
 	 */
 	@RequestMapping( method = RequestMethod.GET, params = { "action=getElementMonitor" } )
 	public ModelAndView getElementMonitor( HttpServletRequest req, HttpServletResponse res, @RequestParam( value = "groupId", required = false ) String groupId,
-			@RequestParam String cacheId, @RequestParam String key ) throws ControllerException {
+			@RequestParam( value = "cacheId", required = false ) String cacheId, @RequestParam String key ) throws ControllerException {
 		res.setContentType( "text/xml" );
 		if ( isAuthorizedToExecute() ) {
 			IElementMonitor elementMonitor = null;
