@@ -297,6 +297,7 @@ public class CartAction implements ICartAction {
 						newCouponList.remove(coupon);
 					}
 				}
+				cart.setCoupons(newCouponList);
 			}
 		}
 	}
