@@ -357,14 +357,14 @@ public class CartTask implements ICartTask {
     public boolean isEmptyCart(HttpServletRequest req) throws TaskException {
         Long storeId = (Long) req.getAttribute("storeId");
         Long langId = (Long) req.getAttribute("langId");
-        boolean b = (getCart(req.getSession(), storeId) != null);
-        if (!b) {
+        CartDisplayBean cart = getCart(req.getSession(), storeId);
+        if (cart == null) {
             Cookie cookie = getCookieForRequest(req);
             if (cookie != null) {
-                b = (getCart(cookie, storeId, langId) != null);
+                cart = getCart(cookie, storeId, langId);
             }
         }
-        return b;
+        return (cart == null || cart.getCartLines() == null || cart.getCartLines().isEmpty());
     }
 
     public Cookie getCookieForRequest(HttpServletRequest req) {
