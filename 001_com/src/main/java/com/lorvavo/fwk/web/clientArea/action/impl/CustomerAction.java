@@ -121,7 +121,7 @@ public class CustomerAction implements ICustomerAction {
         customer.setCountryCode("FRA");
         LoginDisplayBean login = customer.getLogin();
 
-        boolean isLoginAlreadyExists = customerService.isLoginAlreadyExists(login.getLogin(), storeId);
+        boolean isLoginAlreadyExists = customerService.isLoginAlreadyExists(customer.getMail(), storeId);
 
         if (isLoginAlreadyExists) {
             LOG.debug("login already exists : ()" + login.getLogin());
@@ -259,7 +259,7 @@ public class CustomerAction implements ICustomerAction {
 			return customerService.createAddressCustomer(addressBookId, address, storeId);
 		} catch (ServiceException e) {
 			LOG.error("Probleme d'enregistrement addressBookId="+addressBookId+" "+e);
-			return null;
+			throw new ActionException("Probleme d'enregistrement addressBookId="+addressBookId+" ", e);
 		}
 	}
 
@@ -641,7 +641,7 @@ public class CustomerAction implements ICustomerAction {
 			}
 			
 		} catch (ServiceException e) {
-			throw new ActionException();
+			throw new ActionException(e);
 		}
 	}
 
