@@ -176,6 +176,9 @@ public class AccessCodeController {
 				addMessageOrError(MESSAGE_TYPE.errorPassword, cxt.getMessage("accessCode.motDePasseIncorrect"), mav);
 			}
 		}
+		else {
+			addMessageOrError(MESSAGE_TYPE.errorPassword, cxt.getMessage("accessCode.motDePasseIncorrect"), mav);
+		}
 		return mav;
 	}
 
