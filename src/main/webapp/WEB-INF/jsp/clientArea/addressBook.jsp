@@ -11,6 +11,7 @@
 <div id="addressBook">
     <c:set var="ctx" value="${pageContext.request.contextPath}"/>
     <h1>Mon carnet d'adresses</h1>
+    <c:if test="${not empty param.message}"><p class="message"><c:out value="${param.message}"/></p></c:if>
     <h2>Adresse de facturation</h2>
     <c:if test="${not empty bilingAddress}">
         <div class="address" id="address${bilingAddress.addressId}">

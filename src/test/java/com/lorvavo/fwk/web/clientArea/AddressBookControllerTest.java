@@ -45,7 +45,7 @@ public class AddressBookControllerTest extends AbstractClientAreaTest {
             mockMvc.perform(post("/secure/addOrModifyAddress.html").session(session).param("wording", city)
                     .param("firstName", "Claire").param("lastName", "Petit").param("addressLine1", "1 rue Neuve")
                     .param("zipCode", "69002").param("city", city).param("countryId", "1").param("isDefaultAddress", "false"))
-                    .andExpect(redirectedUrl("/secure/addressBook.html"));
+                    .andExpect(redirectedUrl("/secure/addressBook.html?message=Mis+%E0+jour+effectu%E9e"));
         }
         List<AddressDisplayBean> shipping = shipping(book(session));
         assertEquals(2, shipping.size());
@@ -55,7 +55,7 @@ public class AddressBookControllerTest extends AbstractClientAreaTest {
         mockMvc.perform(post("/secure/addOrModifyAddress.html").session(session).param("addressId", paris.toString())
                 .param("wording", "Paris").param("firstName", "Claire").param("lastName", "Petit")
                 .param("addressLine1", "9 rue de la Paix").param("zipCode", "75002").param("city", "Paris").param("countryId", "1"))
-                .andExpect(redirectedUrl("/secure/addressBook.html"));
+                .andExpect(redirectedUrl("/secure/addressBook.html?message=Mis+%E0+jour+effectu%E9e"));
         mockMvc.perform(get("/secure/addressBook.html").session(session).param("action", "defaultAddress")
                 .param("addressId", paris.toString())).andExpect(view().name("/clientArea/addressBook"));
         shipping = shipping(book(session));

@@ -112,7 +112,7 @@ public class AddOrModifyAddressController {
 
 		Long storeId = (Long) req.getAttribute("storeId");
 
-		String message = null;
+		String message = "Mis à jour effectuée";
 		// Si l'utilisateur n'est pas connecté, on le redirige
 		CustomerDisplayBean customer = this.customerTask.getCustomer(session);
 		if (customer == null) {
@@ -135,7 +135,7 @@ public class AddOrModifyAddressController {
 			} catch (ActionException e) {
 				throw new ControllerException(e);
 			}
-            mv.addObject("Mis à jour effectuée", message);
+            mv.addObject("message", message);
             mv.setViewName("redirect:/secure/addressBook.html");
         } else {
         	mv = referenceData("shipping", req, session, mv);
