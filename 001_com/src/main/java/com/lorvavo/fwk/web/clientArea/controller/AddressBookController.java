@@ -84,7 +84,7 @@ public class AddressBookController {
 				throw new ControllerException(e);
 			}
 			for (AddressDisplayBean address : shippingAddressList) { 
-				if (Boolean.TRUE.equals(address.getIsDefaultAddress())) {
+				if (Boolean.TRUE.equals(address.getIsDefaultAddress()) && !addressId.equals(address.getAddressId())) {
 					address.setIsDefaultAddress(false);
 					try {
 						customerAction.updateAddress(address, storeId);
