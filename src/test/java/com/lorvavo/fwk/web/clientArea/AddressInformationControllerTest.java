@@ -63,7 +63,8 @@ public class AddressInformationControllerTest extends AbstractClientAreaTest {
         MockHttpSession session = signUp(mail, "inform1");
         mockMvc.perform(information(session, mail).param("numCardBiz", "LV9999999999"))
                 .andExpect(view().name("clientArea/addressInformation"))
-                .andExpect(model().attribute("errorFidelityCard", "Ce numéro de carte de fidélité est inconnu."));
+                .andExpect(model().attribute("errorFidelityCard", "Ce numéro de carte de fidélité est inconnu."))
+                .andExpect(model().attributeDoesNotExist("message"));
         Object card = mockMvc.perform(get("/secure/myFidelityCard.html").session(session)).andReturn().getModelAndView()
                 .getModel().get("fidelityCard");
         assertNull(card);

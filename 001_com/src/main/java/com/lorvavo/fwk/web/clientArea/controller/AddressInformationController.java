@@ -152,6 +152,7 @@ public class AddressInformationController {
 							} else {
 								mv.addObject("errorFidelityCard", cxt.getMessage("customer.carteNonConnue"));
 								mv = this.referenceData(req,session,mv);
+								return mv;
 							}
 						}
 					
