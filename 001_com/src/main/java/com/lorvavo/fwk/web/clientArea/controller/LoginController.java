@@ -122,7 +122,7 @@ public class LoginController {
      * @param storeId
      *            storeId
      */
-    private void setFacebookConnection(final Long storeId) {
+    private synchronized void setFacebookConnection(final Long storeId) {
 
         if (this.connectionFactoryRegistry == null) {
             this.connectionFactoryRegistry = new ConnectionFactoryRegistry();
@@ -194,7 +194,7 @@ public class LoginController {
         // Cas d'affichage du login modal
         if (hasPageType(pageType)) {
             mav.setViewName("clientArea/modalLogin");
-            mav.addObject("facebookUrl", getFacebookUrl(req, null, storeId));
+            mav.addObject("facebookUrl", getFacebookUrl(req, null, storeId != null ? storeId : (Long) req.getAttribute("storeId")));
 
         } else if (customer == null) {
             mav.setViewName("clientArea/login");
@@ -326,9 +326,12 @@ public class LoginController {
             if (hasPageType(pageType)) {
                 if (customer == null) {
                     mav.addObject("error", cxt.getMessage("controller.loginInconnu"));
-                } else if (request == null) {
+                } else if (request == null || !isLocalRedirect(request)) {
                     customerTask.setCustomerIdAndCheckCoupon(customer.getCustomerId(), storeId, session);
                     mav.setViewName("redirect:modalAddWishlist.html?add");
+                } else {
+                    customerTask.setCustomerIdAndCheckCoupon(customer.getCustomerId(), storeId, session);
+                    mav.setViewName("redirect:" + request);
                 }
             } else {
                 redirectAfterCheckCustomer(customer, storeId, request, session, mav, cxt);
