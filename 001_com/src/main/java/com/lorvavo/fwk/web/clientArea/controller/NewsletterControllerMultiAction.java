@@ -25,13 +25,7 @@ public class NewsletterControllerMultiAction extends MultiActionController {
     
     private static final Log LOG = LogFactory.getLog(NewsletterControllerMultiAction.class);
 
-    protected Long langueId;
-
-    protected Long storeId;
-
     protected INewsletterAction newsletterAction;
-    
-    protected List<IDescriptionNewsletter> newsletters;
 
     public void setNewsletterAction(INewsletterAction newsletterAction) {
 	this.newsletterAction = newsletterAction;
@@ -89,12 +83,12 @@ public class NewsletterControllerMultiAction extends MultiActionController {
 	Map<Long,Object> themes = new HashMap<Long,Object>();
 	Map<String,Object> data = new HashMap<String,Object>();
     
-	langueId = Long.valueOf(req.getParameter("langueId"));
-	storeId = Long.parseLong(req.getParameter("storeId"));
+	Long langueId = Long.valueOf(req.getParameter("langueId"));
+	Long storeId = Long.parseLong(req.getParameter("storeId"));
 	
 	try {
 
-	    newsletters = newsletterAction
+	    List<IDescriptionNewsletter> newsletters = newsletterAction
 		    .findDescriptionNewsletterByLangueAndStore(langueId, storeId);
 
 	    Iterator<IDescriptionNewsletter> it = newsletters.iterator();
