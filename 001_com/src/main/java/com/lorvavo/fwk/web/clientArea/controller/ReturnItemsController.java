@@ -158,10 +158,14 @@ public class ReturnItemsController {
 		// On va chercher la ligne commande correspondante
 		OrderLineDisplayBean line = order.getOrderLines().get(num);
 		// On recupere les informations associees aux lignes de commande
-		Long returnCauseId = Long.valueOf(req.getParameter("returnCause"
-			+ line.getOrderLineId()));
-		Integer quantity = Integer.valueOf(req.getParameter("quantity"
-			+ line.getOrderLineId()));
+		String returnCauseParam = req.getParameter("returnCause"
+			+ line.getOrderLineId());
+		String quantityParam = req.getParameter("quantity"
+			+ line.getOrderLineId());
+		Long returnCauseId = (returnCauseParam == null || returnCauseParam
+			.length() == 0) ? null : Long.valueOf(returnCauseParam);
+		Integer quantity = (quantityParam == null || quantityParam
+			.length() == 0) ? null : Integer.valueOf(quantityParam);
 		// On verifie que tous les champs sont remplis
 		if (returnCauseId != null && quantity != null) {
 		    LineReturnDemand lineReturnDemand = new LineReturnDemand();
