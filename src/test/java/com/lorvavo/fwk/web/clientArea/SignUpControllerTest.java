@@ -71,4 +71,13 @@ public class SignUpControllerTest extends AbstractClientAreaTest {
                 .param("zipCode", "75002").param("city", "Paris"))
                 .andExpect(redirectedUrl("/cart.html"));
     }
+
+    @Test
+    public void aRequestedPageOutsideTheShopIsNotFollowed() throws Exception {
+        String mail = newMail("elsewhere");
+        mockMvc.perform(post("/secure/signUp.html").param("request", "http://elsewhere.example/").param("firstName", "Léa")
+                .param("lastName", "Roux").param("mail", mail).param("login.login", mail).param("login.password", "secret1")
+                .param("addressLine1", "1 rue X").param("zipCode", "75002").param("city", "Paris"))
+                .andExpect(redirectedUrl("/secure/thanks.html"));
+    }
 }

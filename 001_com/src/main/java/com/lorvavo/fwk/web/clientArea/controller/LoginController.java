@@ -578,7 +578,7 @@ public class LoginController {
      *            l'url de retour
      * @return true si l'url reste sur le site
      */
-    private boolean isLocalRedirect(final String target) {
+    static boolean isLocalRedirect(final String target) {
         if (target.startsWith("//") || target.indexOf('\\') >= 0) {
             return false;
         }

@@ -144,6 +144,7 @@ public class SignUpController {
 					customerAccount = customerTask.login(session, res, customer.getLogin(), storeId, langId);
 				} catch (ServiceException e) {
 					LOG.error("Erreur lors de la récupération du login:"+ customer.getLogin()+ " pour le store:"+ storeId+ " et la langue:"+ langId, e);
+					throw e;
 				}
 
 				/** Enregistrement du customerId en session **/
@@ -154,9 +155,9 @@ public class SignUpController {
 				} else {
 					/**
 					 * Le formulaire est rempli avec un lien de redirection, si
-					 * ce champs est rempli, on redirige le client vers ce lien
+					 * ce champs est rempli avec un lien interne, on redirige le client vers ce lien
 					 **/
-					if (!Strings.isNullOrEmpty(request)) {
+					if (!Strings.isNullOrEmpty(request) && LoginController.isLocalRedirect(request)) {
 						mav.setViewName("redirect:" + request);
 					} else {
 						/** Affichage de la page de remerciements **/
@@ -261,7 +262,7 @@ public class SignUpController {
 	 */
 	protected void redirectAfterCheckCustomer(Long customerId, Long storeId, String request, HttpSession session, ModelAndView mav) {
 		/** Redirection **/
-		if (Strings.isNullOrEmpty(request)) {
+		if (Strings.isNullOrEmpty(request) || !LoginController.isLocalRedirect(request)) {
 			/** Enregistrement du customerId en session **/
 			customerTask.setCustomerIdAndCheckCoupon(customerId, storeId, session);
 			mav.setViewName("redirect:/secure/account.html");
