@@ -55,7 +55,6 @@ public class ReturnItemsController {
 	    ModelAndView mav) throws ControllerException {
 	Long storeId = (Long) req.getAttribute("storeId");
 	Long langId = (Long) req.getAttribute("langId");
-	Long orderId = new Long(req.getParameter("orderId"));
 	String error = req.getParameter("error");
 	List<IReturnCause> returnCauseList = new ArrayList<IReturnCause>();
 	List<IReturnDemand> returnDemandList = new ArrayList<IReturnDemand>();
@@ -65,6 +64,7 @@ public class ReturnItemsController {
 	} else {
 	    OrderDisplayBean orderDisplayBean = null;
 	    try {
+		Long orderId = new Long(req.getParameter("orderId"));
 		orderDisplayBean = orderAction.getOrderById(orderId, storeId,
 			langId);
 		returnCauseList = orderAction.getReturnCauseList(langId,

@@ -59,7 +59,6 @@ public class ViewOrderDetailsController {
 	public ModelAndView display(HttpServletRequest req, HttpSession session, ModelAndView mav)
 			throws ControllerException {
 		OrderDisplayBean order = null;
-		Long orderId = new Long(req.getParameter("orderId"));
 		Long storeId = (Long) req.getAttribute("storeId");
 		Long langId = (Long) req.getAttribute("langId");
 
@@ -70,6 +69,7 @@ public class ViewOrderDetailsController {
 		} else {
 			/** Récupération de la commande **/
 			try {
+				Long orderId = new Long(req.getParameter("orderId"));
 				order = orderAction.getOrderById(orderId, storeId, langId);
 			} catch (ActionException e) {
 				throw new ControllerException(e);
