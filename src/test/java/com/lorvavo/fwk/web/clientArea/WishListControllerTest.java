@@ -93,6 +93,17 @@ public class WishListControllerTest extends AbstractClientAreaTest {
                 .param("wishListId", listId)).andExpect(model().attribute("messageOrError", "La liste de souhaits a bien été supprimée."));
     }
 
+    @Test
+    public void aListOfAnotherCustomerIsNotDeleted() throws Exception {
+        MockHttpSession owner = signUp(newMail("owner"), "owner12");
+        String listId = lists(mockMvc.perform(post("/secure/modalAddWishlist.html").session(owner).param("nouvelle", "Été"))
+                .andReturn().getModelAndView().getModel()).get(0).getWishListId().toString();
+        MockHttpSession other = signUp(newMail("other"), "other12");
+        mockMvc.perform(get("/secure/modalAddWishlist.html").session(other).param("action", "deleteWishList").param("wishListId", listId));
+        assertNotNull(lists(mockMvc.perform(get("/secure/modalAddWishlist.html").session(owner)).andReturn().getModelAndView()
+                .getModel()));
+    }
+
     @SuppressWarnings("unchecked")
     private static List<IWishList> lists(Map<String, Object> model) {
         return (List<IWishList>) model.get("wishesList");

@@ -177,7 +177,7 @@ public class WishListController {
 				StringBuffer wishListKo = new StringBuffer("");
 				// pour chaque wishList, on contrôle si le produit est présent
 				for (String wishListId : wishListIds) {
-					if (Pattern.isInteger(wishListId)) {
+					if (Pattern.isInteger(wishListId) && isCustomerWishList(customer, Long.valueOf(wishListId), storeId)) {
 						wishListKo.append(addProductToWishList(Long.valueOf(wishListId), articleId, storeId, langId));
 					} else {
 						wishListKo.append(wishListId).append(", ");
@@ -247,6 +247,10 @@ public class WishListController {
 	@RequestMapping(method = RequestMethod.POST, params = "nouvelle")
 	protected ModelAndView createNewWishList(@RequestParam(required = true) String nouvelle, HttpServletRequest req, HttpSession session, final ModelAndView mav) throws ControllerException {
 		final CustomerDisplayBean customer = customerTask.getCustomer(session);
+		if (customer == null) {
+			mav.setViewName("redirect:/secure/login.html");
+			return mav;
+		}
 		Long storeId = (Long) req.getAttribute("storeId");
 		RequestContext cxt = new RequestContext(req);
 		ModelAndView newMav = mav;
@@ -273,7 +277,7 @@ public class WishListController {
 		RequestContext cxt = new RequestContext(req);
 		ModelAndView newMav = mav;
 
-		List<WishProductDisplayBean> wishProductDisplayBeanList = getWishProductListCheckedForWishListId(wishListId, wishProductIdList, storeId, langId);
+		List<WishProductDisplayBean> wishProductDisplayBeanList = isCustomerWishList(customerTask.getCustomer(session), wishListId, storeId) ? getWishProductListCheckedForWishListId(wishListId, wishProductIdList, storeId, langId) : null;
 
 		// si des wishProduct ont été selectionnés
 		if (wishProductDisplayBeanList != null && !wishProductDisplayBeanList.isEmpty()) {
@@ -304,7 +308,7 @@ public class WishListController {
 		RequestContext cxt = new RequestContext(req);
 		ModelAndView newMav = mav;
 
-		List<WishProductDisplayBean> wishProductDisplayBeanList = getWishProductListCheckedForWishListId(wishListId, wishProductIdList, storeId, langId);
+		List<WishProductDisplayBean> wishProductDisplayBeanList = isCustomerWishList(customerTask.getCustomer(session), wishListId, storeId) ? getWishProductListCheckedForWishListId(wishListId, wishProductIdList, storeId, langId) : null;
 
 		// si des wishProduct ont été selectionnés
 		if (wishProductDisplayBeanList != null && !wishProductDisplayBeanList.isEmpty()) {
@@ -332,6 +336,10 @@ public class WishListController {
 		Long storeId = (Long) req.getAttribute("storeId");
 		RequestContext cxt = new RequestContext(req);
 		ModelAndView newMav = mav;
+
+		if (!isCustomerWishList(customerTask.getCustomer(session), wishListId, storeId)) {
+			return referenceData(null, req, session, newMav);
+		}
 
 		try {
 			customerAction.deleteWishListForId(wishListId, storeId);
@@ -498,6 +506,28 @@ public class WishListController {
 		} catch (ActionException e) {
 			mav.addObject("error", cxt.getMessage("controller.recuperationEchouee"));
 		}
+	}
+
+	/**
+	 * Contrôle si la wishList appartient au client
+	 */
+	private boolean isCustomerWishList(CustomerDisplayBean customer, Long wishListId, Long storeId) throws ControllerException {
+		if (Condition.oneIsNull(customer, wishListId)) {
+			return false;
+		}
+		try {
+			customerAction.loadWishListForCustomer(customer, storeId);
+		} catch (ActionException e) {
+			throw new ControllerException(e, "pb lors du chargement des wishList du client : " + customer.getCustomerId());
+		}
+		if (null != customer.getWishesListDisplayBean()) {
+			for (WishListDisplayBean wishList : customer.getWishesListDisplayBean()) {
+				if (wishListId.equals(wishList.getWishListId())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 
