@@ -928,7 +928,7 @@ public class SitemapActionImpl implements ISitemapAction {
 				try {
 					urlList = new ArrayList<TUrl>();
 					aliasUrlList = sitemapContentService.getRubriqueAndArticleAliasUrlByPublicationIdLangId(publicationId, langId);
-					if (!Condition.isNullOrEmpty(aliasUrlList)) {
+					if (publicationUrl != null && !Condition.isNullOrEmpty(aliasUrlList)) {
 						for (final String aliasUrl : aliasUrlList) {
 							TUrl url = null;
 							// The publication URL is used as the host, so each alias is resolved
@@ -1031,10 +1031,9 @@ public class SitemapActionImpl implements ISitemapAction {
 				categoryList = new ArrayList<CategoryType>();
 			}
 			categorySitemap = new CategoryType();
-			// Assumes every child has a description in langId. A null from get would throw on the
-			// next line.
+			// A child without a description in langId is skipped.
 			description = child.getCategoryDescriptions().get(langId);
-			aliasUrl = description.getAliasUrl();
+			aliasUrl = description != null ? description.getAliasUrl() : null;
 			if (aliasUrl != null && aliasUrl.matches("^/.+\\.r\\.html$")) {
 				categorySitemap.setHref("http://"+hostname+aliasUrl);
 
@@ -1051,7 +1050,7 @@ public class SitemapActionImpl implements ISitemapAction {
 							categoryListNiv2 = new ArrayList<CategoryType>();
 						}
 						description = childNiv2.getCategoryDescriptions().get(langId);
-						aliasUrlCategorie = description.getAliasUrl();
+						aliasUrlCategorie = description != null ? description.getAliasUrl() : null;
 						if (aliasUrlCategorie != null && aliasUrlCategorie.matches("^/.+\\.r\\.html$")) {
 							categorySitemapNiv2 = new CategoryType();
 							categorySitemapNiv2.setHref("http://"+hostname+aliasUrlCategorie);
@@ -1260,10 +1259,10 @@ public class SitemapActionImpl implements ISitemapAction {
 		// Priority falls by a tenth per level, so level 1 gives 0.9, level 2 gives 0.8 and level 5
 		// gives 0.5. Top categories are passed in at level 1.
 		priority = (10-niveau.doubleValue()) / 10.0;
-		// Assumes the category has a description in langId. If get returns null, the call to
-		// getAliasUrl throws.
+		// A category without a description in langId gets no URL.
+		final ICategoryDescription description = category.getCategoryDescriptions().get(langId);
 		final TUrl url = setElementUrl(hostname,
-				category.getCategoryDescriptions().get(langId).getAliasUrl(), lastmod,
+				description != null ? description.getAliasUrl() : null, lastmod,
 				TChangeFreq.DAILY, priority);
 		if (url != null) {
 			urlList.add(url);
