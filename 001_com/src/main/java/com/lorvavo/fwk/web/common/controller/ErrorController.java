@@ -40,7 +40,7 @@ public class ErrorController {
 		Long storeId = (Long) req.getAttribute("storeId");
 
 		LOG.error("Code d'erreur    : " + errorStatusCode);
-		LOG.error("URL              : http://" + req.getRemoteHost() + ((req.getRemotePort() == 80) ? "" : ":" + req.getRemotePort()) + url);
+		LOG.error("URL              : http://" + req.getServerName() + ((req.getServerPort() == 80) ? "" : ":" + req.getServerPort()) + url);
 		LOG.error("Type d'exception : " + req.getAttribute("javax.servlet.error.exception_type"));
 		LOG.error("Exception        : " + req.getAttribute("javax.servlet.error.exception"));
 		LOG.error("Message d'erreur : " + message);
@@ -68,10 +68,10 @@ public class ErrorController {
 			Long storeId) throws ControllerException {
 		HttpSession session = req.getSession();
 		String contextPath = req.getContextPath();
-		// Removes every occurrence of the context path, for example "/shop/a.r.html" with context
+		// Removes the leading context path, for example "/shop/a.r.html" with context
 		// "/shop" becomes "/a.r.html".
-		if (url.matches(".*\\.r\\.html.*")) {
-			url = url.replace(contextPath, "");
+		if (url.matches(".*\\.r\\.html.*") && url.startsWith(contextPath)) {
+			url = url.substring(contextPath.length());
 		}
 		if (session.getAttribute("redirect") == null || !url.equals(session.getAttribute("redirect"))) {
 			try {
