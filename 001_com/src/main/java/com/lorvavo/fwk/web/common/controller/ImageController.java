@@ -131,7 +131,8 @@ public class ImageController {
 	}
 
 	/**
-	 * Any Throwable while opening or copying is logged and answered with 404.
+	 * Any Throwable while opening or copying is logged and answered with 404 when the response
+	 * is not yet committed.
 	 */
 	protected void writeOutputStream(HttpServletResponse res, String url) throws IOException {
 		ServletOutputStream out = null;
@@ -147,20 +148,22 @@ public class ImageController {
 			}
 		} catch (Throwable e) {
 			LOG.error("404 : " + url);
-			res.sendError(HttpServletResponse.SC_NOT_FOUND);
+			if (!res.isCommitted()) {
+				res.sendError(HttpServletResponse.SC_NOT_FOUND);
+			}
 		} finally {
 			// Runs after an error too, so the output is always flushed and closed once it was
 			// obtained.
-			if (out != null) {
-				out.flush();
-				out.close();
-			}
 			if (input != null) {
 				try {
 					input.close();
 				} catch (IOException e) {
 					// la fermeture du flux source n'est pas bloquante
 				}
+			}
+			if (out != null) {
+				out.flush();
+				out.close();
 			}
 		}
 	}
