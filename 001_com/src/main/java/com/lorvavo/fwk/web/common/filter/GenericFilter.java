@@ -162,7 +162,7 @@ public class GenericFilter implements Filter {
         }
 
         // si une action est demande par un filterTask
-        if (filterTaskResult != null) {
+        if ((filterTaskResult != null) && (filterTaskResult.getAction() != null)) {
 
             switch (filterTaskResult.getAction()) {
 
