@@ -16,7 +16,7 @@ public class PrintWriterFwk extends PrintWriter {
 
     private static final Log LOG = LogFactory.getLog(PrintWriterFwk.class); // logger
     protected StringBuilder  buffer = new StringBuilder();
-    protected String         lineSeparator;
+    protected String         lineSeparator = System.getProperty("line.separator");
     protected String         encoding;
 
     public PrintWriterFwk(Writer out) {
@@ -63,7 +63,6 @@ public class PrintWriterFwk extends PrintWriter {
     @Override
     public void write(char[] buf) {
         super.write(buf);
-        buffer.append(buf);
     }
 
     @Override
@@ -77,7 +76,6 @@ public class PrintWriterFwk extends PrintWriter {
     @Override
     public void write(String s) {
         super.write(s);
-        buffer.append(s);
     }
 
     protected void newLine() {
@@ -87,55 +85,46 @@ public class PrintWriterFwk extends PrintWriter {
     @Override
     public void print(boolean b) {
         super.print(b);
-        buffer.append(String.valueOf(b));
     }
 
     @Override
     public void print(char c) {
         super.print(c);
-        buffer.append(c);
     }
 
     @Override
     public void print(int i) {
         super.print(i);
-        buffer.append(String.valueOf(i));
     }
 
     @Override
     public void print(long l) {
         super.print(l);
-        buffer.append(String.valueOf(l));
     }
 
     @Override
     public void print(float f) {
         super.print(f);
-        buffer.append(String.valueOf(f));
     }
 
     @Override
     public void print(double d) {
         super.print(d);
-        buffer.append(String.valueOf(d));
     }
 
     @Override
     public void print(char[] s) {
         super.print(s);
-        buffer.append(s);
     }
 
     @Override
     public void print(String s) {
         super.print(s);
-        buffer.append((s == null) ? "null" : s);
     }
 
     @Override
     public void print(Object obj) {
         super.print(obj);
-        buffer.append(obj);
     }
 
     @Override
@@ -202,7 +191,7 @@ public class PrintWriterFwk extends PrintWriter {
     public String getOutput() {
         String output = null;
         try {
-            output = new String(buffer.toString().getBytes(), encoding);
+            output = (encoding == null) ? buffer.toString() : new String(buffer.toString().getBytes(encoding), encoding);
         } catch (UnsupportedEncodingException e) {
             LOG.error("PrintWriterFwk getOutput()" + e);
         }
