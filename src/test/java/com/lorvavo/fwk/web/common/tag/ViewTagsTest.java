@@ -83,6 +83,19 @@ public class ViewTagsTest extends AbstractShopWebTest {
         assertEquals("<ul>menu</ul>", second.getContentAsString());
     }
 
+    @Test
+    public void aNewTagWritesTheFragmentAlreadyInTheCache() throws Exception {
+        cacheAction.put("ViewTagsTest:cached", "<ul>cached</ul>");
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        MockPageContext pageContext = new MockPageContext(servletContext, new MockHttpServletRequest(), response);
+        CacheTag tag = new CacheTag();
+        tag.setPageContext(pageContext);
+        tag.setKey("ViewTagsTest:cached");
+        assertEquals(Tag.SKIP_BODY, tag.doStartTag());
+        pageContext.getOut().flush();
+        assertEquals("<ul>cached</ul>", response.getContentAsString());
+    }
+
     private String price(BigDecimal price, String format, boolean showDecimalPartIfZero) throws Exception {
         PriceFormaterTag tag = new PriceFormaterTag();
         tag.setPrice(price);

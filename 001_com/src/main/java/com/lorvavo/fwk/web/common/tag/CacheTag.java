@@ -83,10 +83,9 @@ public class CacheTag extends BodyTagSupport {
             throw new JspException("La récupération de l'élément de la clé '" + key + "' a échoué", e);
         }
 
-        // The cached fragment is served only when a body content is already attached to this
-        // handler. Otherwise the body is buffered and rendered, and doAfterBody stores it under
-        // the key.
-        if (element == null || getBodyContent() == null) {
+        // The cached fragment is served when an element is found for the key. Otherwise the body
+        // is buffered and rendered, and doAfterBody stores it under the key.
+        if (element == null) {
             action = EVAL_BODY_BUFFERED;
         } else {
             try {
