@@ -6,6 +6,7 @@ import com.lorvavo.fwk.common.tool.Pattern;
 import com.lorvavo.fwk.web.common.action.ICommonAction;
 import com.lorvavo.fwk.web.common.bean.DefaultParametersDomain;
 import com.lorvavo.fwk.web.common.bean.FilterTaskResult;
+import com.lorvavo.fwk.web.common.enumeration.FilterTaskBreak;
 import com.lorvavo.fwk.web.common.task.IFilterTask;
 
 import java.io.IOException;
@@ -173,13 +174,14 @@ public class CheckRequestParametersFilterTask implements IFilterTask {
       req.setAttribute("codeIsoLang", commonAction.getCodeIsoByLangId((Long) req.getAttribute("langId"), storeId));
 
     } catch (ActionException e) {
-      LOG.error("la récupération des clés '" + mediaHttpUrlRelativeKey + "', '" + imageHttpUrlRelativeKey + "' a échoué");
+      LOG.error("la récupération des clés '" + mediaHttpUrlRelativeKey + "', '" + imageHttpUrlRelativeKey + "' a échoué", e);
 
       try {
         res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
       } catch (IOException e1) {
         LOG.error("l'écriture dans le flux de sortie a échoué", e1);
       }
+      return new FilterTaskResult(FilterTaskBreak.NOW, null, null);
     }
 
     return null;
