@@ -179,8 +179,13 @@ public class UrlRewriteFilterTask implements IFilterTask {
     String queryString = req.getQueryString();
 
     //Construit l'URL de redirection
-    StringBuilder location = new StringBuilder("http://");
+    String scheme = req.getScheme();
+    int port = req.getServerPort();
+    StringBuilder location = new StringBuilder(scheme).append("://");
     location.append(req.getServerName());
+    if (port > 0 && !(("http".equalsIgnoreCase(scheme) && port == 80) || ("https".equalsIgnoreCase(scheme) && port == 443))) {
+      location.append(':').append(port);
+    }
     location.append(forwardUrl.getUrlRewrite());
 
     //Rajoute la query string si elle existe
