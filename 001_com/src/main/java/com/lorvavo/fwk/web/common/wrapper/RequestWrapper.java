@@ -136,7 +136,9 @@ public class RequestWrapper extends HttpServletRequestWrapper {
         if (parameterNames != null) {
             while (parameterNames.hasMoreElements()) {
                 String parameterName = parameterNames.nextElement();
-                addParameters(parameterName, req.getParameter(parameterName));
+                for (String parameterValue : req.getParameterValues(parameterName)) {
+                    storeParameter(parameterName, parameterValue);
+                }
             }
         }
 
@@ -160,7 +162,14 @@ public class RequestWrapper extends HttpServletRequestWrapper {
         catch (UnsupportedEncodingException e) {
             LOG.warn("le décodage du paramètre a échoué", e);
         }
+        catch (IllegalArgumentException e) {
+            LOG.warn("le décodage du paramètre a échoué", e);
+        }
 
+        storeParameter(key, paramValue);
+    }
+
+    private void storeParameter(String key, String paramValue) {
         // A value is appended only if the key does not already hold it. Two nulls count as equal,
         // so a null is stored at most once per key.
         if (map.containsKey(key)) {

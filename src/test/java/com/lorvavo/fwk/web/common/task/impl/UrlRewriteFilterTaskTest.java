@@ -1,5 +1,6 @@
 package com.lorvavo.fwk.web.common.task.impl;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -48,6 +49,16 @@ public class UrlRewriteFilterTaskTest extends AbstractShopWebTest {
         assertEquals("langId=1&ceId=100&referer=home", wrapper.getQueryString());
         assertEquals("100", wrapper.getParameter("ceId"));
         assertEquals("home", wrapper.getParameter("referer"));
+    }
+
+    @Test
+    public void theRequestParametersAreKeptAsSent() throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest("POST", "/robe-lina.r.html");
+        request.addParameter("size", new String[] {"S", "M"});
+        request.addParameter("note", "1+1 à 100%");
+        RequestWrapper wrapper = (RequestWrapper) urlRewriteFilterTask.doTask(request, new MockHttpServletResponse()).getRequest();
+        assertArrayEquals(new String[] {"S", "M"}, wrapper.getParameterValues("size"));
+        assertArrayEquals(new String[] {"1+1 à 100%"}, wrapper.getParameterValues("note"));
     }
 
     @Test
