@@ -378,7 +378,7 @@ public class ContentDisplayActionImpl implements IContentDisplayAction {
 
             // Only the first tariff is examined. The sku gets a price only if that tariff is for
             // quantity 1; otherwise price stays null and the tariff markup has empty price fields.
-            if (catalogEntry.getTariffs() != null && catalogEntry.getTariffs().get(0).getQuantity() != null
+            if (catalogEntry.getTariffs() != null && !catalogEntry.getTariffs().isEmpty() && catalogEntry.getTariffs().get(0).getQuantity() != null
                 && catalogEntry.getTariffs().get(0).getQuantity().intValue() == 1) {
               price = catalogEntry.getTariffs().get(0);
 
