@@ -503,9 +503,10 @@ public class ContentDisplayController {
                     "Erreur lors de la récupération du xml de la liste d'entrée de catalogue : "
                             + catalogEntriesBizList.toString(), e);
         } catch (TransformerException e) {
-            // A conversion failure is only logged. Nothing is written to the response and the
-            // handler still returns normally.
+            // A conversion failure is logged and raised as a ControllerException.
             LOG.error("Echec de la conversion du xml en string", e);
+            throw new ControllerException(
+                    "Echec de la conversion du xml en string", e);
         }
         // The XML is already in the response body, sent with the text/html type set by write().
         // The null ModelAndView keeps Spring from rendering a view.
