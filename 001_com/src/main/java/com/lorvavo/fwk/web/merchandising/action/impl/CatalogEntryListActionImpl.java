@@ -147,6 +147,8 @@ public class CatalogEntryListActionImpl implements ICatalogEntryListAction {
             }
         } catch (ServiceException e) {
             LOG.error("erreur lors de l'utilisation des services", e);
+            throw new ActionException(
+                    "erreur lors de l'utilisation des services", e);
         }
         return data;
     }
@@ -214,6 +216,8 @@ public class CatalogEntryListActionImpl implements ICatalogEntryListAction {
             }
         } catch (ServiceException e) {
             LOG.error("erreur lors de l'utilisation des services", e);
+            throw new ActionException(
+                    "erreur lors de l'utilisation des services", e);
         }
 
         return data;
@@ -266,6 +270,8 @@ public class CatalogEntryListActionImpl implements ICatalogEntryListAction {
 
         } catch (ServiceException e) {
             LOG.error("erreur lors de l'utilisation des services", e);
+            throw new ActionException(
+                    "erreur lors de l'utilisation des services", e);
         }
         return data;
     }
