@@ -234,8 +234,11 @@ public class CatalogEntryController {
                 // example, a 117-char text with one quote becomes 118 chars and then loses its
                 // last char.
                 twitterDescription = twitterDescription.replace("'", "\\'");
-                if (twitterDescription.length() > 117)
+                if (twitterDescription.length() > 117) {
                     twitterDescription = twitterDescription.substring(0, 117);
+                    if (twitterDescription.endsWith("\\"))
+                        twitterDescription = twitterDescription.substring(0, 116);
+                }
             }
         }
         return twitterDescription;
