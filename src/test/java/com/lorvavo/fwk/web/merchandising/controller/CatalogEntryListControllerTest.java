@@ -117,6 +117,12 @@ public class CatalogEntryListControllerTest extends AbstractShopWebTest {
     }
 
     @Test
+    public void anUnpublishedCategoryWithNoProductForTheFilterLeadsToThePublishedOneAbove() throws Exception {
+        mockMvc.perform(get("/catalogEntryList.html").param("categoryId", "13").param("f", "price:[9000 TO 9999]"))
+                .andExpect(redirectedUrl("/femme.r.html?f=price:[9000 TO 9999]"));
+    }
+
+    @Test
     public void anUnknownCategoryIsNotFound() throws Exception {
         mockMvc.perform(get("/catalogEntryList.html").param("categoryId", "999")).andExpect(status().isNotFound());
     }

@@ -175,7 +175,7 @@ public class CatalogEntryListController {
 					view = new ModelAndView(new RedirectView(getUrlRedirectCatalog(data, req, storeId, langId, pageSize)));	
 				}
 				else if (category != null && !category.getCategoryId().equals(categoryId)){
-					view = new ModelAndView(new RedirectView(getUrlRedirectNotPublished(data)));
+					view = new ModelAndView(new RedirectView(getUrlRedirectCategory(data, req, storeId, langId, pageSize)));
 				}
 			}
 		}
@@ -280,7 +280,7 @@ public class CatalogEntryListController {
 					view = new ModelAndView(new RedirectView(getUrlRedirectCatalog(data, req, storeId, langId, pageSize)));	
 				}
 				else if (category != null && !category.getCategoryId().equals(categoryId)){
-					view = new ModelAndView(new RedirectView(getUrlRedirectNotPublished(data)));
+					view = new ModelAndView(new RedirectView(getUrlRedirectCategory(data, req, storeId, langId, pageSize)));
 				}
 				
 				// on cherche la catégorie parente
@@ -907,6 +907,18 @@ public class CatalogEntryListController {
 		// Removes category from the model itself, so the rewritten links point to the catalogue
 		// level.
 		data.remove("category");
+		try {
+			urlRewrite(storeId, langId, pageSize, data, req);
+		} catch (ActionException e) {
+			LOG.error("Erreur de reécriture de l'url", e);
+			throw new ControllerException("Erreur de reécriture de l'url", e);
+		}
+		return getUrlRedirectNotPublished(data);
+	}
+
+	private String getUrlRedirectCategory(Map<String, Object> data,
+			HttpServletRequest req, Long storeId, Long langId, Integer pageSize)
+			throws ControllerException {
 		try {
 			urlRewrite(storeId, langId, pageSize, data, req);
 		} catch (ActionException e) {
