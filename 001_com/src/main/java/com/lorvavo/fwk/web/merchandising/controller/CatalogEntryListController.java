@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -412,7 +413,7 @@ public class CatalogEntryListController {
 	/**
 	 * Builds one removable Filter per active facet filter except hids. Each Filter's params are
 	 * filtersParam with its own "f=" entry taken out, so the link drops only that filter. With
-	 * "f=a&f=b&f=c": removing b gives "f=a&&f=c", then "f=a&f=c"; removing a strips the leading
+	 * "f=a&f=b&f=c": removing b gives "f=a&f=c"; removing a strips the leading
 	 * "&"; removing c strips the trailing one; a lone filter leaves "". Returns null when the
 	 * context has no filter list.
 	 */
@@ -435,7 +436,7 @@ public class CatalogEntryListController {
 
 					String paramFilter = "f=" + filtre.getFilterQuery();
 
-					String params = filtersParam.replace(paramFilter, "");
+					String params = filtersParam.replaceAll("(^|&)" + Pattern.quote(paramFilter) + "(?=&|$)", "");
 					params = params.replace("&&", "&");
 					if (params.startsWith("&")) {
 						params = params.substring(1);

@@ -30,6 +30,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -181,7 +182,7 @@ public class SearchController {
             }
         }
         // selection du produit apportant le max de résultats
-        if (collectionIdParam != null
+        if (collectionIdParam != null && bannerResult != null
                 && bannerResult.containsKey(CollectionType.valueOf(collectionTypeIdParam))
                 && !bannerResult.get(CollectionType.valueOf(collectionTypeIdParam)).isEmpty()) {
             // affectation produit sélectionné
@@ -337,10 +338,10 @@ public class SearchController {
         // Url sans réécriture, c'est à dire contenant réellement les paramètres.
         String keywords = escapeQuote(text);
         String searchUrlNoRewrite = "/search.html?text=" + keywords;
-        data.put("searchUrlNoRewrite", searchUrlNoRewrite);
 
         // vérification si l'action c'est bien passé
         if ((data != null) && (!data.isEmpty())) {
+            data.put("searchUrlNoRewrite", searchUrlNoRewrite);
             // A non-empty data map must hold the catalog.
             ICatalog catalog = (ICatalog) data.get("catalog");
             Long catalogIdFromData = catalog.getCatalogId();
@@ -1042,7 +1043,7 @@ public class SearchController {
                 filter.setValue(titre);
                 // Supprimer le filtre des paramètres du filtre
                 paramFilter = "f=" + filtre.getFilterQuery();
-                params = filtersParam.replace(paramFilter, "");
+                params = filtersParam.replaceAll("(^|&)" + Pattern.quote(paramFilter) + "(?=&|$)", "");
                 params = params.replace("&&", "&");
                 // Only a leading or a trailing separator is removed, never both.
                 if (params.startsWith("&")) {
