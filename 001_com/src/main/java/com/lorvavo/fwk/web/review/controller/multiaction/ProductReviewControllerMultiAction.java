@@ -122,7 +122,7 @@ public class ProductReviewControllerMultiAction extends MultiActionController {
 		}
 		
 		if (finderType != null && finderType.compareTo("date") == 0 && generalSummary != null && generalSummary.getReviewCount() != null) {
-			nbPages = generalSummary.getReviewCount().intValue()/
+			nbPages = (generalSummary.getReviewCount().intValue() - 1)/
 					productReviewAction.getNumberOfReviewsPerPage(storeId).intValue() + 1;
 		}
 		
