@@ -175,8 +175,8 @@ public class TUrl {
 
 		retour = retour + "\t<loc>" + loc + "</loc>\n";
 		retour = retour + "\t<lastmod>" + lastmod + "</lastmod>\n";
-		retour = retour + "\t<changefreq>" + changefreq.toString() + "</changefreq>\n";
-		retour = retour + "\t<priority>" + priority.toString() + "</priority>\n";
+		retour = retour + "\t<changefreq>" + changefreq + "</changefreq>\n";
+		retour = retour + "\t<priority>" + priority + "</priority>\n";
 		retour = retour + "</url>";
 
 		return retour;
