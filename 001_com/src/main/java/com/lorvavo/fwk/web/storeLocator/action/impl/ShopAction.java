@@ -613,7 +613,7 @@ public class ShopAction implements IShopAction {
     @Override
     public ICountry getCountryByCountryCode(String countryCode, Long langId, Long storeId) throws ActionException {
         try {
-            return adminService.getCountryByCountryCode("FRA", langId, storeId);
+            return adminService.getCountryByCountryCode(countryCode, langId, storeId);
 
         } catch (ServiceException e) {
             throw new ActionException(e);
