@@ -167,10 +167,12 @@ public class SearchShopController
         Map<Long, IShop> shops = null;
 
         try {
-            // On ActionException, shops stays null and is still passed to both calls below.
+            // On ActionException, the search page is shown without the shop list and map data.
             shops = this.shopAction.findShopsByRegion(regionId, storeId);
         } catch (ActionException e) {
-            LOG.error("Erreur lors de la récupération de la liste des magasins de la région "+ regionId);
+            LOG.error("Erreur lors de la récupération de la liste des magasins de la région "+ regionId, e);
+            mav.setViewName("storeLocator/searchShop");
+            return mav;
         }
         mav.addObject("shopList", this.shopAction.getAllShopFromEntity(contextPath, storeId, langId, shops));
 
