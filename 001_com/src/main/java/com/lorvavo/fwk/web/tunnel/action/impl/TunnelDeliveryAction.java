@@ -185,10 +185,10 @@ public class TunnelDeliveryAction implements ITunnelDeliveryAction {
 				} catch (ServiceException e) {
 					LOG.error("ERROR : findAllSiteForServiceTransport stzId=" + stz.getServiceTransportZoneId() + " ", e);
 				}
-				// Uses the customer's default shop only if the zone's site list holds the
-				// address's shop id.
+				// Uses the customer's default shop only if the zone's site list holds that
+				// shop's id.
 				if ((customer.getShopDefaultId() != null) && (listeSite != null)
-						&& (listeSite.containsKey(adressDisplayBean.getUserMagasinId()))) {
+						&& (listeSite.containsKey(customer.getShopDefaultId()))) {
 					try {
 						shop = shopService.findShopByShopId(customer.getShopDefaultId(), storeId);
 					} catch (ServiceException e) {
