@@ -133,6 +133,16 @@ public class PaymentControllerTest extends AbstractPaymentTest {
     }
 
     @Test
+    public void aTypedCardExpiringInMonthThirteenIsRefused() throws Exception {
+        MockHttpSession session = atPayment("alice@example.com", "alice123", "1000");
+        mockMvc.perform(typedCard(session, "4111111111111111").with(request -> {
+            request.setParameter("expiryMonth", "13");
+            return request;
+        })).andExpect(view().name("tunnel/payment")).andExpect(model().attributeHasFieldErrors("creditCardPayment", "expiryMonth"));
+        assertEquals(CartDisplayBean.FLAG.delivery, cart(session).getFlag());
+    }
+
+    @Test
     public void payPalWithoutHostSavesTheOrderAndShowsItsAcknowledgment() throws Exception {
         MockHttpSession session = atPayment("alice@example.com", "alice123", "1020");
         String url = mockMvc.perform(post("/secure/tunnel/payment.html").session(session).param("action", "typePayPal")

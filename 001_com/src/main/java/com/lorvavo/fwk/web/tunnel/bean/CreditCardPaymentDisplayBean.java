@@ -53,7 +53,7 @@ public class CreditCardPaymentDisplayBean extends Payment {
 	@NotEmpty
     @Size(min = 2, max = 2)
     @Min(0)
-    @Max(31)
+    @Max(12)
 	public String getExpiryMonth() {
 		return expiryMonth;
 	}
