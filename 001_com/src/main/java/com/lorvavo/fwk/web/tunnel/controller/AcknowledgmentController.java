@@ -64,8 +64,12 @@ public class AcknowledgmentController {
 		final Long langId = (Long) req.getAttribute("langId");
 		try {
             OrderDisplayBean order = orderAction.getOrderById(orderId, storeId, langId);
-            String animationBody = getAnimationBody(req, storeId, langId);
             mav.addObject("order", order);
+        } catch (final ActionException e) {
+            LOG.error("Echec lors de la récupération de la commande", e);
+        }
+		try {
+            String animationBody = getAnimationBody(req, storeId, langId);
             mav.addObject("animationBody", animationBody);
         } catch (final ActionException e) {
             LOG.error("Echec lors de la récupération des animations", e);
