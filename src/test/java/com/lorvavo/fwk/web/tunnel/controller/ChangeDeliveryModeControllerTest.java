@@ -36,11 +36,14 @@ public class ChangeDeliveryModeControllerTest extends AbstractTunnelDeliveryTest
     }
 
     @Test
-    public void aServiceTheAddressCannotTakeLeavesTheDefaultFee() throws Exception {
+    public void aServiceTheAddressCannotTakeKeepsTheFee() throws Exception {
         MockHttpSession session = alice();
-        // Belgium only: the fee stays at the 10 set before the service is looked up
-        assertEquals(10, change(session, "1", "4").get("fee"));
-        assertEquals(BigDecimal.TEN, cart(session).getTotalShippingFee());
+        BigDecimal fee = cart(session).getTotalShippingFee();
+        BigDecimal total = cart(session).getTotal();
+        // Belgium only: the cart keeps the fee and the total it had
+        assertEquals(fee, change(session, "1", "4").get("fee"));
+        assertEquals(fee, cart(session).getTotalShippingFee());
+        assertEquals(total, cart(session).getTotal());
         assertEquals(4L, session.getAttribute("serviceTransportIdSelected"));
     }
 

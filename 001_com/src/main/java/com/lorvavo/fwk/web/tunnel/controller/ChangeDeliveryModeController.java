@@ -104,7 +104,6 @@ public class ChangeDeliveryModeController {
             @RequestParam final Long serviceTransportId) {
 		CartDisplayBean cart = (CartDisplayBean) req.getAttribute("cart");
 		final Long storeId = (Long) req.getAttribute("storeId");
-		cart.setTotalShippingFee(BigDecimal.TEN);
 		if (serviceTransportId != null) {
 			req.getSession().setAttribute("serviceTransportIdSelected", serviceTransportId);
 		}
