@@ -2,6 +2,7 @@ package com.lorvavo.fwk.web.tunnel.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -110,6 +111,8 @@ public class DeliveryControllerTest extends AbstractTunnelDeliveryTest {
         // a service the address cannot take
         assertRefused(post("/secure/tunnel/delivery.html").session(session).param("serviceTransportId", "4")
                 .param("delivery", "shop"));
+        assertRefused(post("/secure/tunnel/delivery.html").session(session).param("serviceTransportId", "4"));
+        assertNull(cart(session).getAddressDelivery());
         assertEquals(CartDisplayBean.FLAG.cart, cart(session).getFlag());
     }
 

@@ -192,16 +192,17 @@ public class DeliveryController {
 			@ModelAttribute("defaultAdressDelivery") final AddressDisplayBean defaultAdressDelivery,
 			final ModelAndView mav) throws ControllerException {
 		final CartDisplayBean cart = (CartDisplayBean) req.getAttribute("cart");
-		defaultAdressDelivery.setServiceTransportId(serviceTransportId);
-		cart.setAddressDelivery(defaultAdressDelivery);
 		final Long storeId = (Long) req.getAttribute("storeId");
 		//le serviceTransport a été correctement validé ?
 		try {
 			ServiceTransportDisplayBean stz = tunnelDeliveryAction.getServiceTransportForClientByServiceTransportId(serviceTransportId, cart, (AddressDisplayBean) cart.getDefaultAdressDelivery(), storeId);
-			if (stz != null) {
-				cart.setTotalShippingFee(stz.getTotalFrais());
-				cartAction.setTotal(cart, false);
+			if (stz == null) {
+				throw new ControllerException("Probleme, le service de transport n'a pu être correctement récupérér stzId" + serviceTransportId);
 			}
+			cart.setTotalShippingFee(stz.getTotalFrais());
+			cartAction.setTotal(cart, false);
+			defaultAdressDelivery.setServiceTransportId(serviceTransportId);
+			cart.setAddressDelivery(defaultAdressDelivery);
 		} catch (final ActionException e) {
 			LOG.error("ERROR : tunnelDeliveryAction.getServiceTransportForClientByServiceTransportId stzId=" + serviceTransportId + " " + e);
 			throw new ControllerException("Probleme, le service de transport n'a pu être correctement récupérér stzId" + serviceTransportId, e);
