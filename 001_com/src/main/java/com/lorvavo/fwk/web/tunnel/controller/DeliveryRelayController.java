@@ -91,6 +91,9 @@ public class DeliveryRelayController {
             HttpServletRequest req, HttpServletResponse res,
             HttpSession session) throws ControllerException {
 
+        if ("chgRelay".equals(req.getParameter("action"))) {
+            return null;
+        }
         // Spring calls this method before every request-mapped method of this controller and
         // stores the result in the model as "relay". A null result makes addressDeliveryRelay
         // return an empty map.
@@ -286,7 +289,7 @@ public class DeliveryRelayController {
         } catch (ActionException e) {
             // When the search throws, resultList is still null and the caller receives null.
             LOG.error("ERROR : searchOtherRelay zipCode=" + zipCode + " stzId="
-                    + serviceTransportId + " " + e);
+                    + serviceTransportId + " ", e);
         }
         return resultList;
     }
