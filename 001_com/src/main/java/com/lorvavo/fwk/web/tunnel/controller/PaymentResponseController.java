@@ -66,7 +66,7 @@ public class PaymentResponseController {
 				} catch (TaskException e) {
 					LOG.error("Error: suppression du panier en session", e);
 				}
-			} else {
+			} else if(result!=null) {
 				this.paymentAction.updateTransactionStatus(result.getTransaction(), StatusTransactionEnum.CANCELLED, storeId);
 			}
 			
@@ -75,7 +75,9 @@ public class PaymentResponseController {
 			res.setHeader("Cache-Control", "no-cache");
 			res.setContentType("text/plain");
 			PrintWriter out = res.getWriter();
-			out.println(result.getResponse());
+			if(result!=null) {
+				out.println(result.getResponse());
+			}
 			out.close();
 		} catch (ActionException e) {
 			LOG.error("Erreur lors de la réponse du paiement - instancePaymentBiz: " + instancePaymentBiz, e);
@@ -103,7 +105,9 @@ public class PaymentResponseController {
 		
 		try {
 			result =this.paymentAction.autoResponsePayment(instancePaymentBiz, storeId, req.getParameterMap());
-			orderId = result.getTransaction().getOrderId();
+			if(result!=null) {
+				orderId = result.getTransaction().getOrderId();
+			}
 		} catch (ActionException e) {
 			LOG.error("Erreur lors de la réponse du paiement - instancePaymentBiz: " + instancePaymentBiz, e);
 			throw new ControllerException("Erreur lors de la réponse du paiement - instancePaymentBiz: " + instancePaymentBiz, e);
@@ -116,7 +120,7 @@ public class PaymentResponseController {
 			} catch (TaskException e) {
 				LOG.error("Error: suppression du panier en session", e);
 			}
-		} else {
+		} else if(result!=null) {
 			this.paymentAction.updateTransactionStatus(result.getTransaction(), StatusTransactionEnum.CANCELLED, storeId);
 		}
 		mav = new ModelAndView(new RedirectView(req.getContextPath()+"/secure/tunnel/acknowledgment.html?orderId="+orderId));
