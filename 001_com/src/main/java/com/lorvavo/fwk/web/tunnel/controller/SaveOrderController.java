@@ -66,6 +66,9 @@ public class SaveOrderController{
 					} catch (ActionException e) {
 						LOG.error("Erreur lors de l'initialisation de la transaction ",e);
 					}
+					if (transaction == null) {
+						return false;
+					}
 					cart.setTransactions(new ArrayList<ITransaction>());
 					cart.getTransactions().add(transaction);
 					this.cartTask.validateOrder(req, res);
