@@ -197,6 +197,9 @@ public class ParamEntity implements IParamEntity {
 		try {
 			// Converts through toString. Integer 42 or String "42" give 42L, while BigDecimal 42.0
 			// gives "42.0" and fails with NumberFormatException.
+			if (this.objectValue == null) {
+				return false;
+			}
 			this.longValue = Long.valueOf(this.objectValue.toString());
 		} catch (ClassCastException | NumberFormatException ce) {
 			LOG.error("Probleme de cast " + ce);
