@@ -66,11 +66,12 @@ public class ShopBrandServiceImpl implements IShopBrandService
     	if(idsMiss!=null)
     	{
     		List<IShopBrand> brandsMiss = null;
-    		// A DAO failure is only logged. The call then returns just the cache hits, or null.
+    		// A DAO failure is logged and raised as a ServiceException.
     		try {
 	        	brandsMiss = shopBrandDao.getListOfShopBrand(idsMiss);
 			} catch (DaoException e) {
 				LOG.error("Echec de recuperation getListOfShopBrand" + e);
+				throw new ServiceException(e);
 			}
     		if(brands == null && brandsMiss != null)
         		brands = new ArrayList<IShopBrand>();
