@@ -414,7 +414,7 @@ public class EHCacheManagerServiceImpl implements ICacheManagerService, ICacheMa
 		while (iterator.hasNext()) {
 			String groupId = iterator.next();
 			ConcurrentHashMap<Object, String> group = groups.get(groupId);
-			if (group.containsKey(key)) {
+			if (group != null && group.containsKey(key)) {
 				groupsContainingKey.add(groupId);
 			}
 		}
@@ -430,7 +430,10 @@ public class EHCacheManagerServiceImpl implements ICacheManagerService, ICacheMa
 				ConcurrentHashMap<Object, String> currentGroup = groups.get(groupName);
 				if (currentGroup == null) {
 					currentGroup = new ConcurrentHashMap<Object, String>();
-					groups.put(groupName, currentGroup);
+					ConcurrentHashMap<Object, String> existingGroup = groups.putIfAbsent(groupName, currentGroup);
+					if (existingGroup != null) {
+						currentGroup = existingGroup;
+					}
 				}
 				// A key holds one cache id per group. Attaching the same key again replaces the
 				// cache id recorded for it.
