@@ -123,6 +123,9 @@ public class EHCacheMonitorServiceImpl implements ICacheMonitorService {
 				if (mapClassNameElementCount.containsKey(el))
 					mapClassNameElementCount.remove(el);
 
+				if (mapClassNameElement.containsKey(el)) {
+					mapClassNameElement.remove(el);
+				}
 			}
 			mapClassNameForGroup.remove(groupId);
 		}
@@ -148,7 +151,7 @@ public class EHCacheMonitorServiceImpl implements ICacheMonitorService {
 
 			reinitialiseHashMapCache(cacheId);
 
-			List keys = cache.getKeys();
+			List keys = cache != null ? cache.getKeys() : null;
 
 			if (keys != null) {
 				List<String> classNames = new ArrayList<String>();
@@ -286,7 +289,7 @@ public class EHCacheMonitorServiceImpl implements ICacheMonitorService {
 		if (cacheId != null) {
 			Cache cache = cacheManager.getCache(cacheId);
 
-			Element e = cache.getQuiet(key);
+			Element e = cache != null ? cache.getQuiet(key) : null;
 
 			if (e != null && e.getObjectValue() != null) {
 				value = e.getObjectValue().toString();
@@ -446,7 +449,10 @@ public class EHCacheMonitorServiceImpl implements ICacheMonitorService {
 			cacheManagerService.invalidateGroup(groupId);
 
 		} catch (Exception e) {
-
+			if (e instanceof RuntimeException) {
+				throw (RuntimeException) e;
+			}
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -511,7 +517,7 @@ public class EHCacheMonitorServiceImpl implements ICacheMonitorService {
 
 	@Override
 	public void invalidateKeysByGroup(String groupId, List<Object> keys) {
-		if (keys != null) {
+		if (keys != null && !keys.isEmpty()) {
 
 			String cacheId = cacheManagerService.getCacheIdForGroupAndKey(
 					groupId, keys.get(0));
