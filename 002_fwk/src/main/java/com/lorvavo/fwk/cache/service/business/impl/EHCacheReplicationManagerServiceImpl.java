@@ -112,12 +112,16 @@ public class EHCacheReplicationManagerServiceImpl extends ReceiverAdapter
 
 		Message msg = null;
 		msg = new Message(null, null, param);
+		if (channel == null) {
+			return;
+		}
 		try {
 			channel.send(msg);
 		} catch (Exception e) {
 
 			try {
 				channel.connect(channelName);
+				channel.send(msg);
 			} catch (ChannelClosedException e1) {
 				LOG.error("sendMessage " + e1);
 			} catch (ChannelException e1) {
