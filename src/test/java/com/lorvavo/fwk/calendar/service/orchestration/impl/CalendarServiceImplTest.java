@@ -73,6 +73,18 @@ public class CalendarServiceImplTest extends AbstractShopWebTest {
         }
     }
 
+    @Test
+    public void hoursRoundedToTheNearestHourStayOnTheirDay() throws Exception {
+        // own calendar 9102: delays in hours rounded to the nearest hour (precision 3), Monday 8:00-12:00
+        JdbcTemplate jdbc = new JdbcTemplate(dataSource);
+        jdbc.update("MERGE INTO cal_calendar (calendar_id, label, id_biz, precision_id, unit_id) VALUES (9102, 'Rounded hours', 'TEST_ROUNDED_HOURS', 3, 3)");
+        jdbc.update("MERGE INTO cal_sub_calendar (sub_calendar_id, calendar_id, label, start_date_time, end_date_time)"
+                + " VALUES (9102, 9102, 'Test', TIMESTAMP '2020-01-01 00:00:00', TIMESTAMP '2100-01-01 00:00:00')");
+        jdbc.update("MERGE INTO cal_schedule (schedule_id, sub_calendar_id, day_id, begin_hour, begin_minute, end_hour, end_minute)"
+                + " VALUES (9103, 9102, 2, 8, 0, 12, 0)");
+        assertEquals(at(2027, 1, 4, 10, 0), calendarService.getEstimatedDate(9102L, 2, at(2027, 1, 4, 8, 0)).getTime());
+    }
+
     private static Date at(int year, int month, int day, int hour, int minute) {
         return new GregorianCalendar(year, month - 1, day, hour, minute).getTime();
     }

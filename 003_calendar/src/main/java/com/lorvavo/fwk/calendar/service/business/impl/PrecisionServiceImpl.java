@@ -161,8 +161,6 @@ public class PrecisionServiceImpl implements IPrecisionService {
                 result.add(Calendar.HOUR_OF_DAY, 1);
             }
 
-            result.set(tmp.get(Calendar.YEAR), tmp.get(Calendar.MONTH), tmp.get(Calendar.DAY_OF_MONTH) - 1);
-
             // rule failure
         } else {
             log.error("precisionRound : unknown precision");
