@@ -60,6 +60,8 @@ public class CalendarServiceImplTest extends AbstractShopWebTest {
         assertEquals(at(2027, 1, 4, 15, 30), calendarService.getEstimatedDate(9101L, 6, at(2027, 1, 4, 8, 0)).getTime());
         // 10 hours: the next Monday
         assertEquals(at(2027, 1, 11, 10, 0), calendarService.getEstimatedDate(9101L, 10, at(2027, 1, 4, 8, 0)).getTime());
+        // from 10:00, 3 hours: 2 before noon and 1 from 13:30
+        assertEquals(at(2027, 1, 4, 14, 30), calendarService.getEstimatedDate(9101L, 3, at(2027, 1, 4, 10, 0)).getTime());
     }
 
     @Test

@@ -167,7 +167,8 @@ public class CalendarServiceImpl implements ICalendarService {
 			result = (Calendar) element.getObject();
 		}
 
-		result.set(Calendar.HOUR, 0);
+		result = (Calendar) result.clone();
+		result.set(Calendar.HOUR_OF_DAY, 0);
 		result.set(Calendar.MINUTE, 0);
 		return result;
 	}
@@ -196,7 +197,7 @@ public class CalendarServiceImpl implements ICalendarService {
 			// The delay is scaled by TIMEINHALFDAY before the minute walk, and the end is then
 			// rounded to the calendar's half-day precision.
 			result = this.estimateByMinute(calendarFwk, delay * ParamsEnum.TIMEINHALFDAY.getValue(), currentDay, context);
-			result = this.precisionService.precisionRoundByHalfDay(calendarFwk.getPrecision(), result.getTime());
+			result = this.precisionService.precisionRoundByHalfDay(calendarFwk.getPrecision(), result == null ? startDate : result.getTime());
 			this.cacheService.put(keyCache, result);
 		} else {
 			if (LOG.isDebugEnabled()) {
@@ -229,7 +230,7 @@ public class CalendarServiceImpl implements ICalendarService {
 			currentDay.setTime(startDate);
 
 			result = this.estimateByMinute(calendarFwk, delay * 60, currentDay, context);
-			result = this.precisionService.precisionRoundByHour(calendarFwk.getPrecision(), result.getTime());
+			result = this.precisionService.precisionRoundByHour(calendarFwk.getPrecision(), result == null ? startDate : result.getTime());
 			this.cacheService.put(keyCache, result);
 		} else {
 			if (LOG.isDebugEnabled()) {
@@ -334,7 +335,7 @@ public class CalendarServiceImpl implements ICalendarService {
 							LOG.debug("estimateByDay : extra time is now " + extraMinutes + " minutes");
 						}
 						// short days add up until they are worth a full working day
-						if (extraMinutes > ParamsEnum.MINITIMEINDAY.getId()) {
+						if (extraMinutes >= ParamsEnum.MINITIMEINDAY.getId()) {
 							remainingDays = remainingDays - 1;
 							extraMinutes -= ParamsEnum.MINITIMEINDAY.getId();
 							if (LOG.isDebugEnabled()) {
@@ -372,6 +373,7 @@ public class CalendarServiceImpl implements ICalendarService {
 		List<IUnAvailable> unAvailables = null;
 		Calendar result = null;
 		Integer remainingMinutes = minutesDelay;
+		int firstDayStart = startDate.get(Calendar.HOUR_OF_DAY) * 60 + startDate.get(Calendar.MINUTE);
 		Calendar currentDay = (Calendar) startDate.clone();
 		while (remainingMinutes > 0) {
 			if (subCalendar != null) {
@@ -400,7 +402,8 @@ public class CalendarServiceImpl implements ICalendarService {
 							List<Map<String, Integer>> workingIntervalles = this.decomposeInWorkingIntervalle(schedule, unAvailables,
 									currentDay);
 							for (Map<String, Integer> currentWorkingIntervalle : workingIntervalles) {
-								int currentGap = currentWorkingIntervalle.get("end") - currentWorkingIntervalle.get("start");
+								int intervalleStart = Math.max(currentWorkingIntervalle.get("start"), firstDayStart);
+								int currentGap = Math.max(0, currentWorkingIntervalle.get("end") - intervalleStart);
 								// A remainder that exactly fills the interval lands on its end.
 								// Example: interval 540–720 with 90 minutes left gives 630, which
 								// is 10:30.
@@ -409,8 +412,8 @@ public class CalendarServiceImpl implements ICalendarService {
 									// Seconds and milliseconds come from startDate through the
 									// clone and are not reset.
 									result = (Calendar) currentDay.clone();
-									result.set(Calendar.HOUR_OF_DAY, (currentWorkingIntervalle.get("start") + remainingMinutes) / 60);
-									result.set(Calendar.MINUTE, (currentWorkingIntervalle.get("start") + remainingMinutes) % 60);
+									result.set(Calendar.HOUR_OF_DAY, (intervalleStart + remainingMinutes) / 60);
+									result.set(Calendar.MINUTE, (intervalleStart + remainingMinutes) % 60);
 									remainingMinutes = 0;
 									break;
 								} else {
@@ -426,6 +429,7 @@ public class CalendarServiceImpl implements ICalendarService {
 			// remainingMinutes is 0. A delay of zero or less skips the loop, so the method returns
 			// null.
 			currentDay.add(Calendar.DAY_OF_MONTH, 1);
+			firstDayStart = 0;
 			security = security - 1;
 			if (security.equals(0)) {
 				LOG.error("estimateByMinute : unattainable target date (too many iterations in loop)");
