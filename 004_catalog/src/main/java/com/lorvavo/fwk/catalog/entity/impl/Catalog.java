@@ -21,7 +21,7 @@ public class Catalog extends CatalogCache implements ICatalogInternal {
 	}
 	
 	/**
-	 * order is not copied from the cache and stays null; childCategories also starts null.
+	 * childCategories starts null.
 	 */
 	public Catalog(ICatalogCache catalogCache) {
 		super();
@@ -32,6 +32,7 @@ public class Catalog extends CatalogCache implements ICatalogInternal {
 		this.customFields       = catalogCache.getCustomFields();
 		this.catalogDescriptions = catalogCache.getCatalogDescriptions();
 		this.storeId             = catalogCache.getStoreId();
+		this.order               = catalogCache.getOrder();
 	}
 
 	@Override
