@@ -271,6 +271,6 @@ public class Category implements ICategoryInternal {
         return this.categoryDescriptions != null &&
                 this.categoryDescriptions.get(langId) != null &&
                 this.categoryDescriptions.get(langId).isPublished() &&
-                this.published;
+                Boolean.TRUE.equals(this.published);
     }
 }
