@@ -872,7 +872,8 @@ public class AttributeServiceImpl
                         av.setAttributeValueDescriptions( avc.getAttributeValueDescriptions() );
                         // Only children carried by the catalog entry or its child compositions are
                         // kept.
-                        Boolean childIsContainsInCeIdValues = idsValueCeId.contains( av.getAttributeValueId() );
+                        Boolean childIsContainsInCeIdValues =
+                            idsValueCeId != null && idsValueCeId.contains( av.getAttributeValueId() );
                         if ( childs == null && childIsContainsInCeIdValues )
                             childs = new ArrayList<IAttributeValue>();
                         if ( childIsContainsInCeIdValues )
