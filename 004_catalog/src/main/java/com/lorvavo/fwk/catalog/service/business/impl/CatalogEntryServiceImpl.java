@@ -289,13 +289,15 @@ public class CatalogEntryServiceImpl implements ICatalogEntryService {
 	}
 
 	/**
-	 * Writes the biz key first, then the id key. A failure on either is logged and rethrown as a
+	 * Writes the biz key first when the biz code is non-empty, then the id key. A failure on either is logged and rethrown as a
 	 * ServiceException.
 	 */
 	private void setInCache(ICatalogEntryCache catalogEntry, Long storeId) throws ServiceException {
 		try {
-			String keyBiz = getCatalogEntryKeyBiz(catalogEntry.getCatalogEntryBiz(), storeId);
-			cacheService.put(keyBiz, catalogEntry);
+			if (catalogEntry.getCatalogEntryBiz() != null && !catalogEntry.getCatalogEntryBiz().equals("")) {
+				String keyBiz = getCatalogEntryKeyBiz(catalogEntry.getCatalogEntryBiz(), storeId);
+				cacheService.put(keyBiz, catalogEntry);
+			}
 			String key = getCatalogEntryKey(catalogEntry.getCatalogEntryId(), storeId);
 			cacheService.put(key, catalogEntry);
 		} catch (ServiceException e) {
