@@ -87,7 +87,7 @@ public class CategoryServiceImpl implements ICategoryService{
                 String startKey = ICatalogCache.class.toString() + ":catalogId=";
                 for(Long catalogId : catalogIdList) {
                     IElement<ICatalogCache> elementCatalog = this.cacheService.getElement(startKey + catalogId);
-                    if(elementCatalog == null) {
+                    if(elementCatalog == null || elementCatalog.getObject() == null) {
                         catalogIdListNotCached.add(catalogId);
                     }else {
                         if(catalogList == null){
@@ -397,11 +397,10 @@ public class CategoryServiceImpl implements ICategoryService{
                     childrenCategory = this.getCategoryByCategoryIdStoreId(categoryId,storeId, context);
                     //Si la categorie n'existe plus ou n'est plus valide, on ne l'ajoute pas à la liste testée.
                     if(isValid && (childrenCategory == null || childrenCategory.getCategoryDescriptions().isEmpty())){
-                        // Only a category that missed the cache here is checked. One read from the
-                        // cache is added as stored, even when it is null or has no descriptions. A
-                        // skipped category is still put in the cache by
-                        // getCategoryByCategoryIdStoreId, so a later call that finds it there adds
-                        // it through the else branch.
+                        // A category read from the cache is checked the same way in the else
+                        // branch. A skipped category is still put in the cache by
+                        // getCategoryByCategoryIdStoreId, so a later call that finds it there skips
+                        // it again through the else branch.
                         continue;
                     }
                     if(categoryList == null) {
@@ -413,10 +412,14 @@ public class CategoryServiceImpl implements ICategoryService{
                     throw new ServiceException("La récupération de la catégorie fille " + categoryId + "a échoué", e);
                 }
             } else {
+                ICategoryCache cachedCategory = (ICategoryCache) elementCategoryId.getObject();
+                if(isValid && (cachedCategory == null || cachedCategory.getCategoryDescriptions().isEmpty())){
+                    continue;
+                }
                 if(categoryList == null) {
                     categoryList = new ArrayList<ICategoryCache>();
                 }
-                categoryList.add(elementCategoryId.getObject());
+                categoryList.add(cachedCategory);
             }
         }
         return categoryList;
