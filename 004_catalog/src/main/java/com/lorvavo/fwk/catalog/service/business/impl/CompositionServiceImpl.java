@@ -207,15 +207,17 @@ public class CompositionServiceImpl implements ICompositionService {
 
 
 	/**
-	 * Nothing is written unless the context is non-null and the DAO map is non-empty. Each DAO
+	 * Nothing is written to the cache unless the context is non-null and the DAO map is non-empty. Each DAO
 	 * entry is written under its per-entry key before the merged map is written under the batch
 	 * key.
 	 */
 	private void setCompositionInCache(Map<Long, List<ICompositionCache>> compoCache, Map<Long, List<ICompositionCache>> compoCached, IContext context, String keyForCache, COMPO_TYPE type) throws ServiceException {
 		try {
+			if (compoCached != null && !Condition.isNullOrEmpty(compoCache)) {
+				compoCached.putAll(compoCache);
+			}
 			if (context != null) {
 				if (compoCached != null && !Condition.isNullOrEmpty(compoCache)) {
-					compoCached.putAll(compoCache);
 					for (Map.Entry<Long, List<ICompositionCache>> entry : compoCache.entrySet()) {
 						String unitKey = getCompositionKey(type.toString(), entry.getKey());
 						cacheService.put(unitKey, entry.getValue());
