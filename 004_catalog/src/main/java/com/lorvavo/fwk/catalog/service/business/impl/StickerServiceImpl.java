@@ -174,6 +174,7 @@ public class StickerServiceImpl implements IStickerService {
 			
 			List<IStickerCatalogEntry> sceList = null; 
 			Date expirationDate = null;
+			Date requestExpirationDate = null;
 			try {
 				// On récupère les événementiels en DB seulement pour ceux
 				// qui n'était pas en cache
@@ -199,12 +200,27 @@ public class StickerServiceImpl implements IStickerService {
 					List<ISticker> stickerList = entry.getValue();
 					sortStickerList(stickerList);
 					Long ecId = entry.getKey();
-					expirationDate = expirationMap.get(ecId);
-					setStickerListInCache(stickerList, stickerType, ecId, langId, 
-							expirationDate, storeId);
+					// Entries taken from the unit cache keep their own unit entry and expiration.
+					if(expirationMap.containsKey(ecId)){
+						expirationDate = expirationMap.get(ecId);
+						setStickerListInCache(stickerList, stickerType, ecId, langId, 
+								expirationDate, storeId);
+						requestExpirationDate = checkStickerDate(expirationDate, date, requestExpirationDate);
+					}
 				}
 			}
-			cacheService.put(key, stickerByCatalogEntry);
+			// Entries taken from the unit cache bring the expiration of their unit entry.
+			for (Long ecId : catalogEntriesId) {
+				IElement<List<ISticker>> unitElement = ecIdNoCache.contains(ecId) ? null : cacheService.getElement(getStickerKey(stickerType, ecId, langId));
+				if(unitElement != null){
+					requestExpirationDate = checkStickerDate(unitElement.getExpirationDate(), context.getDate(), requestExpirationDate);
+				}
+			}
+			if(requestExpirationDate == null){
+				cacheService.put(key, stickerByCatalogEntry);
+			}else{
+				cacheService.put(storeId, key, stickerByCatalogEntry, requestExpirationDate);
+			}
 		}else{
 			stickerByCatalogEntry = element.getObject();
 		}
@@ -221,8 +237,8 @@ public class StickerServiceImpl implements IStickerService {
 		if(element == null){
 			Map<Long, IStickerCache> eventsStickersMap = getAllEventsStickers(context);
 			List<IStickerCatalogEntry> sceList = null; 
-			// Stays null unless some sticker starts or ends after the context date. Each matched
-			// sticker overwrites it.
+			// Stays null unless some sticker starts or ends after the context date. The earliest
+			// such date across matched stickers is kept.
 			Date expirationDate = null;
 			try {
 				sceList = stickerDao.getEventsStickersCatalogEntryByCatalogEntryIdStoreIdDate(catalogEntryId, storeId, context.getDate());
@@ -238,7 +254,7 @@ public class StickerServiceImpl implements IStickerService {
 					if(stickerCache != null){
 						ISticker sticker = new Sticker(stickerCache, sce);
 						addNewSticker(stickersList, sticker, langId, date);
-						expirationDate = calculateExpirationDate(sticker, date);
+						expirationDate = checkStickerDate(calculateExpirationDate(sticker, date), date, expirationDate);
 					}
 				}
 				if(stickersList.isEmpty()){
@@ -384,9 +400,9 @@ public class StickerServiceImpl implements IStickerService {
 					Sticker sticker = new Sticker(stickerCache, sce);
 					addNewSticker(stickerByCatalogEntry, ecId, sticker, langId, date);
 					if(date != null){
-						// Only one date is kept per catalog entry, so the last matching sticker
-						// for that entry sets it.
-						expirationMap.put(ecId, calculateExpirationDate(sticker, date));
+						// Only one date is kept per catalog entry, the earliest among its
+						// matching stickers.
+						expirationMap.put(ecId, checkStickerDate(calculateExpirationDate(sticker, date), date, expirationMap.get(ecId)));
 					}
 				}
 			}
