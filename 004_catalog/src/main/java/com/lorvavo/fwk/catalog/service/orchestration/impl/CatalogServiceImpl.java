@@ -709,8 +709,11 @@ public class CatalogServiceImpl implements ICatalogService {
                     || catalogEntry.getCatalogEntryTypeId() == 1) {
                 // récupération du context :
                 IContext context = adminService.getContext(storeId);
-                catalogEntryInternal.setTariffs(tariffService.getTariffsByCatalogEntryIdStoreIdDate(
-                        catalogEntry.getCatalogEntryId(), storeId, context).getObject());
+                IElement<List<ITariff>> tariffsElement = tariffService.getTariffsByCatalogEntryIdStoreIdDate(
+                        catalogEntry.getCatalogEntryId(), storeId, context);
+                if (tariffsElement != null) {
+                    catalogEntryInternal.setTariffs(tariffsElement.getObject());
+                }
             }
         } catch (IllegalArgumentException e) {
             LOG.error("Un des paramètres est null alors qu'il ne devrait pas", e);
@@ -794,11 +797,11 @@ public class CatalogServiceImpl implements ICatalogService {
 	                    // récuperation du cache de categorie.
                     ICategoryCache categoryCache = categoryService.getCategoryByCategoryIdStoreId(
 	                            associationCache.getCategoryId(), storeId, context);
-	                    Long catalogId = categoryCache.getCatalogId();
+	                    Long catalogId = categoryCache == null ? null : categoryCache.getCatalogId();
                         // An association is kept only when its category is valid in langId and its
                         // catalog exists for this store. Kept associations are grouped by catalog
                         // id.
-                        if (categoryCache.isValid(langId)
+                        if (categoryCache != null && categoryCache.isValid(langId)
                                 && categoryService.getCatalogByCatalogIdStoreId(catalogId, storeId, context) != null) {
 	                        // transformation de cache en business object.
                             ICategory category = new Category(categoryCache);
@@ -1005,7 +1008,7 @@ public class CatalogServiceImpl implements ICatalogService {
             // hierarchicalIds is a ';'-separated path that starts with ';'. Removing "<id>;"
             // leaves only the ancestors. For example, ";3;7;12;" for category 12 gives ";3;7;".
             // For a root category it gives ";".
-            String hierarchicalIds = categoryInternal.getHierarchicalIds().replace(category.getCategoryId() + ";", "");
+            String hierarchicalIds = categoryInternal.getHierarchicalIds().replace(";" + category.getCategoryId() + ";", ";");
             // A root category's breadcrumb is just the category itself.
             if (!";".equals(hierarchicalIds)) {
                 // récupération des categories du fil d'ariane:
