@@ -60,7 +60,7 @@ public class LoggerPeriodImpl implements ILoggerPeriod{
 			
 			// si tout s'est bien exécuté, on supprime la trace de la méthode
 			this.infiniteTraceMethods.remove(pjp);
-		} catch(Exception e) {
+		} catch(Throwable e) {
 			
 			// si tout s'est mal exécuté, on supprime la trace de la méthode
 			this.infiniteTraceMethods.remove(pjp);
@@ -123,7 +123,7 @@ public class LoggerPeriodImpl implements ILoggerPeriod{
 	 * @param signature
 	 * @param currentPeriod
 	 */
-	private void addSignaturePeriod(String signature, long currentPeriod) {
+	private synchronized void addSignaturePeriod(String signature, long currentPeriod) {
 		Long periods = this.signaturesPeriodsMap.get(signature);
 		if(periods == null) {
 			periods = Long.valueOf(currentPeriod);
