@@ -18,6 +18,8 @@ public class BatchSql {
     public static void execute(DataSource dataSource, String urlBatch) throws DaoException {
 
         String query = null;
+        Connection connection = null;
+        Statement statement = null;
 
         if (dataSource == null) {
             LOG.error("lecture du fichier : " + urlBatch);
@@ -31,7 +33,7 @@ public class BatchSql {
 
             String batch = Converter.resourceNameToString(urlBatch);
 
-            Connection connection = dataSource.getConnection();
+            connection = dataSource.getConnection();
 
             String driverName = connection.getMetaData().getDriverName().toLowerCase();
 
@@ -47,7 +49,7 @@ public class BatchSql {
             batch = batch.replace("\\;", "[X]");
 
             String[] queries = batch.trim().split(";");
-            Statement statement = connection.createStatement();
+            statement = connection.createStatement();
             for (int i = 0; i < queries.length; i++) {
 
                 // on remet en place les ; d'échappement
@@ -83,6 +85,21 @@ public class BatchSql {
             LOG.error(query, e);
 
             throw new DaoException("l'exécution du batch a échoué : ", e);
+        } finally {
+            if (statement != null) {
+                try {
+                    statement.close();
+                } catch (SQLException e) {
+                    LOG.error("fermeture du statement impossible", e);
+                }
+            }
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (SQLException e) {
+                    LOG.error("fermeture de la connexion impossible", e);
+                }
+            }
         }
     }
 }
