@@ -36,7 +36,7 @@ public abstract class CollectionConverter {
 
             try {
                 Class<?> clazz = items.get(0).getClass();
-                Field fieldKey = clazz.getDeclaredField(keyProperty);
+                Field fieldKey = findField(clazz, keyProperty);
                 fieldKey.setAccessible(true);
 
                 for (V item : items) {
@@ -83,10 +83,10 @@ public abstract class CollectionConverter {
 
             try {
                 Class<?> clazz = items.get(0).getClass();
-                Field fieldKey1 = clazz.getDeclaredField(key1Property);
+                Field fieldKey1 = findField(clazz, key1Property);
                 fieldKey1.setAccessible(true);
 
-                Field fieldKey2 = clazz.getDeclaredField(key2Property);
+                Field fieldKey2 = findField(clazz, key2Property);
                 fieldKey2.setAccessible(true);
 
                 for (V item : items) {
@@ -145,13 +145,13 @@ public abstract class CollectionConverter {
 
             try {
                 Class<?> clazz = items.get(0).getClass();
-                Field fieldKey1 = clazz.getDeclaredField(key1Property);
+                Field fieldKey1 = findField(clazz, key1Property);
                 fieldKey1.setAccessible(true);
 
-                Field fieldKey2 = clazz.getDeclaredField(key2Property);
+                Field fieldKey2 = findField(clazz, key2Property);
                 fieldKey2.setAccessible(true);
 
-                Field fieldKey3 = clazz.getDeclaredField(key3Property);
+                Field fieldKey3 = findField(clazz, key3Property);
                 fieldKey3.setAccessible(true);
 
                 for (V item : items) {
@@ -212,7 +212,7 @@ public abstract class CollectionConverter {
             try {
 
                 Class<?> clazz = items.get(0).getClass();
-                Field fieldKey = clazz.getDeclaredField(keyProperty);
+                Field fieldKey = findField(clazz, keyProperty);
                 fieldKey.setAccessible(true);
 
                 for (V item : items) {
@@ -260,10 +260,10 @@ public abstract class CollectionConverter {
             result = new HashMap<K1, Map<K2, List<V>>>();
             try {
                 Class<?> clazz = items.get(0).getClass();
-                Field fieldKey1 = clazz.getDeclaredField(key1Property);
+                Field fieldKey1 = findField(clazz, key1Property);
                 fieldKey1.setAccessible(true);
 
-                Field fieldKey2 = clazz.getDeclaredField(key2Property);
+                Field fieldKey2 = findField(clazz, key2Property);
                 fieldKey2.setAccessible(true);
 
                 for (V item : items) {
@@ -294,5 +294,16 @@ public abstract class CollectionConverter {
         }
 
         return result;
+    }
+
+    private static Field findField(Class<?> clazz, String name) throws NoSuchFieldException {
+        for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
+            try {
+                return c.getDeclaredField(name);
+            } catch (NoSuchFieldException e) {
+                // continue with the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 }
