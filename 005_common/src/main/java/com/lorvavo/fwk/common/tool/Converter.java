@@ -144,8 +144,10 @@ public class Converter {
 	public static Document urlToDom(URL url)
 			throws ParserConfigurationException, SAXException, IOException {
 
-		// The XML reaches the parser with its line breaks already removed.
-		String xml = urlToString(url);
+		// The XML reaches the parser whole, line breaks included.
+		Scanner scanner = new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A");
+		String xml = scanner.hasNext() ? scanner.next() : "";
+		scanner.close();
 
 		return stringToDom(xml);
 	}
@@ -234,8 +236,9 @@ public class Converter {
 
 	/**
 	 * Recursive: nbTabulation is the depth, four spaces per level. Text and CDATA are written by
-	 * the parent's loop, so a "#text" node reaching here writes nothing. Every other child type is
-	 * passed back to this method.
+	 * the parent's loop, so a "#text" node reaching here writes nothing. Comments and processing
+	 * instructions are also written by the parent's loop. Every other child type is passed back to
+	 * this method.
 	 */
 	private static void addElementToBuffer(Node noeud, StringBuilder buffer,
 			int nbTabulation) {
@@ -266,7 +269,7 @@ public class Converter {
 					buffer.append(" ");
 					buffer.append(attribut.getNodeName());
 					buffer.append("=\"");
-					buffer.append(attribut.getNodeValue());
+					buffer.append(echapperXml(attribut.getNodeValue()));
 					buffer.append("\"");
 				}
 			}
@@ -327,7 +330,7 @@ public class Converter {
 								}
 							}
 
-							buffer.append(texte);
+							buffer.append(echapperXml(texte));
 
 						}
 
@@ -372,6 +375,24 @@ public class Converter {
 
 						break;
 
+					case Node.COMMENT_NODE:
+					case Node.PROCESSING_INSTRUCTION_NODE:
+						ajoutTexteDansBuffer = 0;
+						buffer.append("\n");
+
+						for (int tab = 0; tab < nbTabulation + 1; tab++) {
+							buffer.append(tabulation);
+						}
+
+						if (typeDuNoeud == Node.COMMENT_NODE) {
+							buffer.append("<!--").append(child.getNodeValue()).append("-->");
+						} else {
+							buffer.append("<?").append(child.getNodeName()).append(" ")
+									.append(child.getNodeValue()).append("?>");
+						}
+
+						break;
+
 					default:
 						ajoutTexteDansBuffer = 0;
 						addElementToBuffer(child, buffer, nbTabulation + 1);
@@ -397,6 +418,11 @@ public class Converter {
 				buffer.append(">");
 			}
 		}
+	}
+
+	private static String echapperXml(String valeur) {
+		return valeur.replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	/**
