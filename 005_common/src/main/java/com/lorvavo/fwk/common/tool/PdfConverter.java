@@ -5,6 +5,7 @@ import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.pdf.AcroFields;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.pdf.PdfCopy;
+import com.itextpdf.text.pdf.PdfImportedPage;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfStamper;
 import com.lorvavo.fwk.common.exception.ServiceException;
@@ -35,9 +36,10 @@ public class PdfConverter {
 		byte[] result = null;
 
 		ByteArrayOutputStream output;
+		PdfReader reader = null;
 		try {
 			output = new ByteArrayOutputStream();
-			PdfReader reader = new PdfReader(urlModel);
+			reader = new PdfReader(urlModel);
 			reader.consolidateNamedDestinations();
 			Integer nbPage = reader.getNumberOfPages();
 			List<Integer> pageToKeep = new ArrayList<Integer>();
@@ -81,9 +83,6 @@ public class PdfConverter {
 			stamper.setFormFlattening(true);
 			// flatten form fields
 			stamper.setFullCompression();
-			stamper.close();
-
-			reader.close();
 
 			for (Map.Entry<String, AcroFields.Item> field : form.getFields().entrySet()) {
 				Boolean b = form.setFieldProperty(field.getKey(), "setfflags",
@@ -91,6 +90,10 @@ public class PdfConverter {
 				b = form.setFieldProperty(field.getKey(), "setfflags", 128,
 						null);
 			}
+
+			stamper.close();
+
+			reader.close();
 
 			stamper.setFormFlattening(false);
 
@@ -109,8 +112,9 @@ public class PdfConverter {
 			// iText page numbers start at 1, so i is incremented before use.
 			while (i < pages) {
 				i++;
-				copy.addPage(copy.getImportedPage(readerResult, i));
-				copy.createPageStamp(stamper.getImportedPage(reader, i));
+				PdfImportedPage page = copy.getImportedPage(readerResult, i);
+				copy.createPageStamp(page);
+				copy.addPage(page);
 			}
 
 			copy.getAcroForm().setSigFlags(PdfWriter.SIGNATURE_EXISTS);
@@ -122,15 +126,19 @@ public class PdfConverter {
 		} catch (IOException e) {
 			LOG.error("ERROR Problème de construction de PDF " + urlModel + "  "
 					+ e);
-			new ServiceException("ERROR Problème de construction de PDF "
+			throw new ServiceException("ERROR Problème de construction de PDF "
 					+ urlModel + "  " + e);
 		} catch (DocumentException e) {
 			LOG.error("ERROR Problème de construction de PDF " + urlModel + "  "
 					+ e);
-			new ServiceException("ERROR Problème de construction de PDF "
+			throw new ServiceException("ERROR Problème de construction de PDF "
 					+ urlModel + "  " + e);
+		} finally {
+			if (reader != null) {
+				reader.close();
+			}
 		}
-		// On IOException or DocumentException the error is logged and null is returned.
+		// On IOException or DocumentException the error is logged and a ServiceException is thrown.
 		return result;
 	}
 
