@@ -132,9 +132,9 @@ public class Transformer {
 		ByteArrayOutputStream byteResult = new ByteArrayOutputStream();
 		transformer.transform(xmlSource, new StreamResult(byteResult));
 
-		// Decoded as UTF-8. Output in another encoding would have its non-ASCII characters decoded
-		// wrongly.
-		String stringResult = byteResult.toString("UTF-8");
+		// Decoded with the transformer's output encoding, or UTF-8 when none is set.
+		String outputEncoding = transformer.getOutputProperty(OutputKeys.ENCODING);
+		String stringResult = byteResult.toString(outputEncoding != null ? outputEncoding : "UTF-8");
 
 		if (LOG.isDebugEnabled()) {
 
