@@ -52,6 +52,22 @@ public class AnimationContentDaoImpl extends SqlMapClientDaoSupport implements I
 		this.genericContentDao = genericContentDao;
 	}
 
+	/**
+	 * Reads the cache; a cache error is logged and read as a miss, so the query still runs.
+	 */
+	private <T> IElement<T> getCachedElement(String key)
+	{
+		try
+		{
+			return cacheService.getElement(key);
+		}
+		catch (ServiceException e)
+		{
+			LOG.error("le service de cache lève une exception", e);
+			return null;
+		}
+	}
+
 	@Override
 	public Templates getXslTemplateByAnimationId(Long animationId, IContext context) throws DaoException
 	{
@@ -59,9 +75,7 @@ public class AnimationContentDaoImpl extends SqlMapClientDaoSupport implements I
 		String key = "getXslTemplateByAnimationId:animationId=" + animationId;
 		try
 		{
-			// If the cache throws here, templateId stays null and getXslTemplateById is still
-			// called with null.
-			IElement<Long> element = cacheService.getElement(key);
+			IElement<Long> element = getCachedElement(key);
 			if (element == null)
 			{
 				try
@@ -101,7 +115,7 @@ public class AnimationContentDaoImpl extends SqlMapClientDaoSupport implements I
 			// example, animationId=42, langId=1 and version=3 give
 			// "getXmlContentByAnimationIdLangId:animationId=42:langId=1:version=3".
 			String key = "getXmlContentByAnimationIdLangId:animationId=" + animationId + ":langId=" + langId + ":version=" + version;
-			IElement<Document> element = cacheService.getElement(key);
+			IElement<Document> element = getCachedElement(key);
 			if (element == null)
 			{
 				Map<String, Object> map = new HashMap<>();
@@ -157,7 +171,7 @@ public class AnimationContentDaoImpl extends SqlMapClientDaoSupport implements I
 			// Name and store together form the key, so one name in two stores is cached
 			// separately.
 			String key = "getEmsIdByEmsNameStoreId:emsName=" + emsName + ":storeId=" + storeId;
-			IElement<Long> element = cacheService.getElement(key);
+			IElement<Long> element = getCachedElement(key);
 			if (element == null)
 			{
 				Map<String, Object> map = new HashMap<>();
@@ -181,8 +195,7 @@ public class AnimationContentDaoImpl extends SqlMapClientDaoSupport implements I
 		}
 		catch (ServiceException e)
 		{
-			// If getElement failed, null is returned. If only put failed, the value already
-			// queried is still returned.
+			// If only put failed, the value already queried is still returned.
 			LOG.error("le service de cache lève une exception", e);
 		}
 		return emsId;
@@ -195,7 +208,7 @@ public class AnimationContentDaoImpl extends SqlMapClientDaoSupport implements I
 		try
 		{
 			String key = "getEmsIdByEmsNameStoreId:emsId=" + emsId + ":storeId=" + storeId;
-			IElement<String> element = cacheService.getElement(key);
+			IElement<String> element = getCachedElement(key);
 			if (element == null)
 			{
 				Map<String, Object> map = new HashMap<>();

@@ -20,7 +20,7 @@ import org.springframework.orm.ibatis.support.SqlMapClientDaoSupport;
 /**
  * Active-animation lookups for the context's date. Each one uses the same read-through cache: a
  * miss queries, any result (null or an empty list included) is put, and a ServiceException from
- * the cache is logged while the value read so far is returned.
+ * the cache is logged: a failed get is read as a miss, a failed put still returns the queried value.
  */
 public class AnimationFilterDaoImpl extends SqlMapClientDaoSupport implements IAnimationFilterDao
 {
@@ -41,6 +41,22 @@ public class AnimationFilterDaoImpl extends SqlMapClientDaoSupport implements IA
 		this.adminService = adminService;
 	}
 
+	/**
+	 * Reads the cache; a cache error is logged and read as a miss, so the query still runs.
+	 */
+	private <T> IElement<T> getCachedElement(String key)
+	{
+		try
+		{
+			return cacheService.getElement(key);
+		}
+		catch (ServiceException e)
+		{
+			LOG.error("le service de cache lève une exception", e);
+			return null;
+		}
+	}
+
 	@Override
 	public List<Long> getActivesAnimationsIdsByEmsIdStoreIdLangId(Long emsId, Long storeId, Long langId, IContext context) throws DaoException
 	{
@@ -48,7 +64,7 @@ public class AnimationFilterDaoImpl extends SqlMapClientDaoSupport implements IA
 		try
 		{
 			String key = "getActivesAnimationsIdsByEmsIdStoreIdLangId:emsId=" + emsId + "storeId:=" + storeId + "langId:=" + langId;
-			IElement<List<Long>> element = cacheService.getElement(key);
+			IElement<List<Long>> element = getCachedElement(key);
 			if (element == null)
 			{
 				Map<String, Object> map = new HashMap<>();
@@ -95,7 +111,7 @@ public class AnimationFilterDaoImpl extends SqlMapClientDaoSupport implements IA
 		try
 		{
 			String key = "getActivesAnimationsIdsByEmsNameStoreIdLangId:emsName=" + emsName + ":storeId=" + storeId + ":langId=" + langId;
-			IElement<List<Long>> element = cacheService.getElement(key);
+			IElement<List<Long>> element = getCachedElement(key);
 			if (element == null)
 			{
 				Map<String, Object> map = new HashMap<>();
@@ -138,7 +154,7 @@ public class AnimationFilterDaoImpl extends SqlMapClientDaoSupport implements IA
 			// ems, store and language.
 			String key = "getActiveAnimationIdByEmsNameAnimationNameStoreIdLangId:emsName=" + emsName + ":animationName=" + animationName + ":storeId="
 					+ storeId + ":langId=" + langId;
-			IElement<Long> element = cacheService.getElement(key);
+			IElement<Long> element = getCachedElement(key);
 			if (element == null)
 			{
 				Map<String, Object> map = new HashMap<>();
@@ -181,7 +197,7 @@ public class AnimationFilterDaoImpl extends SqlMapClientDaoSupport implements IA
 			// "getEmsIdByStoreIdPageTypeIdPosition:storeId=5:pageTypeId=2:position=1". This lookup
 			// takes no context and passes no date to the query.
 			String key = "getEmsIdByStoreIdPageTypeIdPosition:storeId=" + storeId + ":pageTypeId=" + pageTypeId + ":position=" + position;
-			IElement<Long> element = cacheService.getElement(key);
+			IElement<Long> element = getCachedElement(key);
 			if (element == null)
 			{
 				Map<String, Object> map = new HashMap<>();
@@ -207,8 +223,7 @@ public class AnimationFilterDaoImpl extends SqlMapClientDaoSupport implements IA
 		}
 		catch (ServiceException e)
 		{
-			// If getElement failed, null is returned. If only put failed, the queried id is still
-			// returned.
+			// If only put failed, the queried id is still returned.
 			LOG.error("le service de cache lève une exception", e);
 		}
 		return emsId;

@@ -50,6 +50,18 @@ public class GenericContentDaoImpl extends SqlMapClientDaoSupport implements
 		this.cacheService = cacheService;
 	}
 
+	/**
+	 * Reads the cache; a cache error is logged and read as a miss, so the query still runs.
+	 */
+	private <T> IElement<T> getCachedElement(String key) {
+		try {
+			return cacheService.getElement(key);
+		} catch (ServiceException e) {
+			LOG.error("le service de cache lève une exception", e);
+			return null;
+		}
+	}
+
 	@Override
 	public Document getXmlSchemaById(Long schemaId, IContext context)
 			throws DaoException {
@@ -59,7 +71,7 @@ public class GenericContentDaoImpl extends SqlMapClientDaoSupport implements
 			// Each id, including null, gives a distinct key. For example, id 7 gives
 			// "getXmlSchemaById:=schemaId7".
 			String key = "getXmlSchemaById:=schemaId" + schemaId;
-			IElement<Document> element = cacheService.getElement(key);
+			IElement<Document> element = getCachedElement(key);
 
 			if (element == null) {
 				String xmlSchema = null;
@@ -92,8 +104,8 @@ public class GenericContentDaoImpl extends SqlMapClientDaoSupport implements
 				xmlSchemaDocument = (Document) element.getObject();
 			}
 		} catch (ServiceException e) {
-			// Only logged. The method then returns whatever document was built before the failure,
-			// possibly null.
+			// Only logged. Only put can fail here, so the queried document, possibly null, is
+			// returned.
 			LOG.error("le service de cache lève une exception", e);
 		}
 		return xmlSchemaDocument;
@@ -105,7 +117,7 @@ public class GenericContentDaoImpl extends SqlMapClientDaoSupport implements
 		Templates xslTemplate = null;
 		try {
 			String key = "getXslTemplateById:templateId=" + templateId;
-			IElement<Templates> element = cacheService.getElement(key);
+			IElement<Templates> element = getCachedElement(key);
 
 
 			if (element == null) {

@@ -28,8 +28,8 @@ import org.springframework.orm.ibatis.support.SqlMapClientDaoSupport;
  * Read-only lookups on publications, categories, articles and languages. Every cached method
  * follows one pattern: look up cacheService by a key made of the method name and arguments; on a
  * miss, query the SQL map and put the result, even null, into the cache. Query failures become
- * DaoException. Cache failures are logged, and the value held so far is returned. A failed put
- * therefore still yields the freshly queried value, while a failed get yields null.
+ * DaoException. Cache failures are logged: a failed get is read as a miss, and a failed put still
+ * yields the freshly queried value.
  */
 public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 		IPublicationContentDao {
@@ -56,6 +56,18 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 	}
 
 	/**
+	 * Reads the cache; a cache error is logged and read as a miss, so the query still runs.
+	 */
+	private <T> IElement<T> getCachedElement(String key) {
+		try {
+			return cacheService.getElement(key);
+		} catch (ServiceException e) {
+			LOG.error("le service de cache lève une exception", e);
+			return null;
+		}
+	}
+
+	/**
 	 * Returns the first category of a publication in a language at the context's date, or null
 	 * when none matches.
 	 */
@@ -68,7 +80,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 			// "getFirstCategoryIdByPublicationIdLangId:publicationId=3:langId=1".
 			String key = "getFirstCategoryIdByPublicationIdLangId:publicationId="
 					+ publicationId + ":langId=" + langId;
-			IElement<Long> element = cacheService.getElement(key);
+			IElement<Long> element = getCachedElement(key);
 			
 			if (element == null) {
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -114,7 +126,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 		try {
 		String key = "getActiveLanguageByPublicationIdLangId:publicationId="
 				+ publicationId + ":langId=" + langId;
-		IElement<List<ILanguage>> element = cacheService.getElement(key);
+		IElement<List<ILanguage>> element = getCachedElement(key);
 		
 		
 		if (element == null) {
@@ -164,7 +176,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 					+ publicationId;
 			// Only the template id is cached here. The compiled Templates is cached separately by
 			// genericContentDao under its own key.
-			IElement<Long> element = cacheService.getElement(key);
+			IElement<Long> element = getCachedElement(key);
 			
 			if (element == null) {
 				
@@ -185,8 +197,8 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 		} catch (ServiceException e) {
 			LOG.error("le service de cache lève une exception", e);
 		}
-		// Also reached after a cache error, with templateId possibly still null. That value is
-		// passed on unchanged.
+		// Also reached after a failed put, with the queried templateId, possibly null. That value
+		// is passed on unchanged.
 		return genericContentDao.getXslTemplateById(templateId, context);
 	}
 
@@ -197,7 +209,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 		try {
 			String key = "getDefaultLanguageIdByPublicationId:publicationId="
 					+ publicationId;
-			IElement<Long> element = cacheService.getElement(key);
+			IElement<Long> element = getCachedElement(key);
 			
 			if (element == null) {
 
@@ -228,7 +240,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 		try {
 			String key = "getDefaultLanguageIdByArticleId:articleId="
 					+ articleId;
-			IElement<Long> element = cacheService.getElement(key);
+			IElement<Long> element = getCachedElement(key);
 			
 			if (element == null) {
 
@@ -261,7 +273,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 			
 			String key = "getDefaultLanguageIdByCategoryId:categoryId="
 					+ categoryId;
-			IElement<Long> element = cacheService.getElement(key);
+			IElement<Long> element = getCachedElement(key);
 			
 			if (element == null) {
 
@@ -294,7 +306,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 			
 			String key = "getPublicationsIdsByLandId:langId="
 					+ langId;
-			IElement<List<Long>> element = cacheService.getElement(key);
+			IElement<List<Long>> element = getCachedElement(key);
 			
 			if (element == null) {
 
@@ -332,7 +344,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 			// "getPublicationsIdsByLandIdAndStore:langId=2storeId=5".
 			String key = "getPublicationsIdsByLandIdAndStore:langId="
 					+ langId + "storeId=" + storeId;
-			IElement<List<Long>> element = cacheService.getElement(key);
+			IElement<List<Long>> element = getCachedElement(key);
 			
 			Map<String, Object> param = new HashMap<String, Object>();
 			param.put("langId", langId);
@@ -373,7 +385,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 			
 			String key = "getRubriqueAndArticleAliasUrlByPublicationIdLangId:publicationId="
 					+ publicationId + ":langId=" + langId;
-			IElement<List<String>> element = cacheService.getElement(key);
+			IElement<List<String>> element = getCachedElement(key);
 			
 			if (element == null) {
 				Map<String, Object> param = new HashMap<String, Object>();
@@ -409,7 +421,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 		try {
 			String key = "getPublicationByPublicationId:publicationId="
 					+ publicationId + ":langId=" + langId;
-			IElement<ItemContent> element = cacheService.getElement(key);
+			IElement<ItemContent> element = getCachedElement(key);
 			
 			if (element == null) {
 				Map<String, Object> param = new HashMap<String, Object>();
@@ -450,7 +462,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 		try {
 			String key = "getPublicationIdForArticle:articleId="
 					+ articleId;
-			IElement<Long> element = cacheService.getElement(key);
+			IElement<Long> element = getCachedElement(key);
 			
 			if (element == null) {
 
@@ -483,7 +495,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 		try {
 			String key = "getPublicationIdForCategory:categoryId="
 					+ categoryId;
-			IElement<Long> element = cacheService.getElement(key);
+			IElement<Long> element = getCachedElement(key);
 
 			if (element == null) {
 
