@@ -60,18 +60,28 @@ public class ArticleContentDaoImpl extends SqlMapClientDaoSupport implements IAr
 		this.genericContentDao = genericContentDao;
 	}
 
+	/**
+	 * Reads the cache; a cache error is logged and read as a miss, so the database is queried.
+	 */
+	private <T> IElement<T> getCachedElement(String key) {
+		try {
+			return this.cacheService.getElement(key);
+		} catch (ServiceException e) {
+			LOG.error("le service de cache lève une exception", e);
+			return null;
+		}
+	}
+
 	
 	@Override
 	public Long getPublicationIdByArticleId(Long articleId) throws DaoException {
-		// Stays null if reading the cache throws a ServiceException: that exception is only
-		// logged, and the database is then not queried.
 		Long publicationId = null;
 
 		try {
 			// With articleId 42 the key is "getPublicationIdByArticleId:=articleId42". Any change
 			// to this format stops earlier entries from being found.
 			String key = "getPublicationIdByArticleId:=articleId" + articleId;
-			com.lorvavo.fwk.cache.entity.IElement<Long> element = this.cacheService.getElement(key);
+			com.lorvavo.fwk.cache.entity.IElement<Long> element = getCachedElement(key);
 			if (element == null) {
 				// Not in cache
 				try {
@@ -100,7 +110,7 @@ public class ArticleContentDaoImpl extends SqlMapClientDaoSupport implements IAr
 		try {
 			// With articleId 42 the key is "getCategoryIdByArticleId:articleId=42".
 			String key = "getCategoryIdByArticleId:articleId=" + articleId;
-			com.lorvavo.fwk.cache.entity.IElement<Long> element = this.cacheService.getElement(key);
+			com.lorvavo.fwk.cache.entity.IElement<Long> element = getCachedElement(key);
 			if (element == null) {
 				// Not in cache
 				try {
@@ -130,7 +140,7 @@ public class ArticleContentDaoImpl extends SqlMapClientDaoSupport implements IAr
 			// context's instance type is not part of the key.
 			String key = "getTitleDescriptionKeywordsByArticleIdLangId:articleId=" + articleId + ":langId="
 					+ langId + ":version=" + version;
-			com.lorvavo.fwk.cache.entity.IElement<IMeta> element = this.cacheService.getElement(key);
+			com.lorvavo.fwk.cache.entity.IElement<IMeta> element = getCachedElement(key);
 			if (element == null) {
 				// Not in cache
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -167,7 +177,7 @@ public class ArticleContentDaoImpl extends SqlMapClientDaoSupport implements IAr
 		Long schemaId = null;
 		try {
 			String key = "getXmlSchemaByArticleId:articleId=" + articleId;
-			com.lorvavo.fwk.cache.entity.IElement<Long> element = this.cacheService.getElement(key);
+			com.lorvavo.fwk.cache.entity.IElement<Long> element = getCachedElement(key);
 			if (element == null) {
 				// Not in cache
 				try {
@@ -187,8 +197,7 @@ public class ArticleContentDaoImpl extends SqlMapClientDaoSupport implements IAr
 		} catch (ServiceException e) {
 			LOG.error("le service de cache lève une exception", e);
 		}
-		// A null schemaId, from a cache error or an empty query result, is still passed on to the
-		// generic DAO.
+		// A null schemaId, from an empty query result, is still passed on to the generic DAO.
 		return this.genericContentDao.getXmlSchemaById(schemaId, context);
 	}
 
@@ -198,7 +207,7 @@ public class ArticleContentDaoImpl extends SqlMapClientDaoSupport implements IAr
 		try {
 			String key = "getXmlContentByArticleIdLangId:=articleId" + articleId + ":langId=" + langId
 					+ ":version=" + version;
-			com.lorvavo.fwk.cache.entity.IElement<Document> element = this.cacheService.getElement(key);
+			com.lorvavo.fwk.cache.entity.IElement<Document> element = getCachedElement(key);
 			if (element == null) {
 				// Not in cache
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -240,7 +249,7 @@ public class ArticleContentDaoImpl extends SqlMapClientDaoSupport implements IAr
 		Long templateId = null;
 		try {
 			String key = "getXslTemplateByArticleId:articleId=" + articleId;
-			com.lorvavo.fwk.cache.entity.IElement<Long> element = this.cacheService.getElement(key);
+			com.lorvavo.fwk.cache.entity.IElement<Long> element = getCachedElement(key);
 			if (element == null) {
 				// Not in cache
 				try {
@@ -268,7 +277,7 @@ public class ArticleContentDaoImpl extends SqlMapClientDaoSupport implements IAr
 		try {
 			String key = "isActiveArticle:articleId=" + articleId + ":langId=" + langId
 					+ ":version=" + version;
-			com.lorvavo.fwk.cache.entity.IElement<Boolean> element = this.cacheService.getElement(key);
+			com.lorvavo.fwk.cache.entity.IElement<Boolean> element = getCachedElement(key);
 			if (element == null) {
 				// Not in cache
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -299,7 +308,7 @@ public class ArticleContentDaoImpl extends SqlMapClientDaoSupport implements IAr
 		} catch (ServiceException e) {
 			LOG.error("le service de cache lève une exception", e);
 		}
-		// Both a null query result and a cache read error give false.
+		// A null query result gives false.
 		return isActiveArticle != null ? isActiveArticle : false;
 	}
 
@@ -310,7 +319,7 @@ public class ArticleContentDaoImpl extends SqlMapClientDaoSupport implements IAr
 
 		try {
 			String key = "getArticleByRubriqueId:rubriqueId=" + rubriqueId + ":langId=" + langId;
-			com.lorvavo.fwk.cache.entity.IElement<List<IItemContent>> element = this.cacheService.getElement(key);
+			com.lorvavo.fwk.cache.entity.IElement<List<IItemContent>> element = getCachedElement(key);
 			if (element == null) {
 				// Not in cache
 				Map<String, Object> param = new HashMap<String, Object>();
