@@ -68,6 +68,16 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     this.genericContentDao = genericContentDao;
   }
 
+  @SuppressWarnings("unchecked")
+  private <T> IElement<T> getCachedElement(final String key) {
+    try {
+      return cacheService.getElement(key);
+    } catch (ServiceException e) {
+      LOG.error("le service de cache lève une exception", e);
+      return null;
+    }
+  }
+
   /**
    * The unchecked warnings come from casting the untyped cache element and query results.
    */
@@ -79,7 +89,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
       // Keys are the method name followed by its arguments, so each id gets its own entry. For
       // example, categoryId=7 gives "getPublicationIdByCategoryId:categoryId=7".
       final String key = "getPublicationIdByCategoryId:categoryId=" + categoryId;
-      final IElement<Long> element = cacheService.getElement(key);
+      final IElement<Long> element = getCachedElement(key);
 
       if (element == null){
         try {
@@ -94,9 +104,8 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
         publicationId = (Long)element.getObject();
       }
     } catch (ServiceException e1) {
-      // A cache failure is logged and not rethrown, so the caller gets whatever value was reached.
-      // That is null if the lookup itself failed, or the queried value if only the put failed.
-      // Every lookup in this class follows this pattern.
+      // A cache failure is logged and not rethrown. A failed lookup falls back to the query, and a
+      // failed put still returns the queried value. Every lookup in this class follows this pattern.
       LOG.error("le service de cache lève une exception",e1);
     }
     return publicationId;
@@ -109,7 +118,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     Long categoryId = null;
     try {
       final String key = "getCategoryIdByArticleId:articleId=" + articleId;
-      final IElement<Long> element = cacheService.getElement(key);
+      final IElement<Long> element = getCachedElement(key);
 
       if (element == null){
         try {
@@ -139,7 +148,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
       // version give
       // "getTitleDescriptionKeywordsByCategoryIdLangId:categoryId=5:langId=2:version=null".
       final String key = "getTitleDescriptionKeywordsByCategoryIdLangId:categoryId=" + categoryId + ":langId=" + langId + ":version=" + version;
-      final IElement<IMeta> element = cacheService.getElement(key);
+      final IElement<IMeta> element = getCachedElement(key);
 
       if (element == null){
         final Map<String, Object> map = new HashMap<String, Object>();
@@ -176,7 +185,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     try {
       // Article and language together form the key, so each language gets its own cached meta.
       final String key = "getTitleDescriptionKeywordsByArticleIdLangId:articleId=" + articleId + ":langId=" + langId;
-      final IElement<IMeta> element = cacheService.getElement(key);
+      final IElement<IMeta> element = getCachedElement(key);
 
       if (element == null){
         final Map<String, Object> map = new HashMap<String, Object>();
@@ -204,7 +213,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     Long templateId = null;
     try {
       final String key = "getXslTemplateByCategoryId:categoryId=" + categoryId;
-      final IElement<Long> element = cacheService.getElement(key);
+      final IElement<Long> element = getCachedElement(key);
 
       if (element == null){
         try {
@@ -232,7 +241,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     List<Long> articlesIds = null;
     try {
       final String key = "getArticlesIdsByCategoryId:categoryId=" + categoryId;
-      final IElement<List<Long>> element = cacheService.getElement(key);
+      final IElement<List<Long>> element = getCachedElement(key);
 
       if (element == null){
         final Map<String, Object> map = new HashMap<String, Object>();
@@ -267,7 +276,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     List<Long> subCategoriesIds = null;
     try {
       final String key = "getSubCategoriesIdsByCategoryId:categoryId=" + categoryId;
-      final IElement<List<Long>> element = cacheService.getElement(key);
+      final IElement<List<Long>> element = getCachedElement(key);
 
       if (element == null){
         final Map<String, Object> map = new HashMap<String, Object>();
@@ -302,7 +311,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     Document xmlContentDocument = null;
     try {
       final String key = "getXmlContentByCategoryIdLangId:categoryId=" + categoryId + ":langId=" + langId;
-      final IElement<Document> element = cacheService.getElement(key);
+      final IElement<Document> element = getCachedElement(key);
 
       if (element == null){
         final Map<String, Object> map = new HashMap<String, Object>();
@@ -343,7 +352,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     Long schemaId = null;
     try {
       final String key = "getXmlSchemaByCategoryId:=categoryId" + categoryId;
-      final IElement<Long> element = cacheService.getElement(key);
+      final IElement<Long> element = getCachedElement(key);
 
       if (element == null) {
         try {
@@ -370,7 +379,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     List<Long> childCategoriesIds = null;
     try {
       final String key = "getChildMenuCategoriesIdsByCategoryId:=categoryId" + categoryId;
-      final IElement<List<Long>> element = cacheService.getElement(key);
+      final IElement<List<Long>> element = getCachedElement(key);
 
       if (element == null) {
         final Map<String, Object> map = new HashMap<String, Object>();
@@ -406,7 +415,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
       // The version is part of the key even when null, e.g.
       // "...:categoryId=5:langId=2:version=null".
       final String key = "getCategoryByCategoryIdLangIdForBreadcumb:categoryId=" + categoryId + ":langId=" + langId + ":version=" + version;
-      final IElement<ICategory> element = cacheService.getElement(key);
+      final IElement<ICategory> element = getCachedElement(key);
 
       if (element == null) {
         final Map<String, Object> map = new HashMap<String, Object>();
@@ -442,7 +451,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     List<Long> rootCategoriesIds = null;
     try {
       final String key = "getMenuRootCategoriesIdsByPublicationId:publicationId=" + publicationId;
-      final IElement<List<Long>> element = cacheService.getElement(key);
+      final IElement<List<Long>> element = getCachedElement(key);
 
       if (element == null) {
         final Map<String, Object> map = new HashMap<String, Object>();
@@ -478,7 +487,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
       // The version is part of the key even when null, so a null version and a given version are
       // cached apart.
       final String key = "isActiveCategory:categoryId=" + categoryId + ":langId=" + langId + ":version=" + version;
-      final IElement<Boolean> element = cacheService.getElement(key);
+      final IElement<Boolean> element = getCachedElement(key);
 
       if (element == null) {
         final Map<String, Object> map = new HashMap<String, Object>();
@@ -506,8 +515,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
       LOG.error("le service de cache lève une exception",e1);
     }
     
-    // The value may be null when the query found no row or when the cache service failed before
-    // the query ran. Either case reads as an inactive category.
+    // The value may be null when the query found no row. That case reads as an inactive category.
     return isActiveCategory != null && isActiveCategory;
   }
   
@@ -518,7 +526,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     List<IItemContent> itemList = null;
     try {
       final String key = "getRubriqueByParentRubriqueId:parentRubriqueId=" + parentRubriqueId + ":langId=" + langId;
-      final IElement<List<IItemContent>> element = cacheService.getElement(key);
+      final IElement<List<IItemContent>> element = getCachedElement(key);
 
       if (element == null) {
         final Map<String, Object> param = new HashMap<String, Object>();
@@ -554,7 +562,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     List<IItemContent> itemList = null;
     try {
       final String key = "getRubriqueByPublicationId:publicationId=" + publicationId + ":langId=" + langId;
-      final IElement<List<IItemContent>> element = cacheService.getElement(key);
+      final IElement<List<IItemContent>> element = getCachedElement(key);
 
       if (element == null) {
         final Map<String, Object> param = new HashMap<String, Object>();
