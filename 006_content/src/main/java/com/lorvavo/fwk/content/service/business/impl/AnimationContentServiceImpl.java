@@ -92,7 +92,7 @@ public class AnimationContentServiceImpl implements IAnimationContentService {
 		
 		if (xmlContentDocument != null) {
 			
-			// All four ids must be non-null, because getXmlCurrentIds calls toString on each.
+			// animationId, storeId and langId must be non-null, because getXmlCurrentIds calls toString on them.
 			Document xmlCurrentIdsDocument = this.getXmlCurrentIds(animationId, emsId, storeId, langId);
 			
 			// CREATION DU XML DE FUSION -------------------------------------------------------------
@@ -270,7 +270,7 @@ public class AnimationContentServiceImpl implements IAnimationContentService {
 	
 	/**
 	 * Produces <currentIds> with animationId, emsId, storeId and langId children, in that order.
-	 * All four arguments must be non-null.
+	 * animationId, storeId and langId must be non-null. A null emsId leaves its element empty.
 	 */
 	protected Document getXmlCurrentIds(Long animationId, Long emsId, Long storeId, Long langId) throws ServiceException{
 		
@@ -298,7 +298,7 @@ public class AnimationContentServiceImpl implements IAnimationContentService {
 		
 		Element emsIdElement = xmlCurrentIdsDocument.createElement("emsId");
 		currentIds.appendChild(emsIdElement);
-		emsIdElement.setTextContent(emsId.toString());
+		emsIdElement.setTextContent(emsId == null ? "" : emsId.toString());
 		
 		Element storeIdElement = xmlCurrentIdsDocument.createElement("storeId");
 		currentIds.appendChild(storeIdElement);
