@@ -190,7 +190,7 @@ public class AnimationFilterServiceImpl implements IAnimationFilterService {
 				buffer.append(",");
 				buffer.append(id.toString());
 			}
-			LOG.debug("liste des animations retournée de manière aléatoire : " + buffer.substring(1));
+			LOG.debug("liste des animations retournée de manière aléatoire : " + (buffer.length() > 0 ? buffer.substring(1) : ""));
 		}
 		
 		return animationsIdsResult;
