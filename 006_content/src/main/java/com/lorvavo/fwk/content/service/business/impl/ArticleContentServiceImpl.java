@@ -142,6 +142,10 @@ public class ArticleContentServiceImpl implements IArticleContentService {
 			LOG.error("la récupération du contenu XML associé à l'article " + articleId + " a échoué : ", e);
             throw new ServiceException("la récupération du contenu XML associé à l'article " + articleId + " a échoué : ", e);
 		}
+		if(xmlContentDocument == null) {
+			LOG.error("L'article " + articleId + " n'a aucun contenu XML dans la langue " + langId);
+			throw new ServiceException("L'article " + articleId + " n'a aucun contenu XML dans la langue " + langId);
+		}
 		
 		
 		// Evalue la requête XPath

@@ -376,6 +376,11 @@ public class CategoryContentServiceImpl implements ICategoryContentService
 			LOG.error("la récupération du contenu XML associé à la rubrique " + categoryId + " a échoué : ", e);
 			throw new ServiceException("la récupération du contenu XML associé à la rubrique " + categoryId + " a échoué : ", e);
 		}
+		if (xmlContentDocument == null)
+		{
+			LOG.error("La catégorie " + categoryId + " n'a aucun contenu XML dans la langue " + langId);
+			throw new ServiceException("La catégorie " + categoryId + " n'a aucun contenu XML dans la langue " + langId);
+		}
 
 		// Récupération de la balise fusion
 		try
