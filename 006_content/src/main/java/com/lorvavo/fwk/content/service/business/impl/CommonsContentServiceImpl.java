@@ -239,6 +239,10 @@ public class CommonsContentServiceImpl implements ICommonsContentService {
 				throw new ServiceException("l'évaluation de la requête XPath a échoué : ", e);
 			}	
 		}
+		// Without a category or article id there is no content to edit, so the page is left as is.
+		if (url == null) {
+			return htmlPage;
+		}
 		StringBuilder htmlPageSiteEdit = new StringBuilder();
 		// The "<html" test is case-insensitive. A full page gets the overlay inserted right after
 		// its opening body tag. A fragment is instead wrapped in a full-width div that holds the
