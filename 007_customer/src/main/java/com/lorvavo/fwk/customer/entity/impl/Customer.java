@@ -117,8 +117,8 @@ public class Customer implements ICustomer {
 
 	/**
 	 * Field-by-field copy of another ICustomer. A null argument throws NullPointerException at the
-	 * first getter call. codeCivilityBiz, serializedCustomField, blackListed and disabled are not
-	 * read from the source, so they stay null on the copy. A field added to ICustomer must also be
+	 * first getter call. serializedCustomField is not read from the source, so it stays null on
+	 * the copy. A field added to ICustomer must also be
 	 * added here, or it is silently dropped.
 	 */
 	public Customer(ICustomer customer) {
@@ -133,6 +133,7 @@ public class Customer implements ICustomer {
 		this.lastName = customer.getLastName();
 		this.dateOfBirth = customer.getDateOfBirth();
 		this.dateExport = customer.getDateExport();
+		this.codeCivilityBiz = customer.getCodeCivilityBiz();
 
 		this.addressLine1 = customer.getAddressLine1();
 		this.addressLine2 = customer.getAddressLine2();
@@ -167,6 +168,8 @@ public class Customer implements ICustomer {
 		// customFields is carried over but serializedCustomField is not. The two can therefore
 		// disagree on the copy until setSerializedCustomField is called.
 		this.customFields = customer.getCustomFields();
+		this.blackListed = customer.getBlackListed();
+		this.disabled = customer.getDisabled();
 	}
 
 	@Override
