@@ -60,9 +60,11 @@ public class CryptPasswordServiceImpl implements ICryptPasswordService {
             log.error(
                     "[erreur] MotDePasse.hasherMotDePasse : Algorithme de Hashage non support\u00e9",
                     e);
+            throw new ServiceException("Algorithme de Hashage non support\u00e9", e);
         }
         catch (UnsupportedEncodingException e) {
             log.error("[erreur] MotDePasse.hasherMotDePasse : UnsupportedEncodingException", e);
+            throw new ServiceException("UnsupportedEncodingException", e);
         }
 
         if (digest != null) {
