@@ -92,6 +92,12 @@ public class DeliveryServiceImplTest extends AbstractShopWebTest {
     }
 
     @Test
+    public void aNewAddressKeepsTheChosenServiceWhereItDelivers() throws Exception {
+        IServiceTransport stz = deliveryService.switchAddressToAnother(cart("45.00", 1010L, 1), address("75011", 1L), 5L, 1L);
+        assertEquals(Long.valueOf(5L), stz.getServiceTransportZoneId());
+    }
+
+    @Test
     public void formulasRoundUpAndRejectMissingValues() throws Exception {
         assertEquals(new BigDecimal("0.34"), formulaCalculatorService.calculateFraisPortExpedition("$Poids * 0.333",
                 BigDecimal.ONE, BigDecimal.ZERO, BigDecimal.TEN, 1));

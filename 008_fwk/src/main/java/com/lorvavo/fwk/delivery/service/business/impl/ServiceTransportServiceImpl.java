@@ -122,9 +122,11 @@ public class ServiceTransportServiceImpl implements IServiceTransportService {
 		BigDecimal totalWeight = cart.getWeight() == null ? BigDecimal.ZERO : cart.getWeight();
 		Map<Long, ILogicticCharacteristic> logicticCharacteristics = null;
 
-		// BigDecimal.equals also compares scale, so a total of 0.00 is not taken as zero here.
+		// Totals are compared by value, so a total of 0.00 is taken as zero here.
 		// Item data is fetched only when the cart's volume or weight is missing or zero.
-		if (totalVolume.equals(BigDecimal.ZERO) || totalWeight.equals(BigDecimal.ZERO)) {
+		final boolean volumeMissing = totalVolume.compareTo(BigDecimal.ZERO) == 0;
+		final boolean weightMissing = totalWeight.compareTo(BigDecimal.ZERO) == 0;
+		if (volumeMissing || weightMissing) {
 
 			final Map<Long, Integer> articleNbProducts = new HashMap<Long, Integer>();
 			final List<Long> articlesId = new ArrayList<Long>();
@@ -141,7 +143,7 @@ public class ServiceTransportServiceImpl implements IServiceTransportService {
 
 			if (logicticCharacteristics != null && logicticCharacteristics.values() != null) {
 				for (final ILogicticCharacteristic lc : logicticCharacteristics.values()) {
-					if (lc.getVolume() != null && !lc.getVolume().equals(BigDecimal.ZERO)) {
+					if (volumeMissing && lc.getVolume() != null && !lc.getVolume().equals(BigDecimal.ZERO)) {
 						// Each article adds its unit value times its quantity; a volume of 0.5
 						// with a quantity of 3 adds 1.5. Articles with a null or zero value add
 						// nothing.
@@ -149,7 +151,7 @@ public class ServiceTransportServiceImpl implements IServiceTransportService {
 								BigDecimal.valueOf(articleNbProducts.get(lc.getArticleId()))));
 					}
 
-					if (lc.getWeight() != null && !lc.getWeight().equals(BigDecimal.ZERO)) {
+					if (weightMissing && lc.getWeight() != null && !lc.getWeight().equals(BigDecimal.ZERO)) {
 						totalWeight = totalWeight.add(lc.getWeight().multiply(
 								BigDecimal.valueOf(articleNbProducts.get(lc.getArticleId()))));
 					}
@@ -189,7 +191,7 @@ public class ServiceTransportServiceImpl implements IServiceTransportService {
 								stzc.getFormuleFraisExpedition(), weight, volume, cart.getSubTotalCommand(),
 								cart.getNbProducts());
 						final BigDecimal fraisPrep = this.formulaCalculatorService.calculateFraisPortPreparation(
-								stzc.getFormuleFraisPreparation(), cart.getWeight(), cart.getVolume(),
+								stzc.getFormuleFraisPreparation(), weight, volume,
 								cart.getSubTotalCommand(), cart.getNbProducts());
 						// If either fee is null, the zone is still returned with its total fee
 						// left as it was.
@@ -398,9 +400,9 @@ public class ServiceTransportServiceImpl implements IServiceTransportService {
 			final Map<Long, IServiceTransport> allStzSelected = this.findAllServiceTransportZoneForClient(cart, adr,
 					allSTZ, storeId);
 			if (allStzSelected != null) {
-				for (final Entry<Long, IServiceTransport> stz : allSTZ.entrySet()) {
-					if (allSTZ.containsKey(selectedServiceTransportId)) {
-						return stz.getValue();
+				for (final Entry<Long, IServiceTransport> stz : allStzSelected.entrySet()) {
+					if (allStzSelected.containsKey(selectedServiceTransportId)) {
+						return allStzSelected.get(selectedServiceTransportId);
 					} else {
 						if ((stz.getValue() != null) && (oldStz != null)) {
 							if (stz.getValue().getModeTransportId() == oldStz.getModeTransportId()) {
