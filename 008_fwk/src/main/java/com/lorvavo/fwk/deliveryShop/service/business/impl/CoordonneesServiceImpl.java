@@ -16,7 +16,7 @@ public class CoordonneesServiceImpl implements ICoordonneesService {
 	public CoordonnesEntity calculeCoords(double refLat, double refLng, double maxDistance) {
 		CoordonnesEntity coords = new CoordonnesEntity();
 		// delta latitude
-		double deltaLat = maxDistance / 114;
+		double deltaLat = maxDistance / 110.574;
 		// deltaLng
 		double deltaLng = 0d;
 		Double tmpLat = Math.abs(refLat);

@@ -16,8 +16,8 @@ public class CoordonneesServiceImpl implements ICoordonneesService
    public CoordonnesEntity calculeCoords(double latRef, double lngRef, double dist)
    {
       CoordonnesEntity coords = new CoordonnesEntity();
-      // Uses about 114 km per degree of latitude; dist 57 gives latDelta 0.5.
-      double latDelta = dist / 114;
+      // Uses about 110.574 km per degree of latitude; dist 110.574 gives latDelta 1.
+      double latDelta = dist / 110.574;
       double lngDelta = 0;
 
       // calculer l'index pour recuperre la bonne valeur du tableau des ratios
