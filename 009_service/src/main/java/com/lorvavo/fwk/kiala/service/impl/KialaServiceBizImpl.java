@@ -88,6 +88,14 @@ public class KialaServiceBizImpl implements IKialaServiceBiz {
       } catch (JDOMException e) {
          // A response that is not well-formed XML is reported here with the zip code.
          throw new ServiceException("ERROR : kiala n'a rien renvoyé pour codePostal=" + codePostal + " ", e);
+      } finally {
+         if (openStream != null) {
+            try {
+               openStream.close();
+            } catch (IOException e) {
+               LOG.error("ERROR : erreur fermeture openStream ", e);
+            }
+         }
       }
       // Every child of the root counts as one relay point, whatever its element name.
       Element racine = document.getRootElement();
@@ -99,7 +107,6 @@ public class KialaServiceBizImpl implements IKialaServiceBiz {
          noeudCourant = (Element) it.next();
          relayPointsList.add(createRelayPointLight(noeudCourant));
       }
-      openStream.close();
       return relayPointsList;
    }
    
@@ -153,6 +160,14 @@ public class KialaServiceBizImpl implements IKialaServiceBiz {
          return null;
       } catch (JDOMException e) {
          throw new ServiceException("ERROR : kiala n'a rien renvoyé pour relayBiz=" + relayBiz + " ", e);
+      } finally {
+         if (openStream != null) {
+            try {
+               openStream.close();
+            } catch (IOException e) {
+               LOG.error("ERROR : erreur fermeture openStream ", e);
+            }
+         }
       }
       Element racine = document.getRootElement();
       // Only the first "kp" child in the root's namespace is read. If there is none, the method
@@ -160,11 +175,6 @@ public class KialaServiceBizImpl implements IKialaServiceBiz {
       Element noeud = racine.getChild("kp", racine.getNamespace());
       if (noeud != null) {
          relayPoint = createRelayPoint(noeud);
-         try {
-            openStream.close();
-         } catch (IOException e) {
-            LOG.error("ERROR : erreur fermeture openStream ", e);
-         }
          return relayPoint;
       } else {
          LOG.error("ERROR : pas de relay trouvé pour relayBiz=" + relayBiz + " ");
