@@ -79,6 +79,7 @@ public class MailDaoImpl extends SqlMapClientDaoSupport implements IMailDao {
       throw new DaoException("addHistoricisedMail : ", e);
     } catch (TransformerException e) {
       MailDaoImpl.LOG.error("Echec lors de la transformation du document xml en string : ", e);
+      throw new DaoException("Echec lors de la transformation du document xml en string : ", e);
     }
 
     // Returns the same request object. Nothing from the insert, such as a generated key, is copied
