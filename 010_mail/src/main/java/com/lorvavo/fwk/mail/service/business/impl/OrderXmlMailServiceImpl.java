@@ -443,13 +443,13 @@ public class OrderXmlMailServiceImpl implements IOrderXmlMailService {
 			final List<IDiscountForMail> discountList) {
 		Element discounts = xmlReturn.createElement("discounts");
 		if (!Condition.isNullOrEmpty(discountList)) {
-			// A discount is skipped only when its value equals 0.00 at scale 2. BigDecimal.equals
-			// also compares scale, so 0 or 0.000 is kept, and so is a null value. A null or empty
-			// list yields an empty "discounts" element.
+			// A discount is skipped only when its value is numerically zero, whatever its scale.
+			// A null value is kept. A null or empty list yields an empty "discounts" element.
 			for (IDiscountForMail discount : discountList) {
 				// Une remise n'est ajoutée que si elle a une valeur
-				if (!BigDecimal.ZERO.setScale(2).equals(
-						discount.getDiscountValue())) {
+				if (discount.getDiscountValue() == null
+						|| BigDecimal.ZERO.compareTo(
+								discount.getDiscountValue()) != 0) {
 					Element discountXml = this.createDiscountElement(xmlReturn,
 							discount);
 					discounts.appendChild(discountXml);
