@@ -145,10 +145,10 @@ public class OrderLineLight implements IOrderLineLight {
 		this.priceTaxAmount = oll.getPriceTaxAmount();
 		this.basePriceTaxAmount = oll.getBasePriceTaxAmount();
 		this.quantity = oll.getQuantity();
-		// The copy stops after the tax fields. productCode and customFields are not copied and
-		// stay null, even though the source exposes getProductCode.
+		// customFields is not copied and stays null, since the source exposes no getter for it.
 		this.taxCode = oll.getTaxCode();
 		this.taxPercent = oll.getTaxPercent();
+		this.productCode = oll.getProductCode();
 	}
 
 	/**
