@@ -53,6 +53,8 @@ public class ReturnDemand implements IReturnDemand {
 		this.dateDemand = returnDemand.getDateDemand();
 		this.returnDemandCauseId = returnDemand.getReturnDemandCauseId();
 		this.returnDemandId = returnDemand.getReturnDemandId();
+		this.orderId = returnDemand.getOrderId();
+		this.returnId = returnDemand.getReturnId();
 		// The return, the cause and each line are rebuilt as this package's implementations rather
 		// than shared with the source. Null parts stay null.
 		if (returnDemand.getReturn() != null) {
