@@ -80,6 +80,7 @@ public class Transaction implements ITransaction {
 		this.transactionStatusId = transaction.getTransactionStatusId();
 		this.instancePaymentBiz = transaction.getInstancePaymentBiz();
 		this.customFields=transaction.getCustomFields();
+		this.libelleTypeTransaction = transaction.getLibelleTypeTransaction();
 	}
 
 	@Override
