@@ -83,7 +83,7 @@ public class OrderServiceBizImpl implements IOrderServiceBiz {
 	 * (com .pictime.fwk.order.entity.ICartOrder, long)
 	 */
 	@Override
-	public IOrder createOrder(ICartOrder cart, long statusId) {
+	public IOrder createOrder(ICartOrder cart, long statusId) throws ServiceException {
 		// Order ids come from the sequence only when the cart did not already carry one.
 		Order order = new Order(cart);
 		try {
@@ -115,7 +115,7 @@ public class OrderServiceBizImpl implements IOrderServiceBiz {
 
 			// The header is written after the addresses and before transactions, lines and
 			// discounts, which all take their order id from it. A DaoException part way leaves the
-			// earlier rows in place, and the partly saved order is still returned.
+			// earlier rows in place, and the error is raised to the caller.
 			orderDao.createHeaderOrder(order);
 			order.setOrderId(order.getOrderId());
 			if (cart.getTransactions() != null) {
@@ -149,12 +149,13 @@ public class OrderServiceBizImpl implements IOrderServiceBiz {
 
 		} catch (DaoException e) {
 			log.error("createOrder " + e);
+			throw new ServiceException("createOrder ", e);
 		}
 		return order;
 	}
 
 	@Override
-	public Long createPersistentCart(ICartOrder cart) {
+	public Long createPersistentCart(ICartOrder cart) throws ServiceException {
 		Order order = new Order(cart);
 		order.setDateOrder(new Date());
 		// A persistent cart stores only its header and lines. Addresses, transactions and
@@ -173,9 +174,9 @@ public class OrderServiceBizImpl implements IOrderServiceBiz {
 
 		} catch (DaoException e) {
 			log.error("createPersistentCart " + e);
+			throw new ServiceException("createPersistentCart ", e);
 		}
-		// If the DAO failed, the returned id may belong to nothing stored, or may be null if the
-		// sequence call itself failed.
+		// The id is returned only once the header and lines have been stored.
 		return order.getOrderId();
 	}
 
@@ -446,11 +447,12 @@ public class OrderServiceBizImpl implements IOrderServiceBiz {
 			orderDao.deletePersistentCartForId(cartId);
 		} catch (DaoException e) {
 			log.error("deletePersistentCartForId " + e);
+			throw new ServiceException("deletePersistentCartForId ", e);
 		}
 	}
 
 	@Override
-	public void addReturnDemand(IOrder order, IReturnDemand r) {
+	public void addReturnDemand(IOrder order, IReturnDemand r) throws ServiceException {
 		try {
 			ReturnDemand returnDemand = (ReturnDemand) r;
 			if (returnDemand.getOrderId() == null) {
@@ -469,6 +471,7 @@ public class OrderServiceBizImpl implements IOrderServiceBiz {
 			}
 		} catch (DaoException e) {
 			log.error("addReturnDemand " + e);
+			throw new ServiceException("addReturnDemand ", e);
 		}
 	}
 
@@ -871,7 +874,7 @@ public class OrderServiceBizImpl implements IOrderServiceBiz {
 				params.put("txtCityDelivery", addressDelivery.getCity());
 				params.put("txtZipCodeDelivery", addressDelivery.getZipCode());
 				params.put("txtCountryDelivery", addressDelivery.getCountry());
-				params.put("txtPhoneBill", addressDelivery.getPhone());
+				params.put("txtPhoneDelivery", addressDelivery.getPhone());
 				adr1 = addressDelivery.getAddressLine1();
 				adr2 = addressDelivery.getAddressLine2();
 				adr3 = addressDelivery.getAddressLine3();

@@ -83,6 +83,7 @@ public class OrderServiceImpl
 
   @Override
   public IOrder createOrder(ICartOrder cart)
+    throws ServiceException
   {
     IOrder order = null;
     try {
@@ -97,12 +98,14 @@ public class OrderServiceImpl
     }
     catch (ServiceException e) {
       log.error("ERROR: createOrder" + e);
+      throw e;
     }
     return order;
   }
 
   @Override
   public Long createPersistentCart(ICartOrder cart)
+    throws ServiceException
   {
     Long cartId = null;
     try {
@@ -111,6 +114,7 @@ public class OrderServiceImpl
     catch (ServiceException e)
     {
       log.error("ERROR: createPersistentCart" + e);
+      throw e;
     }
     return cartId;
   }
@@ -421,12 +425,13 @@ public class OrderServiceImpl
   }
 
   @Override
-  public void deletePersistentCartForId(Long cartId, Long storeId) {
+  public void deletePersistentCartForId(Long cartId, Long storeId) throws ServiceException {
     try {
       this.orderServiceBiz.deletePersistentCartForId(cartId);
     }
     catch (ServiceException e) {
       log.error("ERROR: deletePersistentCartForId" + e);
+      throw e;
     }
   }
 
@@ -443,6 +448,7 @@ public class OrderServiceImpl
     }
     catch (ServiceException e) {
       log.error("ERROR: addReturnDemand" + e);
+      throw e;
     }
   }
 
