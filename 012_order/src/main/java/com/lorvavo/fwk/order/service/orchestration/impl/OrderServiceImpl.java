@@ -184,6 +184,10 @@ public class OrderServiceImpl
   {
     try {
       Long statusOrderId = this.orderServiceBiz.getStatusOrderIdByStatusBiz(statusBiz);
+      if (statusOrderId == null) {
+        log.error("ERROR: setStatusOrderByStatusBiz statusBiz inconnu " + statusBiz);
+        return;
+      }
       // Goes through setStatusOrder, so the preview override still applies after the biz code is
       // resolved to an id.
       setStatusOrder(order, statusOrderId, langId);
@@ -197,6 +201,10 @@ public class OrderServiceImpl
   {
     try {
       Long statusOrderLineId = this.orderServiceBiz.getStatusOrderLineIdByStatusBiz(statusOrderLineBiz);
+      if (statusOrderLineId == null) {
+        log.error("ERROR: setStatusOrderLineByStatusBiz statusBiz inconnu " + statusOrderLineBiz);
+        return;
+      }
       setStatusOrderLine(orderLine, statusOrderLineId, langId);
     } catch (ServiceException e) {
       log.error("ERROR: setStatusOrderLineByStatusBiz", e);
@@ -639,9 +647,10 @@ public class OrderServiceImpl
         }
       }
 
-      // Page count is the integer quotient of lines allowed per page by bill lines, so the
-      // remainder is dropped: 20 lines per page with 3 bill lines gives 6.
-      Integer nbPage = Integer.valueOf(nbProductLineByPage.intValue() / bill.getLinesBill().size());
+      // Page count is the number of bill lines divided by the lines allowed per page, rounded up,
+      // with at least one page: 20 lines per page with 45 bill lines gives 3.
+      int nbLines = (bill.getLinesBill() != null) ? bill.getLinesBill().size() : 0;
+      Integer nbPage = Integer.valueOf(Math.max(1, (nbLines + nbProductLineByPage.intValue() - 1) / nbProductLineByPage.intValue()));
 
       result = PdfConverter.getPdfForModel(urlModelePdf, params, nbPage);
     }
@@ -740,10 +749,10 @@ public class OrderServiceImpl
         // The key format RESERVATIONCART-INVENTORYID:<inventoryId> must match the one used by the
         // read and the other writes. Otherwise a stale cached count would survive the update.
         String keyCache = "RESERVATIONCART-INVENTORYID:" + inventoryId;
-        // The key is invalidated before the stored count changes, so the next read reloads from
-        // the biz layer.
-        this.cacheService.invalidateKey(keyCache, true);
+        // The key is invalidated after the stored count changes, so the next read reloads the
+        // updated count from the biz layer.
         this.orderServiceBiz.addQuantityReservationForInventory(inventoryId, quantity, TypeReservationEnum.CART);
+        this.cacheService.invalidateKey(keyCache, true);
       }
     }
     catch (ServiceException e) {
@@ -796,8 +805,8 @@ public class OrderServiceImpl
       IContext context = this.adminService.getContext(storeId);
       if (!context.isPreviewMode()) {
         String keyCache = "RESERVATIONCART-INVENTORYID:" + inventoryId;
-        this.cacheService.invalidateKey(keyCache, true);
         this.orderServiceBiz.removeQuantityReservationForInventory(inventoryId, quantity, TypeReservationEnum.CART);
+        this.cacheService.invalidateKey(keyCache, true);
       }
     }
     catch (ServiceException e) {
@@ -812,8 +821,8 @@ public class OrderServiceImpl
       IContext context = this.adminService.getContext(storeId);
       if (!context.isPreviewMode()) {
         String keyCache = "RESERVATIONORDER-INVENTORYID:" + inventoryId;
-        this.cacheService.invalidateKey(keyCache, true);
         this.orderServiceBiz.addQuantityReservationForInventory(inventoryId, quantity, TypeReservationEnum.ORDER);
+        this.cacheService.invalidateKey(keyCache, true);
       }
     }
     catch (ServiceException e) {
@@ -859,8 +868,8 @@ public class OrderServiceImpl
       IContext context = this.adminService.getContext(storeId);
       if (!context.isPreviewMode()) {
         String keyCache = "RESERVATIONORDER-INVENTORYID:" + inventoryId;
-        this.cacheService.invalidateKey(keyCache, true);
         this.orderServiceBiz.removeQuantityReservationForInventory(inventoryId, quantity, TypeReservationEnum.ORDER);
+        this.cacheService.invalidateKey(keyCache, true);
       }
     }
     catch (ServiceException e) {
@@ -875,12 +884,12 @@ public class OrderServiceImpl
       IContext context = this.adminService.getContext(storeId);
       if (!context.isPreviewMode()) {
         // A transfer changes both the order and the cart reservation counts, so both cache keys
-        // are dropped before the move.
+        // are dropped after the move.
+        this.orderServiceBiz.transfertQuantityReservationCartForReservationOrderDelivered(inventoryId, quantity);
         String keyCache = "RESERVATIONORDER-INVENTORYID:" + inventoryId;
         this.cacheService.invalidateKey(keyCache, true);
         keyCache = "RESERVATIONCART-INVENTORYID:" + inventoryId;
         this.cacheService.invalidateKey(keyCache, true);
-        this.orderServiceBiz.transfertQuantityReservationCartForReservationOrderDelivered(inventoryId, quantity);
       }
     }
     catch (ServiceException e) {
