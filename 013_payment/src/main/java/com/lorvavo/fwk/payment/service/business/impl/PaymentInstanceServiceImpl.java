@@ -100,7 +100,7 @@ public class PaymentInstanceServiceImpl implements IPaymentInstanceService {
 				instancePayments = paymentInstanceDao.getListOfPaymentInstances(storeId);
 				cacheService.put(keyKache, instancePayments);
 			} catch (DaoException e) {
-				LOG.error("Probleme getListOfPaymentInstances storeId="+storeId+"ST"+e.getMessage());
+				LOG.error("Probleme getListOfPaymentInstances storeId="+storeId+"ST"+e.getMessage(), e);
 			}
 		}
 
