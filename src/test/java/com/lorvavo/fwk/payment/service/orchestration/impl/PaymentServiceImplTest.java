@@ -211,6 +211,9 @@ public class PaymentServiceImplTest extends AbstractPaymentTest {
         PaymentTransaction again = paypalPaymentService.capture(paypal, transaction(authorisation, "30.90"), new BigDecimal("1.00"));
         assertEquals("99", again.getDecisionCode());
         assertEquals(DecisionEnum.ERROR, again.getDecision());
+
+        // a zero amount, whatever its scale, is not sent to PayPal
+        assertNull(paypalPaymentService.capture(paypal, transaction(authorisation, "30.90"), new BigDecimal("0.00")));
     }
 
     @Test

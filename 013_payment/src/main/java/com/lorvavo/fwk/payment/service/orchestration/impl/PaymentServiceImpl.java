@@ -166,7 +166,7 @@ public class PaymentServiceImpl implements IPaymentService {
 		// The card service is called only for a valid card and a non-null, non-zero amount.
 		// Otherwise tr stays null and the method throws, just as when the card service returns
 		// null.
-		if (isValidOrderPayment(orderPayment) && amount != null && !amount.equals(BigDecimal.ZERO)) {
+		if (isValidOrderPayment(orderPayment) && amount != null && amount.compareTo(BigDecimal.ZERO) != 0) {
 			tr = creditCardService.authorize(paymentInstance.getParameters(), orderPayment, amount);
 		}
 
@@ -212,7 +212,7 @@ public class PaymentServiceImpl implements IPaymentService {
 
 		// As the full capture, but a null or zero amount skips the card service and returns null
 		// without an exception.
-		if (isValidTransaction(trans) && amount != null && !amount.equals(BigDecimal.ZERO)) {
+		if (isValidTransaction(trans) && amount != null && amount.compareTo(BigDecimal.ZERO) != 0) {
 			oldTransactionDate = trans.getDateTransaction();
 
 			transaction = creditCardService.capture(paymentInstance.getParameters(), trans, amount);
