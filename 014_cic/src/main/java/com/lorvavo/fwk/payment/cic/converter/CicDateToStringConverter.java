@@ -15,7 +15,7 @@ public class CicDateToStringConverter implements Converter<Date, String> {
      * between callers.
      */
     public String convert(Date date) {
-        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy:hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy:HH:mm:ss");
         return format.format(date);
 
     }

@@ -20,7 +20,7 @@ public class CicStringToDateConverter implements Converter<String, Date> {
      * returns null instead of throwing, so callers must handle null.
      */
     public Date convert(String date) {
-        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy:hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy:HH:mm:ss");
         try {
             return format.parse(date);
         } catch (ParseException e) {

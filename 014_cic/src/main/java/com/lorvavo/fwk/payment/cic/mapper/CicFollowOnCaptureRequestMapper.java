@@ -6,7 +6,7 @@ import com.lorvavo.fwk.payment.entity.impl.FollowOnCaptureRequest;
 
 /**
  * Maps a follow-on capture: the amount to capture, the original transaction's amounts, reference,
- * currency and date. Amounts use two decimals and dates use the dd/MM/yyyy:hh:mm:ss pattern.
+ * currency and date. Amounts use two decimals and dates use the dd/MM/yyyy:HH:mm:ss pattern.
  */
 public class CicFollowOnCaptureRequestMapper extends CicCaptureRequestMapper<FollowOnCaptureRequest> {
 

@@ -164,7 +164,7 @@ public class CicGatewayClientServiceImpl implements IGatewayClientService {
 	@Override
 	public PaymentForm getPaymentForm(Map<String, String> parameters, OrderPayment orderPayment) throws ServiceException {
 		// The form amount uses two decimals and the date is the current time in the
-		// dd/MM/yyyy:hh:mm:ss pattern.
+		// dd/MM/yyyy:HH:mm:ss pattern.
 		HashMap<String, String> requestFields = new HashMap<String, String>();
 
 		requestFields.put("reference", orderPayment.getOrderId());
