@@ -39,6 +39,7 @@ import com.lorvavo.fwk.payment.service.orchestration.IPaymentService;
 import com.lorvavo.fwk.web.tunnel.AbstractPaymentTest;
 
 import stubs.cic.CicBankServlet;
+import stubs.cyberplus.CyberplusServlet;
 import stubs.common.StandInServer;
 
 /**
@@ -183,6 +184,22 @@ public class PaymentServiceImplTest extends AbstractPaymentTest {
         assertEquals("version=2\ncdr=1", forged.getResponse());
         assertFalse(forged.getTransactionValidate());
         assertNull(forged.getTransaction());
+    }
+
+    @Test
+    public void aCyberplusFormWithoutRedirectSettingsIsTakenByThePlatform() throws Exception {
+        StandInServer platform = new StandInServer("cyberplus", new CyberplusServlet(),
+                fields("certificates", "12345678=1122334455667788"));
+        try {
+            PaymentInstance cyberplus = instance(3, "CYBERPLUS", "VADS_URL_SERVICE", platform.url("/vads-payment/"));
+            cyberplus.getParameters().keySet().removeAll(java.util.Arrays.asList("VADS_REDIRECT_SUCCESS_TIMEOUT",
+                    "VADS_REDIRECT_SUCCESS_MESSAGE", "VADS_REDIRECT_ERROR_TIMEOUT", "VADS_REDIRECT_ERROR_MESSAGE"));
+            PaymentForm form = cyberplusPaymentService.getPaymentForm(cyberplus, orderPayment("9321", "25.90"));
+            Answer page = browse(platform.url("/vads-payment/"), hiddenFields(form.getFormHtml()));
+            assertEquals(page.body, 200, page.status);
+        } finally {
+            platform.stop();
+        }
     }
 
     @Test

@@ -66,8 +66,8 @@ public class CyberplusUtils {
 
 		// vads_cust_email
 		if (null != requestFields.get("vads_cust_email")) {
-			// Only the email is left out when absent. Any other missing value is appended as the
-			// text "null".
+			// Only the email and the redirect fields are left out when absent. Any other missing
+			// value is appended as the text "null".
 			sb.append(CyberplusUtils.SEPARATOR + requestFields.get("vads_cust_email"));
 		}
 		
@@ -80,14 +80,19 @@ public class CyberplusUtils {
 		// vads_payment_config
 		sb.append(CyberplusUtils.SEPARATOR + requestFields.get("vads_payment_config"));
 
-		// vads_REDIRECT_ERROR_MESSAGE
-		sb.append(CyberplusUtils.SEPARATOR + clientParam.get("VADS_REDIRECT_ERROR_MESSAGE"));
-		// vads_REDIRECT_ERROR_TIMEOUT
-		sb.append(CyberplusUtils.SEPARATOR + clientParam.get("VADS_REDIRECT_ERROR_TIMEOUT"));
-		// vads_REDIRECT_SUCCESS_MESSAGE
-		sb.append(CyberplusUtils.SEPARATOR + clientParam.get("VADS_REDIRECT_SUCCESS_MESSAGE"));
-		// vads_REDIRECT_SUCCESS_TIMEOUT
-		sb.append(CyberplusUtils.SEPARATOR + clientParam.get("VADS_REDIRECT_SUCCESS_TIMEOUT"));
+		if (clientParam.containsKey("VADS_REDIRECT_SUCCESS_TIMEOUT")
+				&& clientParam.containsKey("VADS_REDIRECT_SUCCESS_MESSAGE")
+				&& clientParam.containsKey("VADS_REDIRECT_ERROR_TIMEOUT")
+				&& clientParam.containsKey("VADS_REDIRECT_ERROR_MESSAGE")) {
+			// vads_REDIRECT_ERROR_MESSAGE
+			sb.append(CyberplusUtils.SEPARATOR + clientParam.get("VADS_REDIRECT_ERROR_MESSAGE"));
+			// vads_REDIRECT_ERROR_TIMEOUT
+			sb.append(CyberplusUtils.SEPARATOR + clientParam.get("VADS_REDIRECT_ERROR_TIMEOUT"));
+			// vads_REDIRECT_SUCCESS_MESSAGE
+			sb.append(CyberplusUtils.SEPARATOR + clientParam.get("VADS_REDIRECT_SUCCESS_MESSAGE"));
+			// vads_REDIRECT_SUCCESS_TIMEOUT
+			sb.append(CyberplusUtils.SEPARATOR + clientParam.get("VADS_REDIRECT_SUCCESS_TIMEOUT"));
+		}
 
 		// vads_return_mode
 		sb.append(CyberplusUtils.SEPARATOR + clientParam.get("VADS_RETURN_MODE"));
@@ -149,9 +154,12 @@ public class CyberplusUtils {
 	 */
 	public static Map<String, String> executeUrl(String urlCIC, String data) {
 		Map<String, String> responseFields = null;
+		HttpsURLConnection conn = null;
+		OutputStreamWriter wr = null;
+		BufferedReader rd = null;
 		try {
 			URL url = new URL(urlCIC.toString());
-			HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+			conn = (HttpsURLConnection) url.openConnection();
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			conn.setDoInput(true);
@@ -159,15 +167,31 @@ public class CyberplusUtils {
 			conn.setUseCaches(false);
 			// The body must be written before getInputStream, because reading the response sends
 			// the request and no more output can be written after that.
-			OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+			wr = new OutputStreamWriter(conn.getOutputStream());
 			wr.write(data.toString());
 			wr.flush();
-			BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+			rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			responseFields = getResponseFields(rd);
-			wr.close();
-			rd.close();
 		} catch (Exception e) {
 			// erreur ignorée : la réponse reste null
+			if (conn != null) {
+				conn.disconnect();
+			}
+		} finally {
+			try {
+				if (wr != null) {
+					wr.close();
+				}
+			} catch (IOException e) {
+				// ignorée
+			}
+			try {
+				if (rd != null) {
+					rd.close();
+				}
+			} catch (IOException e) {
+				// ignorée
+			}
 		}
 		// Any exception leaves this null, so callers must treat null as a failed call.
 		return responseFields;
@@ -188,9 +212,8 @@ public class CyberplusUtils {
 		while ((line = reader.readLine()) != null) {
 			for (String fr : fieldsResponse) {
 				if (line.startsWith(fr)) {
-					// replace removes every occurrence of the name, not only the prefix. For
-					// example, "cdr0" gives "0".
-					responseFields.put(fr, line.replace(fr + "", ""));
+					// Only the leading name is removed. For example, "cdr0" gives "0".
+					responseFields.put(fr, line.substring(fr.length()));
 					break;
 				}
 			}
