@@ -1,6 +1,7 @@
 package com.lorvavo.fwk.payment.paypal.converter;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import org.springframework.core.convert.converter.Converter;
 
@@ -19,9 +20,9 @@ public class PaypalAmountToStringConverter implements Converter<BigDecimal,Strin
         if(source == BigDecimal.ZERO){
             return "0";
         }
-        // setScale(2) without a rounding mode pads, e.g. 12.5 gives "12.50". It throws
-        // ArithmeticException if rounding is needed, e.g. 10.005.
-        source = source.setScale(2);
+        // setScale(2) pads, e.g. 12.5 gives "12.50". It rounds half up when rounding is
+        // needed, e.g. 10.005 gives "10.01".
+        source = source.setScale(2, RoundingMode.HALF_UP);
         return source+"";
     }
 }
