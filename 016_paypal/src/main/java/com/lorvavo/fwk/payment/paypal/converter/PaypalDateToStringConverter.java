@@ -8,7 +8,7 @@ import org.springframework.core.convert.converter.Converter;
 /**
  * 
  * Conversion d'une date de type java en une chaine de caractère au format
- * dd/MM/yyyy:hh:mm:ss pour les paiements paypal
+ * dd/MM/yyyy:HH:mm:ss pour les paiements paypal
  */
 public class PaypalDateToStringConverter implements Converter<Date, String> {
 
@@ -23,7 +23,7 @@ public class PaypalDateToStringConverter implements Converter<Date, String> {
 	public String convert(Date source) {
 		// A new SimpleDateFormat is built on each call because the class is not thread-safe. It
 		// uses the JVM default time zone and locale.
-		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy:hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy:HH:mm:ss");
 		return format.format(source);
 	}
 }

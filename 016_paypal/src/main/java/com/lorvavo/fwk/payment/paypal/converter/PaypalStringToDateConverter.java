@@ -10,7 +10,7 @@ import org.springframework.core.convert.converter.Converter;
 
 /**
  * 
- * Conversion d'une chaine de caractères au format dd/MM/yyyy:hh:mm:ss pour les paiements paypal en date java
+ * Conversion d'une chaine de caractères au format dd/MM/yyyy:HH:mm:ss pour les paiements paypal en date java
  */
 public class PaypalStringToDateConverter implements Converter<String,Date>{
 
@@ -30,7 +30,7 @@ public class PaypalStringToDateConverter implements Converter<String,Date>{
 	public Date convert(String source) {
 		// A new format is built per call because SimpleDateFormat is not thread-safe. The pattern
 		// must stay the same as in PaypalDateToStringConverter.
-		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy:hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy:HH:mm:ss");
 		try {
 			// Only ParseException is caught here; any other exception from parse goes to the
 			// caller.
