@@ -101,16 +101,17 @@ public class PaypalGatewayClientServiceImpl implements IGatewayClientService {
 				try {
 					responseFields = PaypalUtils.authorize(clientParam, requestFields);
 				} catch (PayPalException e) {
-					// A PayPalException is logged and not rethrown, so the caller gets a response
-					// with null fields.
-					LOG.error("Erreur paypal lors de l'authorize");
+					// A PayPalException is logged and rethrown as a ServiceException.
+					LOG.error("Erreur paypal lors de l'authorize", e);
+					throw new ServiceException("Erreur paypal lors de l'authorize", e);
 				}
 			}
 			if (requestId.equals(RequestEnum.CANCEL.toString())) {
 				try {
 					responseFields = PaypalUtils.cancel(clientParam, requestFields);
 				} catch (PayPalException e) {
-					LOG.error("Erreur paypal lors du cancel");
+					LOG.error("Erreur paypal lors du cancel", e);
+					throw new ServiceException("Erreur paypal lors du cancel", e);
 				}
 			}
 			if (requestId.equals(RequestEnum.REIMBURSEMENT.toString())) {
@@ -118,14 +119,16 @@ public class PaypalGatewayClientServiceImpl implements IGatewayClientService {
 					// A reimbursement is always sent as a partial refund.
 					responseFields = PaypalUtils.credit(clientParam, requestFields, RefundType.Partial);
 				} catch (PayPalException e) {
-					LOG.error("Erreur paypal lors du reimbursement");
+					LOG.error("Erreur paypal lors du reimbursement", e);
+					throw new ServiceException("Erreur paypal lors du reimbursement", e);
 				}
 			}
 			if (requestId.equals(RequestEnum.CAPTURE.toString())) {
 				try {
 					responseFields = PaypalUtils.capture(clientParam, requestFields);
 				} catch (PayPalException e) {
-					LOG.error("Erreur paypal lors de la capture");
+					LOG.error("Erreur paypal lors de la capture", e);
+					throw new ServiceException("Erreur paypal lors de la capture", e);
 				}
 			}
 		}
