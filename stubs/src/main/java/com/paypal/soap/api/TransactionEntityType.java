@@ -9,5 +9,5 @@ package com.paypal.soap.api;
  * Kind of transaction an authorization is made against.
  */
 public enum TransactionEntityType {
-	Auth
+	Order
 }

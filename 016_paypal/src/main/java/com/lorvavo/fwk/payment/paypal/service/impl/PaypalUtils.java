@@ -129,6 +129,10 @@ public class PaypalUtils {
 		Map<String, String> responseFields = new HashMap<String, String>();
 		String transactionID = requestFields.get("transactionBiz");
 		CallerServices caller = getCaller(clientParam);
+		if (caller == null) {
+			responseFields.put("decisionCode", "99");
+			return responseFields;
+		}
 
 		DoCaptureRequestType captureRequest = new DoCaptureRequestType();
 		BasicAmountType bat = new BasicAmountType();
@@ -171,6 +175,10 @@ public class PaypalUtils {
 		Map<String, String> responseFields = new HashMap<String, String>();
 		String transactionID = requestFields.get("transactionBiz");
 		CallerServices caller = getCaller(clientParam);
+		if (caller == null) {
+			responseFields.put("decisionCode", "99");
+			return responseFields;
+		}
 
 		DoAuthorizationRequestType request = new DoAuthorizationRequestType();
 		BasicAmountType bat = new BasicAmountType();
@@ -181,7 +189,7 @@ public class PaypalUtils {
 
 		// The ID passed here is the order transaction being authorized against, not an earlier
 		// authorization.
-		request.setTransactionEntity(TransactionEntityType.Auth);
+		request.setTransactionEntity(TransactionEntityType.Order);
 		request.setVersion(clientParam.get("PAYPAL_VERSION"));
 		request.setTransactionID(transactionID);
 		DoAuthorizationResponseType response = (DoAuthorizationResponseType) caller.call("DoAuthorization", request);
@@ -206,6 +214,10 @@ public class PaypalUtils {
 		Map<String, String> responseFields = new HashMap<String, String>();
 		String transactionID = requestFields.get("transactionBiz");
 		CallerServices caller = getCaller(clientParam);
+		if (caller == null) {
+			responseFields.put("decisionCode", "99");
+			return responseFields;
+		}
 
 		DoVoidRequestType captureRequest = new DoVoidRequestType();
 		captureRequest.setVersion(clientParam.get("PAYPAL_VERSION"));
@@ -234,6 +246,10 @@ public class PaypalUtils {
 		Map<String, String> responseFields = new HashMap<String, String>();
 		String transactionID = requestFields.get("transactionBiz");
 		CallerServices caller = getCaller(clientParam);
+		if (caller == null) {
+			responseFields.put("decisionCode", "99");
+			return responseFields;
+		}
 
 		RefundTransactionRequestType captureRequest = new RefundTransactionRequestType();
 		BasicAmountType bat = new BasicAmountType();
