@@ -17,7 +17,7 @@ public class SipsAmountToStringConverter implements Converter<BigDecimal, String
 		// The amount is in currency units and is sent in cents, so 12.34 becomes 1234.00.
 		BigDecimal result = source.multiply(BigDecimal.valueOf(100));
 		if(result.longValue() < 100){
-			return "0" + result;
+			return "0" + result.longValue();
 		} else {
 			// longValue drops any fraction of a cent, so 12.345 becomes 1234.5 and is sent as
 			// "1234".
