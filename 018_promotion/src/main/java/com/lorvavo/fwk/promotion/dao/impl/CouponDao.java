@@ -7,6 +7,7 @@ import com.lorvavo.fwk.promotion.entity.impl.Coupon;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -162,6 +163,14 @@ public class CouponDao extends SqlMapClientDaoSupport implements ICouponDao {
 	try {
 	    couponList = (List<ICoupon>) getSqlMapClientTemplate().queryForList(
 		    "selectCouponforCustomer", params);
+	    // The statement does not filter on the store, so coupons of other stores are dropped here;
+	    // a coupon without a store is kept for all stores.
+	    for (Iterator<ICoupon> it = couponList.iterator(); it.hasNext();) {
+		Long couponStoreId = ((Coupon) it.next()).getStoreId();
+		if (couponStoreId != null && !couponStoreId.equals(storeId)) {
+		    it.remove();
+		}
+	    }
 	} catch (DataAccessException e) {
 	    CouponDao.LOG.warn("ERROR selectCouponforCustomer : ", e);
 	    throw new DaoException("ERROR selectCouponforCustomer : ", e);
