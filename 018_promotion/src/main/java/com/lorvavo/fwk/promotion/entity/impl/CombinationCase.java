@@ -103,6 +103,8 @@ public class CombinationCase {
 		this.lastSizeDiscountCart = 0;
 		this.discounts4Cart.clear();
 		this.sumOfDiscounts4Cart = BigDecimal.ZERO;
+		this.cartAmount4Condition = null;
+		this.cartAmount4Discount = null;
 
 		this.lastSizeDiscountShip = 0;
 		// la somme shipping est recalculee depuis le debut de la liste
