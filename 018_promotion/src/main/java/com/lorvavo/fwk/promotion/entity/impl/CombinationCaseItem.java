@@ -41,9 +41,9 @@ public class CombinationCaseItem implements ICartObjectPromotion {
 	}
 
 	public void addItem(ICartItemPromotion item) {
-		// BigDecimal.equals also compares scale, so 10.0 and 10.00 count as different prices and
-		// the line is rejected. The first line's price must be non-null.
-		if (!this.price.equals(item.getPrice())) {
+		// Prices are compared by numeric value, so 10.0 and 10.00 count as the same price.
+		// The first line's price must be non-null.
+		if (item.getPrice()==null || this.price.compareTo(item.getPrice())!=0) {
 			LOG.warn("Item rejeted => 2 lines for ItemId ["+item.getItemId()+" ] with different price ["+this.price+" | "+item.getPrice()+" ] ! ");
 			return;
 		}
@@ -155,8 +155,7 @@ public class CombinationCaseItem implements ICartObjectPromotion {
 					newld.add(d);
 				}
 				/**finaly we set them to our item iterated*/
-				if (!newld.isEmpty())
-					item.setDiscounts(newld);
+				item.setDiscounts(newld.isEmpty() ? null : newld);
 			}
 		}
 	}

@@ -79,6 +79,15 @@ public class PromotionServiceTest extends AbstractShopWebTest {
     }
 
     @Test
+    public void twoLinesOfOneItemAtTheSamePriceWrittenWithAnotherScaleAreBothDiscounted() throws Exception {
+        CartDisplayBean cart = cart(line(TOP_BLANC, "29.90", 1), line(TOP_BLANC, "29.9", 1));
+        promotionService.compute(cart, null);
+
+        assertEquals(amounts("5.00 x1"), amounts(cart.getCartLines().get(0).getDiscounts()));
+        assertEquals(amounts("5.00 x1"), amounts(cart.getCartLines().get(1).getDiscounts()));
+    }
+
+    @Test
     public void shippingIsFreeFromTheThresholdOnly() throws Exception {
         CartDisplayBean under = cart(line(CHEMISE_S, "45.00", 3));
         promotionService.compute(under, null);
