@@ -234,7 +234,8 @@ public abstract class ActionAbstract {
 			BigDecimal discountVentilationOnSelection = aCase.getCart().getAmountToDiscount().subtract(aCase.getSumOfDiscountsOnItems());
 			// The selection's share of cart-level discounts, 2 decimals half up. A base of 160,
 			// cart discounts of 16 and a selection of 80 give 16 × 80 / 160 = 8.00, leaving 72.00.
-			discountVentilationOnSelection = aCase.getSumOfDiscountsOnCartAmount().multiply(selectionAmount).divide(discountVentilationOnSelection, 2, 4);
+			discountVentilationOnSelection = discountVentilationOnSelection.signum() == 0 ? BigDecimal.ZERO
+					: aCase.getSumOfDiscountsOnCartAmount().multiply(selectionAmount).divide(discountVentilationOnSelection, 2, 4);
 
 			selectionAmount = selectionAmount.subtract(discountVentilationOnSelection);
 			// Stored before the thresholds are tested, so it is set even when the condition fails.

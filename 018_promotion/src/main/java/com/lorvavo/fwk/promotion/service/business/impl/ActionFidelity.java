@@ -42,7 +42,8 @@ public class ActionFidelity extends ActionAbstract implements IActionService {
 		// for type 3000.
 		if(action.getDiscountTypeId() == 3000  && op.getSelectedItems() != null) {
 			//on applique la fidelité seulement en proportionnel de la part de la sélection dans le panier
-			credit =  BigDecimal.valueOf(credit).multiply(op.getAmountOfSelectionDiscounted()).divide(aCase.getCartAmount4Discount(), 0, 1).intValue();
+			credit = aCase.getCartAmount4Discount().signum() == 0 ? 0
+					: BigDecimal.valueOf(credit).multiply(op.getAmountOfSelectionDiscounted()).divide(aCase.getCartAmount4Discount(), 0, 1).intValue();
 			
 			LOG.debug("Fidelité en proportionnel  .... ");	
 		} 
