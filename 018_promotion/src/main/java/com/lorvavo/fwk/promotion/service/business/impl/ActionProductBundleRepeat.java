@@ -78,7 +78,7 @@ public class ActionProductBundleRepeat extends ActionProductAbtract implements I
 		// calcul le nombre de produits
 		Integer nbProductsSelected = 0;
 		for (ConditionSelectedItem selectedItem : selectedItems) {
-			nbProductsSelected = nbProductsSelected + selectedItem.getQuantity();
+			nbProductsSelected = nbProductsSelected + selectedItem.getQuantityAvailableToDiscount();
 		}
 
 		// div euclidienne
@@ -129,7 +129,7 @@ public class ActionProductBundleRepeat extends ActionProductAbtract implements I
 
 		// The parent discount is computed on the whole bundle amount, with no operation or item.
 		Discount parentDiscount = computeAndSetDiscount(actionBundle, null, //
-				null, sumOfAmount, 3, 1, 1, true);
+				null, sumOfAmount, 3, 1, triggerNo, true);
 
 		boolean lastCentimes = false;
 		BigDecimal sumOfChildsDiscount = BigDecimal.ZERO;
@@ -159,7 +159,8 @@ public class ActionProductBundleRepeat extends ActionProductAbtract implements I
 					 * si le centime n'est pas pair, la dernière remise est décomposé en plusieurs
 					 * l'unités des 2 intermédiaire - 1; l'unité restante devient une autre remise
 					 */
-					if (sumOfChildsDiscount.multiply(BigDecimal.valueOf(100)).intValue()
+					if (parentDiscount.getDiscountValue().subtract(sumOfChildsDiscount).setScale(2, BigDecimal.ROUND_HALF_UP) //
+							.multiply(BigDecimal.valueOf(100)).intValue()
 						% qtyToApplyOnItem > 0) {
 						sumOfChildsDiscount = sumOfChildsDiscount.add(value2Apply.multiply(BigDecimal.valueOf(qtyToApplyOnItem - 1)));
 						createDiscount(op, actionBundle, value2Apply, qtyToApplyOnItem - 1, item, //
@@ -252,6 +253,9 @@ public class ActionProductBundleRepeat extends ActionProductAbtract implements I
 		do {
 			tmpSelected.clear();
 			for (ArrayList<ConditionSelectedItem> group : groups) {
+				if (group.isEmpty()) {
+					continue;
+				}
 				ConditionSelectedItem item = group.get(0);
 				if (item.getQuantityAvailableToDiscount() <= 0) {
 					// Only a spent head is dropped, and the group's next item is used in its
