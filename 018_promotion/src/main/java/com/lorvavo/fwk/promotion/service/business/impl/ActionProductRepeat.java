@@ -106,11 +106,11 @@ public class ActionProductRepeat extends ActionProductAbtract implements IAction
    */
   private void executeSequential( Operation op, ActionBean[] actions, List<ConditionSelectedItem> selectedItems ) {
     
-    // This counts the full quantity of each line, not only what is still available to discount.
-    // With 7 units and 3 needed, nbTrigger is 2 and one unit stays undiscounted.
+    // This counts only what each line still has available to discount.
+    // With 7 available units and 3 needed, nbTrigger is 2 and one unit stays undiscounted.
     Integer nbProductsSelected = 0; 
     for( ConditionSelectedItem selectedItem : selectedItems )
-      nbProductsSelected += selectedItem.getQuantity();
+      nbProductsSelected += selectedItem.getQuantityAvailableToDiscount();
     int nbProductsNeeded = op.getCondition().getSelectedProductNb();
     
     // nbTrigger > 1 si plusieurs fois les items dans le panier permettent de declencher l'action
