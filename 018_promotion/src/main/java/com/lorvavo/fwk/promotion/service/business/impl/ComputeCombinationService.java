@@ -161,7 +161,7 @@ public class ComputeCombinationService {
                 )
             )
           )
-            aCaseMax = computeCombined(groupeCombinationOperations, cart, aCaseMax, false);
+            aCaseMax = computeCombined(groupeCombinationOperations, cart, aCaseMax, true);
         // Compute Gift Uncombined 
         // Compute only if no discount in the previous step
         if( aCaseMax.getSumOfDiscounts().compareTo(BigDecimal.ZERO) == 0 &&
