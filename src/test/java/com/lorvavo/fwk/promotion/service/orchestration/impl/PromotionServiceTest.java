@@ -88,6 +88,16 @@ public class PromotionServiceTest extends AbstractShopWebTest {
     }
 
     @Test
+    public void aCartWorthNothingIsComputedWithoutDiscount() throws Exception {
+        CartDisplayBean cart = cart(line(CHEMISE_S, "0.00", 1));
+        cart.getShipping();
+        cart.setTotalShippingFee(BigDecimal.ZERO);
+        promotionService.compute(cart, null);
+
+        assertNull(cart.getDiscounts());
+    }
+
+    @Test
     public void shippingIsFreeFromTheThresholdOnly() throws Exception {
         CartDisplayBean under = cart(line(CHEMISE_S, "45.00", 3));
         promotionService.compute(under, null);

@@ -136,9 +136,9 @@ public class ComputeService implements IComputeService {
         // divide(divisor, 2) reads 2 as the rounding mode ROUND_CEILING and keeps the dividend's
         // scale; intValue then drops the fraction. Example: discounts of 86.50 on a total of 100
         // give 86.50, read as 86, which is above 85 and rejected; 85.90 gives 85 and passes. A
-        // zero total with zero discount passes the first check and throws ArithmeticException
+        // zero total with zero discount passes the first check and gets a rate of 0
         // here.
-        Integer globalDiscountRate = aCase.getSumOfDiscounts().multiply(BigDecimal.valueOf(100L)).divide(globalAmountOfCart, 2).intValue();
+        Integer globalDiscountRate = globalAmountOfCart.signum() == 0 ? 0 : aCase.getSumOfDiscounts().multiply(BigDecimal.valueOf(100L)).divide(globalAmountOfCart, 2).intValue();
 
         if(unAcceptableGlobalDiscountRate.compareTo(globalDiscountRate) < 0  )
         {
