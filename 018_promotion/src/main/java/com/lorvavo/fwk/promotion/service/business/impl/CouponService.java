@@ -264,11 +264,11 @@ public class CouponService implements ICouponService {
                 String keyCacheCoupon = Coupon.class + "findCouponByCode:storeId="
                         + coupon.getStoreId() + ":langId=" + coupon.getLangId() + ":code="
                         + coupon.getCode();
-                // The cached coupon is evicted before the burn so the next lookup reads it again.
+                couponDao.burnCoupon(coupon);
+
+                // The cached coupon is evicted after the burn so the next lookup reads it again.
                 // The key must match findAndCheckCouponByCode's key exactly.
                 this.cacheService.invalidateKey(keyCacheCoupon);
-
-                couponDao.burnCoupon(coupon);
             }
             // The trigger count is reread in every mode, preview included.
             coupon.setTriggerCount(couponDao.selectTriggerCount(coupon.getCouponId()));
@@ -284,14 +284,14 @@ public class CouponService implements ICouponService {
 
         List<ICoupon> couponList = null;
 
-        // The context is fetched even on a cache hit. Its date is used only by the DAO query.
+        // The context is fetched even on a cache hit. Its date is used by the cache key and the DAO query.
         IContext context = adminService.getContext(storeId);
 
         // Get From cache or directly on database
         String keyCacheCouponListForCustomer = List.class + "getCouponListForCustomer:customerId="
-                + customerId;
-        // The key holds only customerId, so a cached list is returned whatever storeId or context
-        // date is passed.
+                + customerId + ":storeId=" + storeId + ":date=" + context.getDate();
+        // The key holds customerId, storeId and the context date, so a cached list is returned
+        // only for the same store and date.
         IElement<List<ICoupon>> eltCouponForCustomer = this.cacheService
                 .getElement(keyCacheCouponListForCustomer);
         if (eltCouponForCustomer != null) {
