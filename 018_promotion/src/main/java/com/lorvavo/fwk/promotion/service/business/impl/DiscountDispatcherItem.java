@@ -53,9 +53,9 @@ public class DiscountDispatcherItem extends DiscountDispatcher {
         // And last discount will adjust the sum of other discounts minus his quantity if needed
         IDiscount lastDiscount = discounts.get(discounts.size() - 1);
         BigDecimal valueDispatched = sumOfDiscounts.subtract(sumOfPreviousDiscount);
-        // Remainder per unit of the last discount, rounded half up to 2 decimals.
+        // Remainder per unit of the last discount, rounded down to 2 decimals.
         valueDispatched = valueDispatched.divide(BigDecimal.valueOf(lastDiscount.getQuantity()), 2,
-                BigDecimal.ROUND_HALF_UP);
+                BigDecimal.ROUND_FLOOR);
         BigDecimal lastCents = getLastCents(sumOfDiscounts, sumOfPreviousDiscount, valueDispatched,
                 lastDiscount.getQuantity());
 
