@@ -20,7 +20,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 /**
- * Comment writes go straight to the DAO. Reads look in the cache first and fall back to the DAO
+ * Comment writes go to the DAO and drop the review's cached list. Reads look in the cache first and fall back to the DAO
  * only when no element is stored.
  */
 public class CommentServiceImpl implements ICommentService {
@@ -107,6 +107,8 @@ public class CommentServiceImpl implements ICommentService {
 	public void insertComment(IComment comment, Long reviewId) throws ServiceException {
 		try {
 			commentDao.insertComment(comment, reviewId);
+			String keyCache = new StringBuilder().append("LIST:").append(IComment.class).append("REVIEW:").append(reviewId).toString();
+			cacheService.invalidateKey(keyCache);
 		} catch (DaoException e) {
 			LOG.error("insertComment ", e);
 			// The DaoException is only logged. The ServiceException carries no cause.
