@@ -90,9 +90,9 @@ public class CriterionServiceImpl implements ICriterionService {
         }
       }
 
-      // If the DAO found no criterion and a langueId is given, setCriterionDescription on null
-      // throws NullPointerException. A non-Criterion implementation fails the cast.
-      if(langueId !=null){
+      // If the DAO found no criterion, null is returned without a description. A non-Criterion
+      // implementation fails the cast.
+      if(langueId !=null && criterion != null){
         Criterion criterionEntity = (Criterion)criterion;
         // The lookup uses the criterionId argument rather than criterion.getId(). It throws
         // ServiceException itself, which passes through the DaoException catch.
