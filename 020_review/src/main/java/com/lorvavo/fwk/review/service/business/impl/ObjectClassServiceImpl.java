@@ -108,12 +108,14 @@ public class ObjectClassServiceImpl implements IObjectClassService {
                 }
 
                 objectClass = objectClassDao.getObjectClassById(objectClassId);
-                cacheService.put(keyCache, objectClass);
-                // This mirrors key1 in getObjectClass. Change both formats together or the two
-                // lookups stop sharing entries.
-                String keyCache2 = new StringBuilder().append(IObjectClass.class).append("CLASSID:").append(objectClass.getClassId())
-                        .append("SUBCLASSID").append(objectClass.getSubClassId()).toString();
-                cacheService.put(keyCache2, objectClass);
+                if (objectClass != null) {
+                    cacheService.put(keyCache, objectClass);
+                    // This mirrors key1 in getObjectClass. Change both formats together or the two
+                    // lookups stop sharing entries.
+                    String keyCache2 = new StringBuilder().append(IObjectClass.class).append("CLASSID:").append(objectClass.getClassId())
+                            .append("SUBCLASSID").append(objectClass.getSubClassId()).toString();
+                    cacheService.put(keyCache2, objectClass);
+                }
             } else {
                 objectClass = (IObjectClass) element.getObject();
                 if (LOG.isDebugEnabled()) {
