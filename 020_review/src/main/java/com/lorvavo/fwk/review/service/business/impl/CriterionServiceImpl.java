@@ -17,9 +17,9 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 /**
- * Every read here is cache-first. The key is made from a prefix, the interface's Class text and
- * the ids. Language descriptions are not part of most keys. They are set on the object taken from
- * the cache, on every call that passes a langueId, through a separate cached lookup.
+ * Every read here is cache-first. The key is made from a prefix, the interface's Class text, the
+ * ids and the langueId. Language descriptions are set on the object taken from the cache, on every
+ * call that passes a langueId, through a separate cached lookup.
  */
 public class CriterionServiceImpl implements ICriterionService {
 
@@ -63,9 +63,9 @@ public class CriterionServiceImpl implements ICriterionService {
    */
   @Override
   public ICriterion getCriterion(Long criterionId, Long langueId, IContext context) throws ServiceException {
-    // For example, criterion 7 gives "CRITERION:interface
-    // com.lorvavo.fwk.review.entity.ICriterionCRITERIONID:7".
-    String keyCache = new StringBuilder().append("CRITERION:").append(ICriterion.class).append("CRITERIONID:").append(criterionId).toString();
+    // For example, criterion 7 and language 2 give "CRITERION:interface
+    // com.lorvavo.fwk.review.entity.ICriterionCRITERIONID:7LANGUEID:2".
+    String keyCache = new StringBuilder().append("CRITERION:").append(ICriterion.class).append("CRITERIONID:").append(criterionId).append("LANGUEID:").append(langueId).toString();
     ICriterion criterion = null;
     
     // A null id returns null without reading the cache or the DAO.
@@ -114,8 +114,8 @@ public class CriterionServiceImpl implements ICriterionService {
    */
   @Override
   public List<ICriterion> getCommentAndRatingCriterions(Long objectClassId, Long langueId, IContext context) throws ServiceException {
-    // The key holds only the object class, because the language is applied after the cache read.
-    String keyCache = new StringBuilder().append("COMMENTANDRATINGCRITERIONS:").append(ICriterion.class).append("OBJECTCLASSID:").append(objectClassId).toString();
+    // The key holds the object class and the language, which is applied after the cache read.
+    String keyCache = new StringBuilder().append("COMMENTANDRATINGCRITERIONS:").append(ICriterion.class).append("OBJECTCLASSID:").append(objectClassId).append("LANGUEID:").append(langueId).toString();
     List<ICriterion> result = null;
     try{
       IElement<List<ICriterion>> element =  cacheService.getElement(keyCache);
@@ -161,7 +161,7 @@ public class CriterionServiceImpl implements ICriterionService {
   public List<ICriterion> getCriterions(Long objectClassId, Long langueId, IContext context) throws ServiceException {
     // The "LIST:" prefix is shared with CommentServiceImpl. The ICriterion class text is what
     // keeps the keys distinct.
-    String keyCache = new StringBuilder().append("LIST:").append(ICriterion.class).append("OBJECTCLASSID:").append(objectClassId).toString();
+    String keyCache = new StringBuilder().append("LIST:").append(ICriterion.class).append("OBJECTCLASSID:").append(objectClassId).append("LANGUEID:").append(langueId).toString();
     List<ICriterion> result = null;
     try{
       IElement<List<ICriterion>> element =  cacheService.getElement(keyCache);
@@ -204,7 +204,7 @@ public class CriterionServiceImpl implements ICriterionService {
    */
   @Override
   public ICriterion getGeneralCommentCriterion(Long objectClassId, Long langueId, IContext context) throws ServiceException {
-    // Unlike the other keys, this one includes langueId and has no colons after the id labels. For
+    // Unlike the other keys, this one has no colons after the id labels. For
     // example, class 5 and language 1 give "GENERALCOMMENTCRITERION:interface
     // com.lorvavo.fwk.review.entity.ICriterionOBJECTCLASSID5LANGUEID1". A null langueId gives
     // "...LANGUEIDnull". Each language gets its own entry, although the DAO call uses only
@@ -293,7 +293,7 @@ public class CriterionServiceImpl implements ICriterionService {
    */
   @Override
   public ICriterion getGeneralRatingCriterion(Long objectClassId, Long langueId, IContext context) throws ServiceException {
-    String keyCache = new StringBuilder().append("GENERALRATINGCRITERION:").append(ICriterion.class).append("OBJECTCLASSID:").append(objectClassId).toString();
+    String keyCache = new StringBuilder().append("GENERALRATINGCRITERION:").append(ICriterion.class).append("OBJECTCLASSID:").append(objectClassId).append("LANGUEID:").append(langueId).toString();
     ICriterion criterion = null;
     try{
       IElement<ICriterion> element =  cacheService.getElement(keyCache);
@@ -333,7 +333,7 @@ public class CriterionServiceImpl implements ICriterionService {
    */
   @Override
   public List<ICriterion> getRatingCriterions(Long objectClassId, Long langueId, IContext context) throws ServiceException {
-    String keyCache = new StringBuilder().append("RATINGCRITERIONS:").append(ICriterion.class).append("OBJECTCLASSID:").append(objectClassId).toString();
+    String keyCache = new StringBuilder().append("RATINGCRITERIONS:").append(ICriterion.class).append("OBJECTCLASSID:").append(objectClassId).append("LANGUEID:").append(langueId).toString();
     List<ICriterion> result = null;
     try{
       IElement<List<ICriterion>> element =  cacheService.getElement(keyCache);
@@ -378,7 +378,7 @@ public class CriterionServiceImpl implements ICriterionService {
    */
   @Override
   public List<ICriterion> getRecoCriterions(Long objectClassId, Long langueId, IContext context) throws ServiceException {
-    String keyCache = new StringBuilder().append("RECOCRITERIONS:").append(ICriterion.class).append("OBJECTCLASSID:").append(objectClassId).toString();
+    String keyCache = new StringBuilder().append("RECOCRITERIONS:").append(ICriterion.class).append("OBJECTCLASSID:").append(objectClassId).append("LANGUEID:").append(langueId).toString();
     List<ICriterion> result = null;
     try{
       IElement<List<ICriterion>> element =  cacheService.getElement(keyCache);
@@ -426,7 +426,7 @@ public class CriterionServiceImpl implements ICriterionService {
    */
   @Override
   public List<ICriterion> getCommentCriterions(Long objectClassId, Long langueId, IContext context) throws ServiceException {
-    String keyCache = new StringBuilder().append("COMMENTCRITERIONS:").append(ICriterion.class).append("OBJECTCLASSID:").append(objectClassId).toString();
+    String keyCache = new StringBuilder().append("COMMENTCRITERIONS:").append(ICriterion.class).append("OBJECTCLASSID:").append(objectClassId).append("LANGUEID:").append(langueId).toString();
     List<ICriterion> result = null;
     try{
       IElement<List<ICriterion>> element =  cacheService.getElement(keyCache);

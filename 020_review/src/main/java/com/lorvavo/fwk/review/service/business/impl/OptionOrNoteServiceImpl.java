@@ -214,10 +214,10 @@ public class OptionOrNoteServiceImpl implements IOptionOrNoteService{
 	@Override
 	public List<IOptionOrNote> getOptionOrNoteByCriterion(
 			Long criterionId, Long langueId,Long statusId,IContext context) throws ServiceException {
-		// The key holds criterion and status but no language. The DAO is queried by criterion
+		// The key holds criterion, status and language. The DAO is queried by criterion
 		// only, and the language is applied afterwards through the descriptions.
 		String keyCache=new StringBuilder().append("CRITERIONOPTIONORNOTES:").append(IOptionOrNote.class).append("CRITERIONID:").append(criterionId)
-				.append("STATUSID:").append(statusId).toString();
+				.append("STATUSID:").append(statusId).append("LANGUEID:").append(langueId).toString();
 		List<IOptionOrNote> result=null;
 		try {
 			IElement<List<IOptionOrNote>> element=cacheService.getElement(keyCache);
