@@ -49,22 +49,23 @@ public class ModerationServiceImpl implements IModerationService {
 		// A null review is logged and rejected with a ServiceException. Otherwise its status is
 		// set to ACTIF by its id.
 		if (review != null) {
+			// Summaries are keyed by object class id and object instance id, so both must be present
+			// before any summary update.
+			if (review.getObjectClass() == null || review.getObjectInstanceId() == null) {
+				LOG.error("activateReview : invalid Review");
+				throw new ServiceException("activateReview : invalid Review");
+			}
 			reviewService.setStatus(StatusEnum.ACTIF.getStatusId(), review.getId());
 		} else {
 			LOG.error("activateReview : null argument");
 			throw new ServiceException("activateReview : null argument");
 		}
-		// Summaries are keyed by object class id and object instance id, so both must be present
-		// before any summary update.
-		if (review.getObjectClass() == null || review.getObjectInstanceId() == null) {
-			LOG.error("activateReview : invalid Review");
-			throw new ServiceException("activateReview : invalid Review");
-		}
 		/* Update SummaryPerObject */
 		IOptionOrNote generalOptionOrNote = review.getGeneralRating();
-		// The general rating is counted only when it has a value. intValue() drops any fractional
+		// The general rating is counted only when it has a value and a criterion. intValue() drops any fractional
 		// part before the value is widened to long, so 4.7 is recorded as 4.
-		if (generalOptionOrNote != null && generalOptionOrNote.getValue() != null) {
+		if (generalOptionOrNote != null && generalOptionOrNote.getValue() != null
+				&& generalOptionOrNote.getCriterion() != null) {
 			summaryPerObjectService.updateSummary(
 					review.getObjectClass().getId(),
 					review.getObjectInstanceId(),
