@@ -819,7 +819,7 @@ public class ProductReviewServiceImpl implements IProductReviewService {
         } else {
           ratings.add(optionOrNote);
 
-          if (!criterion.hasComment()) {
+          if (!ratingAndCommentMap.containsKey(criterion.getId())) {
             commentAndRatingCriterions.add(criterion);
           }
 
