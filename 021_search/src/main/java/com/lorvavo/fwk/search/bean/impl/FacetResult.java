@@ -116,7 +116,7 @@ public class FacetResult implements IFacetResult {
 
 	@Override
 	public List<Long> getIds() {
-		return Response.transformSolrDocumentByIds(queryResponse.getResults());
+		return queryResponse.getResults() != null ? Response.transformSolrDocumentByIds(queryResponse.getResults()) : new LinkedList<Long>();
 	}
 
 	@Override
@@ -165,12 +165,12 @@ public class FacetResult implements IFacetResult {
 
 	public int getResultCount() {
 		// Documents on the returned page, not numFound.
-		return queryResponse.getResults().size();
+		return queryResponse.getResults() != null ? queryResponse.getResults().size() : 0;
 	}
 
 	public int getIndexOfResult(Long docId) {
 		// -1 when no document on the page matches.
-		return Iterables.indexOf(queryResponse.getResults(), Response.predicateSolrDocumentById(docId));
+		return queryResponse.getResults() != null ? Iterables.indexOf(queryResponse.getResults(), Response.predicateSolrDocumentById(docId)) : -1;
 	}
 
 	public Long getDocIdOfResult(int index) {
