@@ -74,7 +74,7 @@ public class Index implements IIndex, Serializable{
 				.add("indexId", indexId)
 				.add("collectionId", getCollectionId())
 				.add("fkLangue", getFkLangue())
-				.add("coreName", getCollectionType())
+				.add("coreName", getCoreName())
 				.toString();
 	}
 	
