@@ -9,6 +9,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 import com.lorvavo.fwk.common.exception.ServiceException;
 import com.lorvavo.fwk.search.bean.IFacetResult;
+import com.lorvavo.fwk.search.bean.INeighborDoc;
 import com.lorvavo.fwk.search.bean.impl.FacetContext;
 import com.lorvavo.fwk.search.enumeration.ActiveSearchComponent;
 import com.lorvavo.fwk.search.enumeration.CollectionType;
@@ -36,6 +37,17 @@ public class SearchServiceImplTest extends AbstractShopWebTest {
         search.setKeywords("robe", ActiveSearchComponent.NONE);
         searchService.execute(search);
         assertEquals("[score:desc]", orders(search));
+    }
+
+    @Test
+    public void lastHitAloneOnItsPageKeepsItsPreviousNeighbour() throws Exception {
+        // Listing order 102, 103, 100, 101: with 3 per page, 101 opens the second page.
+        FacetContext listing = (FacetContext) searchService.getInitialContext(CollectionType.Produit, 1L, 1L);
+        listing.setPageSize(3);
+        listing.setStart(3);
+        INeighborDoc neighbors = searchService.getNeighbors(listing, 101L);
+        assertEquals(Long.valueOf(100), neighbors.getPreviousId());
+        assertNull(neighbors.getNextId());
     }
 
     @Test

@@ -199,12 +199,13 @@ public class FacetServiceImpl implements IFacetService, InitializingBean {
         boolean endList = (globalIndex == (result.getNumFound() - 1L));
         // In the rerun the document sits at docIndex 1 of 3 results, so the else branch runs when
         // results are unchanged. The first overall hit and the last overall hit have one neighbour
-        // each and are handled directly. The caller's start and page size are overwritten.
-        if (globalIndex > 0 && !endList && (beginPage || endPage)) {
+        // each; a rerun happens only when an existing neighbour lies on another page. The caller's
+        // start and page size are overwritten.
+        if ((beginPage && globalIndex > 0) || (endPage && !endList)) {
             // Le produit est trouvé mais à une limite de page
             // On récupère les voisins avec une recherche d'une page supérieure
             context.setPageSize(3);
-            context.setStart(globalIndex - 1);
+            context.setStart(Math.max(globalIndex - 1, 0));
             neighborDoc = getNeighbors(context, docId);
         } else {
             if (!beginPage) {
