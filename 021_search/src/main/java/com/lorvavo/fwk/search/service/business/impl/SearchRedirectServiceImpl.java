@@ -83,10 +83,11 @@ public class SearchRedirectServiceImpl implements ISearchRedirectService {
             } catch (DaoException e) {
                 // log et on continue
                 LOG.error("Plantage de searchDao.getMapUrlOfWordsSearchable(storeId=" + storeId + ", langId=" + langId
-                        + ")");
+                        + ")", e);
+                return result;
             }
-            // Put in the cache even when null after a failed read, so the caller gets no redirect
-            // for that store and language.
+            // Put in the cache only after a successful read, so a failed read is retried on the
+            // next call.
             cacheService.put(keyCache, result);
         }
         return result;
