@@ -61,9 +61,12 @@ public class SolrServiceImpl implements ISolrService {
 		// per query and shut down once the response is read.
 		final SimpleHttpConnectionManager cm = new SimpleHttpConnectionManager(
 				true);
-		final CommonsHttpSolrServer server = getSolrServer(cm, coreUrl);
-		rsp = server.query(query);
-		cm.shutdown();
+		try {
+			final CommonsHttpSolrServer server = getSolrServer(cm, coreUrl);
+			rsp = server.query(query);
+		} finally {
+			cm.shutdown();
+		}
 		return rsp;
 	}
 
