@@ -279,8 +279,11 @@ public class SiteServiceImpl implements ISiteService  {
 	        } else {
 	            try {
 					shop = this.siteDao.findShopByShopId(shopId);
+					if (shop != null) {
+						((ShopEntity) shop).setOpeningHours(this.getOpeningHoursByShopId(shop.getSiteId(), context));
+					}
 					// The DAO object is stored under the same SHOPID key that findShopsByShopIds
-					// reads. No opening hours are attached on this path.
+					// reads, with opening hours attached.
 					this.cacheService.put(keyCache, shop);
 				} catch (DaoException e) {
 					throw new ServiceException();
