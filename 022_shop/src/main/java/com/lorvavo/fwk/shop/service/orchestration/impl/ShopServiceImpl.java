@@ -141,7 +141,7 @@ public class ShopServiceImpl implements IShopService
 	public Map<Long, IShop> findShopByLocalisation(Long countryId, Double latitude, Double longitude, Long distance,
 			int nbItems, Long storeId) throws ServiceException
 	{
-		return siteService.findShopByLocalisation(countryId, latitude, longitude, distance, nbItems, adminService.getContext( null ));
+		return siteService.findShopByLocalisation(countryId, latitude, longitude, distance, nbItems, adminService.getContext( storeId ));
 	}
 
 	@Override
