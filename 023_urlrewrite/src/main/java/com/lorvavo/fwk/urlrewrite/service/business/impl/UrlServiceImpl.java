@@ -171,9 +171,9 @@ public class UrlServiceImpl implements IUrlService {
 			// si on a directement le bon
 			if ( redirect.getSource().equals( url ) ) {
 				LOG.info( "R\u00e8gle activ\u00e9e pour la redirection de transition :" + redirect.getTransitionRedirectId() );
-				// An exact match wins at once, whatever its priority. source is still used as a
-				// regex, and destination as a replacement where $ and \ are special.
-				return url.replaceAll( redirect.getSource(), redirect.getDestination() );
+				// An exact match wins at once, whatever its priority. Its destination is returned
+				// as is.
+				return redirect.getDestination();
 
 			} else {
 				// sinon on garde les regles dont la source matche l'url entiere
