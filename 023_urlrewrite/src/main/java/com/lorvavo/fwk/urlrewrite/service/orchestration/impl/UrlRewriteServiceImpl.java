@@ -154,7 +154,7 @@ public class UrlRewriteServiceImpl implements IUrlRewriteService {
 	
 	@Override
 	public String getUrlRedirection(String contextPath, String url, Long storeId) throws ServiceException {
-		return this.getUrlRedirection("", url, storeId, null);
+		return this.getUrlRedirection(contextPath, url, storeId, null);
 	}
 	@Override
 	public String getUrlRedirection(String contextPath, String url, Long storeId, Date dateCurrent) throws ServiceException {
