@@ -52,22 +52,6 @@ public class AnimationContentDaoImpl extends SqlMapClientDaoSupport implements I
 		this.genericContentDao = genericContentDao;
 	}
 
-	/**
-	 * Reads the cache; a cache error is logged and read as a miss, so the query still runs.
-	 */
-	private <T> IElement<T> getCachedElement(String key)
-	{
-		try
-		{
-			return cacheService.getElement(key);
-		}
-		catch (ServiceException e)
-		{
-			LOG.error("le service de cache lève une exception", e);
-			return null;
-		}
-	}
-
 	@Override
 	public Templates getXslTemplateByAnimationId(Long animationId, IContext context) throws DaoException
 	{
@@ -75,7 +59,7 @@ public class AnimationContentDaoImpl extends SqlMapClientDaoSupport implements I
 		String key = "getXslTemplateByAnimationId:animationId=" + animationId;
 		try
 		{
-			IElement<Long> element = getCachedElement(key);
+			IElement<Long> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			if (element == null)
 			{
 				try
@@ -115,7 +99,7 @@ public class AnimationContentDaoImpl extends SqlMapClientDaoSupport implements I
 			// example, animationId=42, langId=1 and version=3 give
 			// "getXmlContentByAnimationIdLangId:animationId=42:langId=1:version=3".
 			String key = "getXmlContentByAnimationIdLangId:animationId=" + animationId + ":langId=" + langId + ":version=" + version;
-			IElement<Document> element = getCachedElement(key);
+			IElement<Document> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			if (element == null)
 			{
 				Map<String, Object> map = new HashMap<>();
@@ -171,7 +155,7 @@ public class AnimationContentDaoImpl extends SqlMapClientDaoSupport implements I
 			// Name and store together form the key, so one name in two stores is cached
 			// separately.
 			String key = "getEmsIdByEmsNameStoreId:emsName=" + emsName + ":storeId=" + storeId;
-			IElement<Long> element = getCachedElement(key);
+			IElement<Long> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			if (element == null)
 			{
 				Map<String, Object> map = new HashMap<>();
@@ -208,7 +192,7 @@ public class AnimationContentDaoImpl extends SqlMapClientDaoSupport implements I
 		try
 		{
 			String key = "getEmsIdByEmsNameStoreId:emsId=" + emsId + ":storeId=" + storeId;
-			IElement<String> element = getCachedElement(key);
+			IElement<String> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			if (element == null)
 			{
 				Map<String, Object> map = new HashMap<>();

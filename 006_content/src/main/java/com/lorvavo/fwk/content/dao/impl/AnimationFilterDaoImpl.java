@@ -41,22 +41,6 @@ public class AnimationFilterDaoImpl extends SqlMapClientDaoSupport implements IA
 		this.adminService = adminService;
 	}
 
-	/**
-	 * Reads the cache; a cache error is logged and read as a miss, so the query still runs.
-	 */
-	private <T> IElement<T> getCachedElement(String key)
-	{
-		try
-		{
-			return cacheService.getElement(key);
-		}
-		catch (ServiceException e)
-		{
-			LOG.error("le service de cache lève une exception", e);
-			return null;
-		}
-	}
-
 	@Override
 	public List<Long> getActivesAnimationsIdsByEmsIdStoreIdLangId(Long emsId, Long storeId, Long langId, IContext context) throws DaoException
 	{
@@ -64,7 +48,7 @@ public class AnimationFilterDaoImpl extends SqlMapClientDaoSupport implements IA
 		try
 		{
 			String key = "getActivesAnimationsIdsByEmsIdStoreIdLangId:emsId=" + emsId + "storeId:=" + storeId + "langId:=" + langId;
-			IElement<List<Long>> element = getCachedElement(key);
+			IElement<List<Long>> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			if (element == null)
 			{
 				Map<String, Object> map = new HashMap<>();
@@ -111,7 +95,7 @@ public class AnimationFilterDaoImpl extends SqlMapClientDaoSupport implements IA
 		try
 		{
 			String key = "getActivesAnimationsIdsByEmsNameStoreIdLangId:emsName=" + emsName + ":storeId=" + storeId + ":langId=" + langId;
-			IElement<List<Long>> element = getCachedElement(key);
+			IElement<List<Long>> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			if (element == null)
 			{
 				Map<String, Object> map = new HashMap<>();
@@ -154,7 +138,7 @@ public class AnimationFilterDaoImpl extends SqlMapClientDaoSupport implements IA
 			// ems, store and language.
 			String key = "getActiveAnimationIdByEmsNameAnimationNameStoreIdLangId:emsName=" + emsName + ":animationName=" + animationName + ":storeId="
 					+ storeId + ":langId=" + langId;
-			IElement<Long> element = getCachedElement(key);
+			IElement<Long> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			if (element == null)
 			{
 				Map<String, Object> map = new HashMap<>();
@@ -197,7 +181,7 @@ public class AnimationFilterDaoImpl extends SqlMapClientDaoSupport implements IA
 			// "getEmsIdByStoreIdPageTypeIdPosition:storeId=5:pageTypeId=2:position=1". This lookup
 			// takes no context and passes no date to the query.
 			String key = "getEmsIdByStoreIdPageTypeIdPosition:storeId=" + storeId + ":pageTypeId=" + pageTypeId + ":position=" + position;
-			IElement<Long> element = getCachedElement(key);
+			IElement<Long> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			if (element == null)
 			{
 				Map<String, Object> map = new HashMap<>();

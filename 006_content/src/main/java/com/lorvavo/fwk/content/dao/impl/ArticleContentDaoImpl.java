@@ -60,17 +60,6 @@ public class ArticleContentDaoImpl extends SqlMapClientDaoSupport implements IAr
 		this.genericContentDao = genericContentDao;
 	}
 
-	/**
-	 * Reads the cache; a cache error is logged and read as a miss, so the database is queried.
-	 */
-	private <T> IElement<T> getCachedElement(String key) {
-		try {
-			return this.cacheService.getElement(key);
-		} catch (ServiceException e) {
-			LOG.error("le service de cache lève une exception", e);
-			return null;
-		}
-	}
 
 	
 	@Override
@@ -81,7 +70,7 @@ public class ArticleContentDaoImpl extends SqlMapClientDaoSupport implements IAr
 			// With articleId 42 the key is "getPublicationIdByArticleId:=articleId42". Any change
 			// to this format stops earlier entries from being found.
 			String key = "getPublicationIdByArticleId:=articleId" + articleId;
-			com.lorvavo.fwk.cache.entity.IElement<Long> element = getCachedElement(key);
+			com.lorvavo.fwk.cache.entity.IElement<Long> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			if (element == null) {
 				// Not in cache
 				try {
@@ -110,7 +99,7 @@ public class ArticleContentDaoImpl extends SqlMapClientDaoSupport implements IAr
 		try {
 			// With articleId 42 the key is "getCategoryIdByArticleId:articleId=42".
 			String key = "getCategoryIdByArticleId:articleId=" + articleId;
-			com.lorvavo.fwk.cache.entity.IElement<Long> element = getCachedElement(key);
+			com.lorvavo.fwk.cache.entity.IElement<Long> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			if (element == null) {
 				// Not in cache
 				try {
@@ -140,7 +129,7 @@ public class ArticleContentDaoImpl extends SqlMapClientDaoSupport implements IAr
 			// context's instance type is not part of the key.
 			String key = "getTitleDescriptionKeywordsByArticleIdLangId:articleId=" + articleId + ":langId="
 					+ langId + ":version=" + version;
-			com.lorvavo.fwk.cache.entity.IElement<IMeta> element = getCachedElement(key);
+			com.lorvavo.fwk.cache.entity.IElement<IMeta> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			if (element == null) {
 				// Not in cache
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -177,7 +166,7 @@ public class ArticleContentDaoImpl extends SqlMapClientDaoSupport implements IAr
 		Long schemaId = null;
 		try {
 			String key = "getXmlSchemaByArticleId:articleId=" + articleId;
-			com.lorvavo.fwk.cache.entity.IElement<Long> element = getCachedElement(key);
+			com.lorvavo.fwk.cache.entity.IElement<Long> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			if (element == null) {
 				// Not in cache
 				try {
@@ -207,7 +196,7 @@ public class ArticleContentDaoImpl extends SqlMapClientDaoSupport implements IAr
 		try {
 			String key = "getXmlContentByArticleIdLangId:=articleId" + articleId + ":langId=" + langId
 					+ ":version=" + version;
-			com.lorvavo.fwk.cache.entity.IElement<Document> element = getCachedElement(key);
+			com.lorvavo.fwk.cache.entity.IElement<Document> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			if (element == null) {
 				// Not in cache
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -249,7 +238,7 @@ public class ArticleContentDaoImpl extends SqlMapClientDaoSupport implements IAr
 		Long templateId = null;
 		try {
 			String key = "getXslTemplateByArticleId:articleId=" + articleId;
-			com.lorvavo.fwk.cache.entity.IElement<Long> element = getCachedElement(key);
+			com.lorvavo.fwk.cache.entity.IElement<Long> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			if (element == null) {
 				// Not in cache
 				try {
@@ -277,7 +266,7 @@ public class ArticleContentDaoImpl extends SqlMapClientDaoSupport implements IAr
 		try {
 			String key = "isActiveArticle:articleId=" + articleId + ":langId=" + langId
 					+ ":version=" + version;
-			com.lorvavo.fwk.cache.entity.IElement<Boolean> element = getCachedElement(key);
+			com.lorvavo.fwk.cache.entity.IElement<Boolean> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			if (element == null) {
 				// Not in cache
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -319,7 +308,7 @@ public class ArticleContentDaoImpl extends SqlMapClientDaoSupport implements IAr
 
 		try {
 			String key = "getArticleByRubriqueId:rubriqueId=" + rubriqueId + ":langId=" + langId;
-			com.lorvavo.fwk.cache.entity.IElement<List<IItemContent>> element = getCachedElement(key);
+			com.lorvavo.fwk.cache.entity.IElement<List<IItemContent>> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			if (element == null) {
 				// Not in cache
 				Map<String, Object> param = new HashMap<String, Object>();

@@ -68,16 +68,6 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     this.genericContentDao = genericContentDao;
   }
 
-  @SuppressWarnings("unchecked")
-  private <T> IElement<T> getCachedElement(final String key) {
-    try {
-      return cacheService.getElement(key);
-    } catch (ServiceException e) {
-      LOG.error("le service de cache lève une exception", e);
-      return null;
-    }
-  }
-
   /**
    * The unchecked warnings come from casting the untyped cache element and query results.
    */
@@ -89,7 +79,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
       // Keys are the method name followed by its arguments, so each id gets its own entry. For
       // example, categoryId=7 gives "getPublicationIdByCategoryId:categoryId=7".
       final String key = "getPublicationIdByCategoryId:categoryId=" + categoryId;
-      final IElement<Long> element = getCachedElement(key);
+      final IElement<Long> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 
       if (element == null){
         try {
@@ -118,7 +108,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     Long categoryId = null;
     try {
       final String key = "getCategoryIdByArticleId:articleId=" + articleId;
-      final IElement<Long> element = getCachedElement(key);
+      final IElement<Long> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 
       if (element == null){
         try {
@@ -148,7 +138,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
       // version give
       // "getTitleDescriptionKeywordsByCategoryIdLangId:categoryId=5:langId=2:version=null".
       final String key = "getTitleDescriptionKeywordsByCategoryIdLangId:categoryId=" + categoryId + ":langId=" + langId + ":version=" + version;
-      final IElement<IMeta> element = getCachedElement(key);
+      final IElement<IMeta> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 
       if (element == null){
         final Map<String, Object> map = new HashMap<String, Object>();
@@ -185,7 +175,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     try {
       // Article and language together form the key, so each language gets its own cached meta.
       final String key = "getTitleDescriptionKeywordsByArticleIdLangId:articleId=" + articleId + ":langId=" + langId;
-      final IElement<IMeta> element = getCachedElement(key);
+      final IElement<IMeta> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 
       if (element == null){
         final Map<String, Object> map = new HashMap<String, Object>();
@@ -213,7 +203,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     Long templateId = null;
     try {
       final String key = "getXslTemplateByCategoryId:categoryId=" + categoryId;
-      final IElement<Long> element = getCachedElement(key);
+      final IElement<Long> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 
       if (element == null){
         try {
@@ -241,7 +231,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     List<Long> articlesIds = null;
     try {
       final String key = "getArticlesIdsByCategoryId:categoryId=" + categoryId;
-      final IElement<List<Long>> element = getCachedElement(key);
+      final IElement<List<Long>> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 
       if (element == null){
         final Map<String, Object> map = new HashMap<String, Object>();
@@ -276,7 +266,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     List<Long> subCategoriesIds = null;
     try {
       final String key = "getSubCategoriesIdsByCategoryId:categoryId=" + categoryId;
-      final IElement<List<Long>> element = getCachedElement(key);
+      final IElement<List<Long>> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 
       if (element == null){
         final Map<String, Object> map = new HashMap<String, Object>();
@@ -311,7 +301,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     Document xmlContentDocument = null;
     try {
       final String key = "getXmlContentByCategoryIdLangId:categoryId=" + categoryId + ":langId=" + langId;
-      final IElement<Document> element = getCachedElement(key);
+      final IElement<Document> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 
       if (element == null){
         final Map<String, Object> map = new HashMap<String, Object>();
@@ -352,7 +342,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     Long schemaId = null;
     try {
       final String key = "getXmlSchemaByCategoryId:=categoryId" + categoryId;
-      final IElement<Long> element = getCachedElement(key);
+      final IElement<Long> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 
       if (element == null) {
         try {
@@ -379,7 +369,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     List<Long> childCategoriesIds = null;
     try {
       final String key = "getChildMenuCategoriesIdsByCategoryId:=categoryId" + categoryId;
-      final IElement<List<Long>> element = getCachedElement(key);
+      final IElement<List<Long>> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 
       if (element == null) {
         final Map<String, Object> map = new HashMap<String, Object>();
@@ -415,7 +405,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
       // The version is part of the key even when null, e.g.
       // "...:categoryId=5:langId=2:version=null".
       final String key = "getCategoryByCategoryIdLangIdForBreadcumb:categoryId=" + categoryId + ":langId=" + langId + ":version=" + version;
-      final IElement<ICategory> element = getCachedElement(key);
+      final IElement<ICategory> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 
       if (element == null) {
         final Map<String, Object> map = new HashMap<String, Object>();
@@ -451,7 +441,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     List<Long> rootCategoriesIds = null;
     try {
       final String key = "getMenuRootCategoriesIdsByPublicationId:publicationId=" + publicationId;
-      final IElement<List<Long>> element = getCachedElement(key);
+      final IElement<List<Long>> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 
       if (element == null) {
         final Map<String, Object> map = new HashMap<String, Object>();
@@ -487,7 +477,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
       // The version is part of the key even when null, so a null version and a given version are
       // cached apart.
       final String key = "isActiveCategory:categoryId=" + categoryId + ":langId=" + langId + ":version=" + version;
-      final IElement<Boolean> element = getCachedElement(key);
+      final IElement<Boolean> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 
       if (element == null) {
         final Map<String, Object> map = new HashMap<String, Object>();
@@ -526,7 +516,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     List<IItemContent> itemList = null;
     try {
       final String key = "getRubriqueByParentRubriqueId:parentRubriqueId=" + parentRubriqueId + ":langId=" + langId;
-      final IElement<List<IItemContent>> element = getCachedElement(key);
+      final IElement<List<IItemContent>> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 
       if (element == null) {
         final Map<String, Object> param = new HashMap<String, Object>();
@@ -562,7 +552,7 @@ public class CategoryContentDaoImpl extends SqlMapClientDaoSupport implements IC
     List<IItemContent> itemList = null;
     try {
       final String key = "getRubriqueByPublicationId:publicationId=" + publicationId + ":langId=" + langId;
-      final IElement<List<IItemContent>> element = getCachedElement(key);
+      final IElement<List<IItemContent>> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 
       if (element == null) {
         final Map<String, Object> param = new HashMap<String, Object>();

@@ -53,7 +53,7 @@ public class GenericContentDaoImpl extends SqlMapClientDaoSupport implements
 	/**
 	 * Reads the cache; a cache error is logged and read as a miss, so the query still runs.
 	 */
-	private <T> IElement<T> getCachedElement(String key) {
+	static <T> IElement<T> getCachedElement(ICacheService cacheService, String key) {
 		try {
 			return cacheService.getElement(key);
 		} catch (ServiceException e) {
@@ -71,7 +71,7 @@ public class GenericContentDaoImpl extends SqlMapClientDaoSupport implements
 			// Each id, including null, gives a distinct key. For example, id 7 gives
 			// "getXmlSchemaById:=schemaId7".
 			String key = "getXmlSchemaById:=schemaId" + schemaId;
-			IElement<Document> element = getCachedElement(key);
+			IElement<Document> element = getCachedElement(cacheService, key);
 
 			if (element == null) {
 				String xmlSchema = null;
@@ -117,7 +117,7 @@ public class GenericContentDaoImpl extends SqlMapClientDaoSupport implements
 		Templates xslTemplate = null;
 		try {
 			String key = "getXslTemplateById:templateId=" + templateId;
-			IElement<Templates> element = getCachedElement(key);
+			IElement<Templates> element = getCachedElement(cacheService, key);
 
 
 			if (element == null) {

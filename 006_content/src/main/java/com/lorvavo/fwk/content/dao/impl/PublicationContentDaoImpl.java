@@ -56,18 +56,6 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 	}
 
 	/**
-	 * Reads the cache; a cache error is logged and read as a miss, so the query still runs.
-	 */
-	private <T> IElement<T> getCachedElement(String key) {
-		try {
-			return cacheService.getElement(key);
-		} catch (ServiceException e) {
-			LOG.error("le service de cache lève une exception", e);
-			return null;
-		}
-	}
-
-	/**
 	 * Returns the first category of a publication in a language at the context's date, or null
 	 * when none matches.
 	 */
@@ -80,7 +68,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 			// "getFirstCategoryIdByPublicationIdLangId:publicationId=3:langId=1".
 			String key = "getFirstCategoryIdByPublicationIdLangId:publicationId="
 					+ publicationId + ":langId=" + langId;
-			IElement<Long> element = getCachedElement(key);
+			IElement<Long> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			
 			if (element == null) {
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -126,7 +114,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 		try {
 		String key = "getActiveLanguageByPublicationIdLangId:publicationId="
 				+ publicationId + ":langId=" + langId;
-		IElement<List<ILanguage>> element = getCachedElement(key);
+		IElement<List<ILanguage>> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 		
 		
 		if (element == null) {
@@ -176,7 +164,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 					+ publicationId;
 			// Only the template id is cached here. The compiled Templates is cached separately by
 			// genericContentDao under its own key.
-			IElement<Long> element = getCachedElement(key);
+			IElement<Long> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			
 			if (element == null) {
 				
@@ -209,7 +197,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 		try {
 			String key = "getDefaultLanguageIdByPublicationId:publicationId="
 					+ publicationId;
-			IElement<Long> element = getCachedElement(key);
+			IElement<Long> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			
 			if (element == null) {
 
@@ -240,7 +228,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 		try {
 			String key = "getDefaultLanguageIdByArticleId:articleId="
 					+ articleId;
-			IElement<Long> element = getCachedElement(key);
+			IElement<Long> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			
 			if (element == null) {
 
@@ -273,7 +261,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 			
 			String key = "getDefaultLanguageIdByCategoryId:categoryId="
 					+ categoryId;
-			IElement<Long> element = getCachedElement(key);
+			IElement<Long> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			
 			if (element == null) {
 
@@ -306,7 +294,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 			
 			String key = "getPublicationsIdsByLandId:langId="
 					+ langId;
-			IElement<List<Long>> element = getCachedElement(key);
+			IElement<List<Long>> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			
 			if (element == null) {
 
@@ -344,7 +332,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 			// "getPublicationsIdsByLandIdAndStore:langId=2storeId=5".
 			String key = "getPublicationsIdsByLandIdAndStore:langId="
 					+ langId + "storeId=" + storeId;
-			IElement<List<Long>> element = getCachedElement(key);
+			IElement<List<Long>> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			
 			Map<String, Object> param = new HashMap<String, Object>();
 			param.put("langId", langId);
@@ -385,7 +373,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 			
 			String key = "getRubriqueAndArticleAliasUrlByPublicationIdLangId:publicationId="
 					+ publicationId + ":langId=" + langId;
-			IElement<List<String>> element = getCachedElement(key);
+			IElement<List<String>> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			
 			if (element == null) {
 				Map<String, Object> param = new HashMap<String, Object>();
@@ -421,7 +409,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 		try {
 			String key = "getPublicationByPublicationId:publicationId="
 					+ publicationId + ":langId=" + langId;
-			IElement<ItemContent> element = getCachedElement(key);
+			IElement<ItemContent> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			
 			if (element == null) {
 				Map<String, Object> param = new HashMap<String, Object>();
@@ -462,7 +450,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 		try {
 			String key = "getPublicationIdForArticle:articleId="
 					+ articleId;
-			IElement<Long> element = getCachedElement(key);
+			IElement<Long> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 			
 			if (element == null) {
 
@@ -495,7 +483,7 @@ public class PublicationContentDaoImpl extends SqlMapClientDaoSupport implements
 		try {
 			String key = "getPublicationIdForCategory:categoryId="
 					+ categoryId;
-			IElement<Long> element = getCachedElement(key);
+			IElement<Long> element = GenericContentDaoImpl.getCachedElement(cacheService, key);
 
 			if (element == null) {
 
