@@ -9,7 +9,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
-/** Job 21: change of e-mail and of password (AccessCodeController). */
+/** Change of e-mail and of password (AccessCodeController). */
 public class AccessCodeControllerTest extends AbstractClientAreaTest {
 
     @Test

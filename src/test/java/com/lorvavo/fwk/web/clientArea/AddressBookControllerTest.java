@@ -18,7 +18,7 @@ import org.springframework.mock.web.MockHttpSession;
 
 import com.lorvavo.fwk.web.clientArea.entity.impl.AddressDisplayBean;
 
-/** Job 23: the address book, its default address, deleting, adding and changing an address
+/** The address book, its default address, deleting, adding and changing an address
  * (AddressBookController, AddOrModifyAddressController). */
 public class AddressBookControllerTest extends AbstractClientAreaTest {
 

@@ -19,7 +19,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import com.lorvavo.fwk.web.clientArea.entity.impl.CardFidelityDisplayBean;
 import com.lorvavo.fwk.web.clientArea.entity.impl.CustomerDisplayBean;
 
-/** Job 24: personal information and the fidelity card number (AddressInformationController,
+/** Personal information and the fidelity card number (AddressInformationController,
  * WhereFindNumController, MyFidelityCardController). */
 public class AddressInformationControllerTest extends AbstractClientAreaTest {
 

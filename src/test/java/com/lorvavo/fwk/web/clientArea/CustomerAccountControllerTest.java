@@ -13,7 +13,7 @@ import org.springframework.mock.web.MockHttpSession;
 
 import com.lorvavo.fwk.web.clientArea.entity.impl.CustomerDisplayBean;
 
-/** Job 22: the account home (CustomerAccountController), and the log-in that every /secure/ page asks. */
+/** The account home (CustomerAccountController), and the log-in that every /secure/ page asks. */
 public class CustomerAccountControllerTest extends AbstractClientAreaTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.springframework.web.util.NestedServletException;
 
 import com.lorvavo.fwk.web.clientArea.entity.impl.CustomerDisplayBean;
 
-/** Jobs 19 and 17: log-in and sign-up through Facebook (LoginController, FacebookController, SignUpController),
+/** Log-in and sign-up through Facebook (LoginController, FacebookController, SignUpController),
  * against the Facebook stand-in that the program starts. */
 public class FacebookLoginTest extends AbstractClientAreaTest {
 

@@ -16,7 +16,7 @@ import org.springframework.mock.web.MockHttpSession;
 
 import com.lorvavo.fwk.web.storeLocator.bean.ShopDisplayBean;
 
-/** Job 25: the favourite shop, shown, searched by zip code and set (FavoriteShopController). */
+/** The favourite shop, shown, searched by zip code and set (FavoriteShopController). */
 public class FavoriteShopControllerTest extends AbstractClientAreaTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
 
-/** Job 20: a forgotten password, a new one sent by mail (ForgotPasswordController, MailProcessingServiceImpl). */
+/** A forgotten password, a new one sent by mail (ForgotPasswordController, MailProcessingServiceImpl). */
 public class ForgotPasswordControllerTest extends AbstractClientAreaTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.springframework.mock.web.MockHttpSession;
 
 import com.lorvavo.fwk.web.clientArea.entity.impl.CustomerDisplayBean;
 
-/** Job 18: log in, log out (LoginController). */
+/** Log in, log out (LoginController). */
 public class LoginControllerTest extends AbstractClientAreaTest {
 
     @Test

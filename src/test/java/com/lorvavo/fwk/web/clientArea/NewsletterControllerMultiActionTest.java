@@ -18,7 +18,7 @@ import org.springframework.web.util.NestedServletException;
 import com.lorvavo.fwk.customer.entity.IDescriptionNewsletter;
 import com.lorvavo.fwk.customer.entity.IDescriptionThemeNewsletter;
 
-/** Job 26: the newsletters and their themes, subscription and unsubscription (NewsletterControllerMultiAction). */
+/** The newsletters and their themes, subscription and unsubscription (NewsletterControllerMultiAction). */
 public class NewsletterControllerMultiActionTest extends AbstractClientAreaTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.springframework.mock.web.MockHttpSession;
 
 import com.lorvavo.fwk.web.clientArea.entity.impl.CustomerDisplayBean;
 
-/** Job 17: sign up and the thanks page (SignUpController, ThanksController). */
+/** Sign up and the thanks page (SignUpController, ThanksController). */
 public class SignUpControllerTest extends AbstractClientAreaTest {
 
     @Test

@@ -19,7 +19,7 @@ import com.lorvavo.fwk.customer.entity.IWishList;
 import com.lorvavo.fwk.web.clientArea.entity.impl.WishListDisplayBean;
 import com.lorvavo.fwk.web.clientArea.entity.impl.WishProductDisplayBean;
 
-/** Job 27: the wish lists: add a product, count, new list, add to lists (WishListController). */
+/** The wish lists: add a product, count, new list, add to lists (WishListController). */
 public class WishListControllerTest extends AbstractClientAreaTest {
 
     @Test

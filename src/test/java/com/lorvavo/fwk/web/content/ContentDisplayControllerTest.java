@@ -26,7 +26,7 @@ import com.lorvavo.fwk.content.enumeration.ItemType;
 import com.lorvavo.fwk.web.AbstractShopWebTest;
 
 /**
- * Job 13: animations of an EMS and content pages (ContentDisplayController), on the shipped content data
+ * Animations of an EMS and content pages (ContentDisplayController), on the shipped content data
  * (db/006_content/data.sql).
  */
 public class ContentDisplayControllerTest extends AbstractShopWebTest {

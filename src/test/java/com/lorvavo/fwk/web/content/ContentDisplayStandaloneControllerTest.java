@@ -14,7 +14,7 @@ import com.lorvavo.fwk.common.exception.ControllerException;
 import com.lorvavo.fwk.web.AbstractShopWebTest;
 
 /**
- * Job 14: the HTML of a content page alone, without store (ContentDisplayStandaloneController).
+ * The HTML of a content page alone, without store (ContentDisplayStandaloneController).
  */
 public class ContentDisplayStandaloneControllerTest extends AbstractShopWebTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.lorvavo.fwk.web.AbstractShopWebTest;
 
 /**
- * Job 15: an XSL template (gabarit) served by its name (GabaritExternalController).
+ * An XSL template (gabarit) served by its name (GabaritExternalController).
  */
 public class GabaritExternalControllerTest extends AbstractShopWebTest {
 

@@ -20,7 +20,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import com.lorvavo.fwk.web.AbstractShopWebTest;
 
 /**
- * Job 16: the products of a product push, chosen by their codes (manual) or by a search (dynamic), as XML
+ * The products of a product push, chosen by their codes (manual) or by a search (dynamic), as XML
  * (PushProduitController), on the demo catalogue.
  */
 public class PushProduitControllerTest extends AbstractShopWebTest {

@@ -48,7 +48,7 @@ public class CartControllerTest extends AbstractShopWebTest {
         cartTask.invalidationSessionCart(session);
     }
 
-    // --- job 28: add, show, change, remove, validate
+    // --- add, show, change, remove, validate
 
     @Test
     public void aSkuAddedIsShownInTheCart() throws Exception {
@@ -131,7 +131,7 @@ public class CartControllerTest extends AbstractShopWebTest {
         assertEquals(Integer.valueOf(1), cart().getCartLines().get(0).getQuantity());
     }
 
-    // --- job 29: gifts
+    // --- gifts
 
     @Test
     public void aGiftIsChosenAmongTheSuggestionsAndRemoved() throws Exception {
@@ -170,7 +170,7 @@ public class CartControllerTest extends AbstractShopWebTest {
         assertNull(cart().getCartGiftsLines());
     }
 
-    // --- job 30: coupons
+    // --- coupons
 
     @Test
     public void aValidCouponTakesItsDiscountOffUntilRemoved() throws Exception {

@@ -37,7 +37,7 @@ import com.lorvavo.fwk.web.clientArea.entity.impl.OrderLineDisplayBean;
 import com.lorvavo.fwk.web.clientArea.entity.impl.ReturnDemandDisplayBean;
 
 /**
- * Jobs 42 to 46: the customer's orders and returns (ViewOrders, ViewOrderDetails, PrintOrder, ReturnItems,
+ * The customer's orders and returns (ViewOrders, ViewOrderDetails, PrintOrder, ReturnItems,
  * ConfirmReturnDemand, MyReturns, ReturnDetails, PrintRecapReturnDemand, DownloadPdfForReturnDemand), on the
  * shipped orders of alice (5000, delivered, with the return demand 1 received and repaid; 5001) and bob (5002).
  * Return demands are only made here on order 5001.

@@ -12,7 +12,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import com.lorvavo.fwk.web.AbstractShopWebTest;
 
 /**
- * The error pages (job 5): /error.html as the container forwards an error to it, and /error404.html as the front
+ * The error pages: /error.html as the container forwards an error to it, and /error404.html as the front
  * server sends its 404 there; a missing page may lead elsewhere by a redirect of transition (url_transition_redirect).
  */
 public class ErrorControllerTest extends AbstractShopWebTest {

@@ -19,7 +19,7 @@ import com.lorvavo.fwk.catalog.entity.ICategory;
 import com.lorvavo.fwk.web.AbstractShopWebTest;
 
 /**
- * The header and the footer (job 4): the universes of the catalogue, the boutiques and vitrines of the store, the
+ * The header and the footer: the universes of the catalogue, the boutiques and vitrines of the store, the
  * footer's animation, and the switch of the site edit mode.
  */
 public class HeaderFooterControllerTest extends AbstractShopWebTest {

@@ -23,7 +23,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * The pictures of the catalogue (job 6): image.html finds the picture of an entry by its format and view number
+ * The pictures of the catalogue: image.html finds the picture of an entry by its format and view number
  * and copies it from the image server (params imageServerHttpDomain and imageServerHttpUrlRelative: this
  * machine, on the port of the request, /media). Here the server is the web application's folder
  * src/main/webapp/media served on a free port, as jetty serves it.

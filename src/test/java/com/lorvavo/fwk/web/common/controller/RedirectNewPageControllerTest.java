@@ -10,7 +10,7 @@ import com.lorvavo.fwk.web.AbstractShopWebTest;
 import com.lorvavo.fwk.web.clientArea.entity.impl.CustomerDisplayBean;
 
 /**
- * The page that tells an old address has moved (job 7): the page named as the address, with the customer of the
+ * The page that tells an old address has moved: the page named as the address, with the customer of the
  * session.
  */
 public class RedirectNewPageControllerTest extends AbstractShopWebTest {

@@ -22,7 +22,7 @@ import com.lorvavo.fwk.web.schema.CatalogType;
 import com.lorvavo.fwk.web.schema.SitemapsHtml;
 
 /**
- * The sitemaps (job 8): the XML index of the catalogues and of the universes, the categories of a catalogue and
+ * The sitemaps: the XML index of the catalogues and of the universes, the categories of a catalogue and
  * the products of a universe, written by the JAXB classes of web.schema; the HTML sitemap.
  */
 public class SitemapControllerTest extends AbstractShopWebTest {

@@ -19,7 +19,7 @@ import com.lorvavo.fwk.web.AbstractShopWebTest;
 import com.lorvavo.fwk.web.common.action.ICacheAction;
 
 /**
- * The tags of the views (job 9, WEB-INF/tld/fwk-common.tld): the price formatter, the generic button and the
+ * The tags of the views (WEB-INF/tld/fwk-common.tld): the price formatter, the generic button and the
  * cached fragment (the rewrite tag has its own test).
  */
 public class ViewTagsTest extends AbstractShopWebTest {

@@ -25,7 +25,7 @@ import com.lorvavo.fwk.web.AbstractShopWebTest;
 import com.lorvavo.fwk.web.merchandising.entity.CatalogEntryDisplayBean;
 
 /**
- * The product page (job 3) on the shipped catalogue (db/004_catalog): a product, a product sold by colour, a
+ * The product page on the shipped catalogue (db/004_catalog): a product, a product sold by colour, a
  * bundle, a SKU, and the entries that have no page.
  */
 public class CatalogEntryControllerTest extends AbstractShopWebTest {

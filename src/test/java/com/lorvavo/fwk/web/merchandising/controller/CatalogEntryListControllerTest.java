@@ -26,7 +26,7 @@ import com.lorvavo.fwk.web.merchandising.entity.Breadcrumb;
 import com.lorvavo.fwk.web.merchandising.entity.Filter;
 
 /**
- * The list pages (job 2): a category, a category with facet filters and the catalogue, searched in the
+ * The list pages: a category, a category with facet filters and the catalogue, searched in the
  * products that the search server holds (the Solr of 021_search), described by the catalogue's rows.
  */
 public class CatalogEntryListControllerTest extends AbstractShopWebTest {

@@ -19,7 +19,7 @@ import com.lorvavo.fwk.common.enumeration.InstanceType;
 import com.lorvavo.fwk.web.AbstractShopWebTest;
 
 /**
- * The home page (job 1): the animations of the home page EMS in their three places, the slide show (one), the
+ * The home page: the animations of the home page EMS in their three places, the slide show (one), the
  * right column and the bottom row (three at most each).
  */
 public class HomePageControllerTest extends AbstractShopWebTest {

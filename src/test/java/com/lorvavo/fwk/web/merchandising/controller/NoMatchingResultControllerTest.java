@@ -11,7 +11,7 @@ import org.junit.Test;
 import com.lorvavo.fwk.web.AbstractShopWebTest;
 
 /**
- * The no-result page (job 12): the message of each case, in the language of the request; the home page for a
+ * The no-result page: the message of each case, in the language of the request; the home page for a
  * case without a message.
  */
 public class NoMatchingResultControllerTest extends AbstractShopWebTest {

@@ -29,7 +29,7 @@ import com.lorvavo.fwk.web.merchandising.entity.Filter;
 import com.lorvavo.fwk.web.search.bean.SearchFullResponseDisplayBean;
 
 /**
- * The search box (jobs 10 and 11) on the demo catalogue, through the Solr server of the tests
+ * The search box on the demo catalogue, through the Solr server of the tests
  * (SolrTestServer): products, facets and filters, did-you-mean, redirect words, pages of the journal,
  * suggestions.
  */

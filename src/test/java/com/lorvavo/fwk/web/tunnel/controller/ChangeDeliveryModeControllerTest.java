@@ -13,7 +13,7 @@ import com.lorvavo.fwk.web.cart.bean.CartDisplayBean;
 import com.lorvavo.fwk.web.tunnel.AbstractTunnelDeliveryTest;
 
 /**
- * Job 34: another delivery mode chosen in the mini cart (/secure/tunnel/changeDeliveryMode.html), which
+ * Another delivery mode chosen in the mini cart (/secure/tunnel/changeDeliveryMode.html), which
  * answers the cart's new amounts.
  */
 public class ChangeDeliveryModeControllerTest extends AbstractTunnelDeliveryTest {

@@ -27,7 +27,7 @@ import com.lorvavo.fwk.web.tunnel.AbstractTunnelDeliveryTest;
 import com.lorvavo.fwk.web.tunnel.entity.impl.ServiceTransportDisplayBean;
 
 /**
- * Job 33: the delivery step (/secure/tunnel/delivery.html), to the customer's address, to a shop or to a
+ * The delivery step (/secure/tunnel/delivery.html), to the customer's address, to a shop or to a
  * relay point.
  */
 public class DeliveryControllerTest extends AbstractTunnelDeliveryTest {

@@ -14,7 +14,7 @@ import org.springframework.mock.web.MockHttpSession;
 import com.lorvavo.fwk.web.tunnel.AbstractTunnelDeliveryTest;
 
 /**
- * Job 35: relay points near an address (/secure/tunnel/deliveryRelay.html), from the Kiala gateway of
+ * Relay points near an address (/secure/tunnel/deliveryRelay.html), from the Kiala gateway of
  * service transport 3.
  */
 public class DeliveryRelayControllerTest extends AbstractTunnelDeliveryTest {

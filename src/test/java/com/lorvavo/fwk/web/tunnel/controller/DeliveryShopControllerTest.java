@@ -15,7 +15,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import com.lorvavo.fwk.web.tunnel.AbstractTunnelDeliveryTest;
 
 /**
- * Job 36: the shops to collect an order from (/secure/tunnel/deliveryShop.html), those of service
+ * The shops to collect an order from (/secure/tunnel/deliveryShop.html), those of service
  * transport 2 (shops 1 to 3; shop 4 takes no deliveries).
  */
 public class DeliveryShopControllerTest extends AbstractTunnelDeliveryTest {

@@ -20,7 +20,7 @@ import com.lorvavo.fwk.web.clientArea.entity.impl.AddressDisplayBean;
 import com.lorvavo.fwk.web.tunnel.AbstractTunnelDeliveryTest;
 
 /**
- * Job 37: the delivery or billing address changed in the tunnel (/secure/tunnel/modifyAddress.html), among
+ * The delivery or billing address changed in the tunnel (/secure/tunnel/modifyAddress.html), among
  * the customer's account address and address book (Alice: 1 Paris, 2 Versailles for delivery, 3 billing).
  */
 public class ModifyAddressControllerTest extends AbstractTunnelDeliveryTest {

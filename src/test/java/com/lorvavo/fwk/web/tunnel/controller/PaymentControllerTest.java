@@ -28,7 +28,7 @@ import com.lorvavo.fwk.web.cart.bean.CartDisplayBean;
 import com.lorvavo.fwk.web.tunnel.AbstractPaymentTest;
 
 /**
- * Job 38: the payment step (PaymentController): the page with the payment instances of the store and their
+ * The payment step (PaymentController): the page with the payment instances of the store and their
  * sealed host forms, the cheque, the card typed in the shop (SIPS), PayPal without host.
  */
 public class PaymentControllerTest extends AbstractPaymentTest {

@@ -22,7 +22,7 @@ import com.lorvavo.fwk.payment.entity.impl.PaymentForm;
 import com.lorvavo.fwk.web.tunnel.AbstractPaymentTest;
 
 /**
- * Job 39: the answers of the payment hosts (PaymentResponseController): the CIC bank's sealed result, posted
+ * The answers of the payment hosts (PaymentResponseController): the CIC bank's sealed result, posted
  * server to server, and the customer's return from PayPal, checked with PayPal.
  */
 public class PaymentResponseControllerTest extends AbstractPaymentTest {

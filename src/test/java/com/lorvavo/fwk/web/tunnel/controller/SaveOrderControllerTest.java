@@ -18,7 +18,7 @@ import com.lorvavo.fwk.web.clientArea.entity.impl.OrderDisplayBean;
 import com.lorvavo.fwk.web.tunnel.AbstractPaymentTest;
 
 /**
- * Job 41: saving the order before the customer goes to a payment host (SaveOrderController), and the
+ * Saving the order before the customer goes to a payment host (SaveOrderController), and the
  * acknowledgment page (AcknowledgmentController).
  */
 public class SaveOrderControllerTest extends AbstractPaymentTest {

@@ -43,7 +43,7 @@ import stubs.cyberplus.CyberplusServlet;
 import stubs.common.StandInServer;
 
 /**
- * Job 40: the gateways as the payment services of the instances use them: their request and response
+ * The gateways as the payment services of the instances use them: their request and response
  * mappers, converters, decision codes and clients (CIC, Cyberplus, PayPal through their stand-ins; SIPS through
  * its mappers and codes).
  */
