@@ -908,13 +908,7 @@ public class CatalogEntryListController {
 		// Removes category from the model itself, so the rewritten links point to the catalogue
 		// level.
 		data.remove("category");
-		try {
-			urlRewrite(storeId, langId, pageSize, data, req);
-		} catch (ActionException e) {
-			LOG.error("Erreur de reécriture de l'url", e);
-			throw new ControllerException("Erreur de reécriture de l'url", e);
-		}
-		return getUrlRedirectNotPublished(data);
+		return getUrlRedirectCategory(data, req, storeId, langId, pageSize);
 	}
 
 	private String getUrlRedirectCategory(Map<String, Object> data,
