@@ -125,17 +125,11 @@ public class Converter {
 	 */
 	public static String urlToString(URL url) throws IOException {
 
-		StringBuilder result = new StringBuilder();
-		// Decoded as UTF-8 whatever the source declares. nextLine drops line terminators and lines
-		// are joined with no separator, so "a\nb" becomes "ab".
-		Scanner scanner = new Scanner(url.openStream(), "UTF-8");
-
-		while (scanner.hasNextLine()) {
-			result.append(scanner.nextLine());
-		}
-
+		// Decoded as UTF-8 whatever the source declares, read whole, line breaks included.
+		Scanner scanner = new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A");
+		String result = scanner.hasNext() ? scanner.next() : "";
 		scanner.close();
-		return result.toString();
+		return result;
 	}
 
 	/**
@@ -145,9 +139,7 @@ public class Converter {
 			throws ParserConfigurationException, SAXException, IOException {
 
 		// The XML reaches the parser whole, line breaks included.
-		Scanner scanner = new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A");
-		String xml = scanner.hasNext() ? scanner.next() : "";
-		scanner.close();
+		String xml = urlToString(url);
 
 		return stringToDom(xml);
 	}
