@@ -84,7 +84,7 @@ public class Sitemapindex implements Serializable {
 
 		// Every line of each child is indented one extra tab: "<sitemap>\n\t<loc>" becomes
 		// "\t<sitemap>\n\t\t<loc>".
-		if (sitemap != null) for (final TSitemap oneSitemap : sitemap) {
+		for (final TSitemap oneSitemap : getSitemap()) {
 			retour.append("\t");
 			retour.append(oneSitemap.toString().replaceAll("\n", "\n\t"));
 			retour.append("\n");

@@ -84,7 +84,7 @@ public class Urlset implements Serializable {
 
 		// Each url block is indented one tab on every line: "<url>\n\t<loc>" becomes
 		// "\t<url>\n\t\t<loc>".
-		for (final TUrl oneUrl : url == null ? new ArrayList<TUrl>() : url) {
+		for (final TUrl oneUrl : getUrl()) {
 			retour.append("\t");
 			retour.append(oneUrl.toString().replaceAll("\n", "\n\t"));
 			retour.append("\n");
