@@ -205,4 +205,13 @@ public class OrdersAndReturnsTest extends AbstractClientAreaTest {
         mockMvc.perform(get("/secure/downloadPdfForReturnDemand.html").param("returnDemandId", "999"))
                 .andExpect(redirectedUrl("/.html"));
     }
+
+    @Test
+    public void theReturnDemandOfAnotherCustomerIsRefused() throws Exception {
+        MockHttpSession bob = login("bob@example.com", "bob12345");
+        mockMvc.perform(get("/secure/downloadPdfForReturnDemand.html").param("returnDemandId", "1").session(bob))
+                .andExpect(redirectedUrl("/secure/login.html"));
+        mockMvc.perform(get("/secure/downloadPdfForReturnDemand.html").param("returnDemandId", "1"))
+                .andExpect(redirectedUrl("/secure/login.html"));
+    }
 }
