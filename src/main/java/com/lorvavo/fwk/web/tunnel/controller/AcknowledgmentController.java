@@ -3,7 +3,9 @@ package com.lorvavo.fwk.web.tunnel.controller;
 import com.lorvavo.fwk.common.exception.ActionException;
 import com.lorvavo.fwk.common.exception.ControllerException;
 import com.lorvavo.fwk.web.clientArea.action.IOrderAction;
+import com.lorvavo.fwk.web.clientArea.entity.impl.CustomerDisplayBean;
 import com.lorvavo.fwk.web.clientArea.entity.impl.OrderDisplayBean;
+import com.lorvavo.fwk.web.clientArea.task.impl.CustomerTask;
 import com.lorvavo.fwk.web.content.action.IContentDisplayAction;
 
 import java.util.HashMap;
@@ -11,6 +13,7 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -34,6 +37,9 @@ public class AcknowledgmentController {
     /** les actions associees aux commandes. */
     protected IOrderAction orderAction;
     
+    /** la tache client. */
+    protected CustomerTask customerTask;
+    
     /**
      * Sette l'attribut orderAction
      *
@@ -52,18 +58,32 @@ public class AcknowledgmentController {
 	}
 
 	/**
+	 * @param customerTask the customerTask to set
+	 */
+    @Required
+	public void setCustomerTask(final CustomerTask customerTask) {
+		this.customerTask = customerTask;
+	}
+
+	/**
 	 * Charge la commande et l'animation de la page.
 	 * @param req : la request HTTP.
 	 */
 	@RequestMapping(method = RequestMethod.GET)
 	public ModelAndView display(final HttpServletRequest req,
 	                            final HttpServletResponse res,
+	                            final HttpSession session,
 	                            final ModelAndView mav,
 	                            @RequestParam(required = true) final Long orderId) throws ControllerException {
 	    final Long storeId = (Long) req.getAttribute("storeId");
 		final Long langId = (Long) req.getAttribute("langId");
+		final CustomerDisplayBean customer = customerTask.getCustomer(session);
 		try {
             OrderDisplayBean order = orderAction.getOrderById(orderId, storeId, langId);
+            if (customer == null || !customer.getCustomerId().equals(order.getCustomerId())) {
+                mav.setViewName("redirect:/secure/login.html");
+                return mav;
+            }
             mav.addObject("order", order);
         } catch (final ActionException e) {
             LOG.error("Echec lors de la récupération de la commande", e);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
@@ -53,12 +54,20 @@ public class SaveOrderControllerTest extends AbstractPaymentTest {
 
     @Test
     public void theAcknowledgmentShowsTheOrder() throws Exception {
-        OrderDisplayBean order = (OrderDisplayBean) mockMvc.perform(get("/secure/tunnel/acknowledgment.html").param("orderId", "5000"))
-                .andExpect(view().name("tunnel/acknowledgment")).andReturn().getModelAndView().getModel().get("order");
+        OrderDisplayBean order = (OrderDisplayBean) mockMvc.perform(get("/secure/tunnel/acknowledgment.html").param("orderId", "5000")
+                .session(alice())).andExpect(view().name("tunnel/acknowledgment")).andReturn().getModelAndView().getModel().get("order");
         assertEquals(Long.valueOf(5000), order.getOrderId());
         assertEquals("Livrée", order.getStatusOrder().getWordingFO());
         assertEquals(2, order.getNbOrderLine());
         assertEquals(0, new BigDecimal("114.60").compareTo(order.getTotal()));
+    }
+
+    @Test
+    public void theAcknowledgmentOfAnotherCustomersOrderIsRefused() throws Exception {
+        mockMvc.perform(get("/secure/tunnel/acknowledgment.html").param("orderId", "5000").session(bob()))
+                .andExpect(redirectedUrl("/secure/login.html"));
+        mockMvc.perform(get("/secure/tunnel/acknowledgment.html").param("orderId", "5000"))
+                .andExpect(redirectedUrl("/secure/login.html"));
     }
 
     @Test
