@@ -88,7 +88,7 @@ public class ReturnItemsController {
 
     @RequestMapping(method = RequestMethod.POST)
     public ModelAndView onSubmit(HttpServletRequest req,
-	    HttpServletResponse res, ModelAndView mav,
+	    HttpServletResponse res, HttpSession session, ModelAndView mav,
 	    @RequestParam(required = false) Long returnCause,
 	    @RequestParam(required = false) List<String> returned)
 	    throws ControllerException {
@@ -108,6 +108,11 @@ public class ReturnItemsController {
 	    order = orderAction.getOrderById(orderId, storeId, langId);
 	} catch (ActionException e) {
 	    throw new ControllerException(e);
+	}
+	CustomerDisplayBean customer = customerTask.getCustomer(session);
+	if (customer == null || !customer.getCustomerId().equals(order.getCustomerId())) {
+	    mav.setViewName("redirect:/secure/login.html");
+	    return mav;
 	}
 	if (returned != null) {
 	    completeReturnDemand(returnDemand, returnCause, context, returned,

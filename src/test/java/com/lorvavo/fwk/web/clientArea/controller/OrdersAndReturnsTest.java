@@ -207,6 +207,19 @@ public class OrdersAndReturnsTest extends AbstractClientAreaTest {
     }
 
     @Test
+    public void theOrderOfAnotherCustomerIsRefused() throws Exception {
+        MockHttpSession bob = login("bob@example.com", "bob12345");
+        int demands = jdbc.queryForInt("SELECT COUNT(*) FROM ord_return_demand WHERE order_id = 5001");
+        mockMvc.perform(post("/secure/returnItems.html").session(bob).param("orderId", "5001").param("returned", "1")
+                .param("returnCause", "2").param("returnCause50012", "3").param("quantity50012", "1"))
+                .andExpect(redirectedUrl("/secure/login.html"));
+        mockMvc.perform(post("/secure/returnItems.html").param("orderId", "5001").param("returned", "1")
+                .param("returnCause", "2").param("returnCause50012", "3").param("quantity50012", "1"))
+                .andExpect(redirectedUrl("/secure/login.html"));
+        assertEquals(demands, jdbc.queryForInt("SELECT COUNT(*) FROM ord_return_demand WHERE order_id = 5001"));
+    }
+
+    @Test
     public void theReturnDemandOfAnotherCustomerIsRefused() throws Exception {
         MockHttpSession bob = login("bob@example.com", "bob12345");
         mockMvc.perform(get("/secure/downloadPdfForReturnDemand.html").param("returnDemandId", "1").session(bob))
