@@ -52,7 +52,7 @@ public class ViewOrderDetailsController {
 	 * @param req
 	 * @param session
 	 * @return ModelAndView contenant la commande, redirection vers la page
-	 *         de login si aucun client en session
+	 *         de login si aucun client en session ou si la commande n'est pas la sienne
 	 * @throws ControllerException
 	 */
 	@RequestMapping(method = RequestMethod.GET)
@@ -73,6 +73,10 @@ public class ViewOrderDetailsController {
 				order = orderAction.getOrderById(orderId, storeId, langId);
 			} catch (ActionException e) {
 				throw new ControllerException(e);
+			}
+			if (!customer.getCustomerId().equals(order.getCustomerId())) {
+				mav.setViewName("redirect:/secure/login.html");
+				return mav;
 			}
 
 			mav.addObject("order", order);
