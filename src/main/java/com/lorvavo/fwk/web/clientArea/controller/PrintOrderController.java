@@ -53,6 +53,10 @@ public class PrintOrderController {
 	} catch (ActionException e) {
 	    throw new ControllerException(e);
 	}
+	if (!customer.getCustomerId().equals(orderDisplayBean.getCustomerId())) {
+	    mav.setViewName("redirect:/secure/login.html");
+	    return mav;
+	}
 	mav.addObject("order", orderDisplayBean);
 	mav.setViewName("clientArea/printOrder");
 	return mav;
