@@ -74,6 +74,10 @@ public class ReturnItemsController {
 	    } catch (ActionException e) {
 		throw new ControllerException(e);
 	    }
+	    if (!customer.getCustomerId().equals(orderDisplayBean.getCustomerId())) {
+		mav.setViewName("redirect:/secure/login.html");
+		return mav;
+	    }
 	    // recherche des lignes commande qui ont deja une demande de retour
 	    setIsReturnDemandExist(returnDemandList, orderDisplayBean);
 	    orderDisplayBean.getIsReturnDemandExist();

@@ -213,6 +213,8 @@ public class OrdersAndReturnsTest extends AbstractClientAreaTest {
                 .andExpect(redirectedUrl("/secure/login.html"));
         mockMvc.perform(get("/secure/printOrder.html").param("orderId", "5001").session(bob))
                 .andExpect(redirectedUrl("/secure/login.html"));
+        mockMvc.perform(get("/secure/returnItems.html").param("orderId", "5001").session(bob))
+                .andExpect(redirectedUrl("/secure/login.html"));
         int demands = jdbc.queryForInt("SELECT COUNT(*) FROM ord_return_demand WHERE order_id = 5001");
         mockMvc.perform(post("/secure/returnItems.html").session(bob).param("orderId", "5001").param("returned", "1")
                 .param("returnCause", "2").param("returnCause50012", "3").param("quantity50012", "1"))
