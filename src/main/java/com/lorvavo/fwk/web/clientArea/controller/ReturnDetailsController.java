@@ -35,6 +35,7 @@ public class ReturnDetailsController {
 	    ModelAndView mav, @RequestParam Long returnDemandId)
 	    throws ControllerException {
 	Long langId = (Long) req.getAttribute("langId");
+	Long storeId = (Long) req.getAttribute("storeId");
 	CustomerDisplayBean customer = customerTask.getCustomer(session);
 	if (customer == null) {
 	    mav.setViewName("redirect:/secure/login.html");
@@ -43,6 +44,11 @@ public class ReturnDetailsController {
 	    try {
 		returnDemand = orderAction.getReturnDemand(returnDemandId,
 			langId);
+		if (returnDemand != null && !customer.getCustomerId().equals(orderAction.getOrderById(
+			returnDemand.getOrderId(), storeId, langId).getCustomerId())) {
+		    mav.setViewName("redirect:/secure/login.html");
+		    return mav;
+		}
 	    } catch (ActionException e) {
 		throw new ControllerException(e);
 	    }

@@ -228,6 +228,8 @@ public class OrdersAndReturnsTest extends AbstractClientAreaTest {
     @Test
     public void theReturnDemandOfAnotherCustomerIsRefused() throws Exception {
         MockHttpSession bob = login("bob@example.com", "bob12345");
+        mockMvc.perform(get("/secure/returnDetails.html").param("returnDemandId", "1").session(bob))
+                .andExpect(redirectedUrl("/secure/login.html"));
         mockMvc.perform(get("/secure/downloadPdfForReturnDemand.html").param("returnDemandId", "1").session(bob))
                 .andExpect(redirectedUrl("/secure/login.html"));
         mockMvc.perform(get("/secure/downloadPdfForReturnDemand.html").param("returnDemandId", "1"))
