@@ -55,6 +55,10 @@ public class ConfirmReturnDemandController {
             } catch (ActionException e) {
                 throw new ControllerException(e);
             }
+            if (!customer.getCustomerId().equals(order.getCustomerId())) {
+                mav.setViewName("redirect:/secure/login.html");
+                return mav;
+            }
             mav.addObject("order", order);
             mav.addObject("returnDemand", returnDemand);
             mav.setViewName("clientArea/confirmReturnDemand");

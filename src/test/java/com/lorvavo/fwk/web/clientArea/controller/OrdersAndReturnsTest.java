@@ -230,6 +230,8 @@ public class OrdersAndReturnsTest extends AbstractClientAreaTest {
         MockHttpSession bob = login("bob@example.com", "bob12345");
         mockMvc.perform(get("/secure/returnDetails.html").param("returnDemandId", "1").session(bob))
                 .andExpect(redirectedUrl("/secure/login.html"));
+        mockMvc.perform(get("/secure/confirmReturnDemand.html").param("returnDemandId", "1").session(bob))
+                .andExpect(redirectedUrl("/secure/login.html"));
         mockMvc.perform(get("/secure/downloadPdfForReturnDemand.html").param("returnDemandId", "1").session(bob))
                 .andExpect(redirectedUrl("/secure/login.html"));
         mockMvc.perform(get("/secure/downloadPdfForReturnDemand.html").param("returnDemandId", "1"))
