@@ -51,6 +51,10 @@ public class PrintRecapReturnDemandController {
 	} catch (ActionException e) {
 	    throw new ControllerException(e);
 	}
+	if (!customer.getCustomerId().equals(order.getCustomerId())) {
+	    mav.setViewName("redirect:/secure/login.html");
+	    return mav;
+	}
 	mav.addObject("customer", customer);
 	mav.addObject("returnDemand", returnDemand);
 	mav.addObject("order", order);

@@ -232,6 +232,8 @@ public class OrdersAndReturnsTest extends AbstractClientAreaTest {
                 .andExpect(redirectedUrl("/secure/login.html"));
         mockMvc.perform(get("/secure/confirmReturnDemand.html").param("returnDemandId", "1").session(bob))
                 .andExpect(redirectedUrl("/secure/login.html"));
+        mockMvc.perform(get("/secure/printRecapReturnDemand.html").param("action", "print").param("returnDemandId", "1")
+                .session(bob)).andExpect(redirectedUrl("/secure/login.html"));
         mockMvc.perform(get("/secure/downloadPdfForReturnDemand.html").param("returnDemandId", "1").session(bob))
                 .andExpect(redirectedUrl("/secure/login.html"));
         mockMvc.perform(get("/secure/downloadPdfForReturnDemand.html").param("returnDemandId", "1"))
