@@ -4,13 +4,17 @@ import com.google.common.primitives.Bytes;
 import com.lorvavo.fwk.cache.entity.ICacheKey;
 import com.lorvavo.fwk.cache.entity.ICacheMonitor;
 import com.lorvavo.fwk.cache.entity.IElementMonitor;
+import com.lorvavo.fwk.cache.entity.impl.CacheKey;
 import com.lorvavo.fwk.cache.service.orchestration.ICacheMonitorService;
 import com.lorvavo.fwk.common.exception.ControllerException;
-import com.lorvavo.fwk.common.tool.Converter;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -257,7 +261,18 @@ public class CacheMonitorController {
 				}
 				in.close();
 
-				cacheKeys = ( HashSet<ICacheKey> ) Converter.bytesToObject( Bytes.toArray( bytesList ), HashSet.class );
+				// Only what InvalidateKeyThread sends is read: a HashSet of CacheKey, whose keys are strings
+				ObjectInputStream ois = new ObjectInputStream( new ByteArrayInputStream( Bytes.toArray( bytesList ) ) ) {
+					@Override
+					protected Class<?> resolveClass( ObjectStreamClass desc ) throws IOException, ClassNotFoundException {
+						if ( !desc.getName().equals( HashSet.class.getName() ) && !desc.getName().equals( CacheKey.class.getName() ) ) {
+							throw new InvalidClassException( desc.getName(), "classe non attendue" );
+						}
+						return super.resolveClass( desc );
+					}
+				};
+				cacheKeys = ( HashSet<ICacheKey> ) ois.readObject();
+				ois.close();
 			} catch ( IOException e ) {
 				LOG.error( "La désérialisation 'HashSet<ICacheKey>' a échoué", e );
 				throw new ControllerException( "La désérialisation 'HashSet<ICacheKey>' a échoué", e );

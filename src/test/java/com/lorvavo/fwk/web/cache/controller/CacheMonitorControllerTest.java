@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.util.NestedServletException;
 
 import com.lorvavo.fwk.cache.entity.ICacheKey;
 import com.lorvavo.fwk.cache.entity.impl.CacheKey;
@@ -121,6 +124,22 @@ public class CacheMonitorControllerTest extends AbstractShopWebTest {
                 .content(Converter.objectToBytes(keys))).andExpect(status().isOk());
         assertNull(cacheService.get("MONITORPOST:a"));
         assertEquals("b", cacheService.get("MONITORPOST:b"));
+    }
+
+    @Test
+    public void aSetHoldingAKeyOfAnotherClassThanStringIsNotRead() throws Exception {
+        cacheService.put("MONITORPOSTDATE:a", "a");
+        // the servers send strings as keys: a date is none of the classes the monitor reads
+        HashSet<ICacheKey> keys = new HashSet<ICacheKey>(Arrays.asList((ICacheKey) new CacheKey("lorvavo", "MONITORPOSTDATE:a"),
+                new CacheKey("lorvavo", new Date(0))));
+        try {
+            mockMvc.perform(post("/cacheMonitor.html").contentType(org.springframework.http.MediaType.APPLICATION_OCTET_STREAM)
+                    .content(Converter.objectToBytes(keys)));
+            fail("the set should be refused");
+        } catch (NestedServletException e) {
+            assertEquals("com.lorvavo.fwk.common.exception.ControllerException", e.getCause().getClass().getName());
+        }
+        assertEquals("a", cacheService.get("MONITORPOSTDATE:a"));
     }
 
     @Test
