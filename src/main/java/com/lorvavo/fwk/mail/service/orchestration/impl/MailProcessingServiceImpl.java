@@ -194,11 +194,11 @@ public class MailProcessingServiceImpl implements IMailProcessingService {
 		if (LOG.isDebugEnabled()) {
 			LOG.debug("Mail envoyé à " + recipient + " par " + sender + " (smtp:" + smtpServer + ")  avec comme sujet : " + subject + " \n" + textHtml);
 		}
-		// Writes the SMTP host into the JVM-wide system properties, which later Session lookups
-		// also see.
-		Properties props = System.getProperties();
+		// A session of its own for this call: the SMTP host is set on a copy that reads the other
+		// settings (mail.smtp.port...) from the system properties, which stay as they are.
+		Properties props = new Properties(System.getProperties());
 		props.put("mail.smtp.host", smtpServer);
-		Session session = Session.getDefaultInstance(props, null);
+		Session session = Session.getInstance(props, null);
 		MimeMessage message = new MimeMessage(session);
 		message.setFrom(new InternetAddress(sender));
 		message.addRecipient(Message.RecipientType.TO, new InternetAddress(recipient));
@@ -233,11 +233,11 @@ public class MailProcessingServiceImpl implements IMailProcessingService {
 			LOG.debug("Mail envoyé à " + recipient + " par " + sender.getAddressMail() + " (smtp:" + smtpServer + ")  avec comme sujet : " + subject + " \n" + textHtml);
 		}
 
-		// Same session setup as the deprecated overload, with the same effect on system
-		// properties.
-		Properties props = System.getProperties();
+		// Same session setup as the deprecated overload: a session of its own, the system
+		// properties left as they are.
+		Properties props = new Properties(System.getProperties());
 		props.put("mail.smtp.host", smtpServer);
-		Session session = Session.getDefaultInstance(props, null);
+		Session session = Session.getInstance(props, null);
 		MimeMessage message = new MimeMessage(session);
 
 		InternetAddress senderAddress;

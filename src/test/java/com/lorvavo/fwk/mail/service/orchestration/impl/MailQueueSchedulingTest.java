@@ -20,6 +20,8 @@ import org.w3c.dom.Document;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.lorvavo.fwk.mail.entity.impl.MailRequest;
+import com.lorvavo.fwk.mail.entity.impl.SenderMail;
+import com.lorvavo.fwk.mail.service.orchestration.IMailProcessingService;
 import com.lorvavo.fwk.mail.service.orchestration.IMailRequestService;
 import com.lorvavo.fwk.web.AbstractShopWebTest;
 
@@ -33,6 +35,9 @@ public class MailQueueSchedulingTest extends AbstractShopWebTest {
 
     @Autowired
     private IMailRequestService mailRequestService;
+
+    @Autowired
+    private IMailProcessingService mailProcessingService;
 
     @Autowired
     private MethodInvokingRunnable sendMailsTask;
@@ -88,6 +93,18 @@ public class MailQueueSchedulingTest extends AbstractShopWebTest {
     public void bothTasksAreScheduled() throws Exception {
         // the sending every mail.queue.send.delay ms, the cleaning on its cron
         assertEquals(2, ((ScheduledThreadPoolExecutor) mailQueueScheduler.getScheduledExecutor()).getQueue().size());
+    }
+
+    @Test
+    public void aMailSentThroughTheHostOfItsStoreLeavesTheSystemPropertiesAsTheyWere() throws Exception {
+        // each store names its SMTP host: the host of one send is not left for the sends of the other stores
+        String host = System.getProperty("mail.smtp.host");
+        SenderMail sender = new SenderMail();
+        sender.setAddressMail("service-client@lorvavo.example");
+        sender.setAlias("Lorvavo");
+        mailProcessingService.sendMail("Sujet", "<p>Bonjour</p>", sender, "host-test@example.com", "127.0.0.1");
+        assertEquals(1, messagesTo("host-test@example.com").size());
+        assertEquals(host, System.getProperty("mail.smtp.host"));
     }
 
     private static Integer state(JdbcTemplate jdbc, String email) {
