@@ -1,16 +1,21 @@
 package com.lorvavo.fwk.common.service.orchestration.impl;
 
+import com.google.common.primitives.Bytes;
 import com.lorvavo.fwk.common.exception.ServiceException;
 import com.lorvavo.fwk.common.service.orchestration.IEncryptionService;
 
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.logging.Log;
@@ -28,7 +33,12 @@ public class EncryptionServiceImpl implements IEncryptionService {
             LOG.debug("clé de cryptage : ****");
         }
 
-        secretKey = new SecretKeySpec(key.getBytes(), "Blowfish");
+        // AES takes a key of 16, 24 or 32 bytes: a key of any length gives its SHA-256
+        try {
+            secretKey = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(key.getBytes()), "AES");
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
@@ -37,9 +47,12 @@ public class EncryptionServiceImpl implements IEncryptionService {
         byte[] encryptedData = null;
 
         try {
-            Cipher cipher = Cipher.getInstance("Blowfish");
-            cipher.init(Cipher.ENCRYPT_MODE, secretKey);
-            encryptedData = cipher.doFinal(data);
+            // AES/GCM, with an IV drawn for each message and put before the encrypted data
+            byte[] iv = new byte[12];
+            new SecureRandom().nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, new GCMParameterSpec(128, iv));
+            encryptedData = Bytes.concat(iv, cipher.doFinal(data));
 
             return encryptedData;
         } catch (NoSuchAlgorithmException e) {
@@ -47,6 +60,8 @@ public class EncryptionServiceImpl implements IEncryptionService {
         } catch (NoSuchPaddingException e) {
             throw new ServiceException("le cryptage de la donnée a échoué", e);
         } catch (InvalidKeyException e) {
+            throw new ServiceException("le cryptage de la donnée a échoué", e);
+        } catch (InvalidAlgorithmParameterException e) {
             throw new ServiceException("le cryptage de la donnée a échoué", e);
         } catch (IllegalBlockSizeException e) {
             throw new ServiceException("le cryptage de la donnée a échoué", e);
@@ -66,15 +81,21 @@ public class EncryptionServiceImpl implements IEncryptionService {
         byte[] decryptedData = null;
 
         try {
-            Cipher cipher = Cipher.getInstance("Blowfish");
-            cipher.init(Cipher.DECRYPT_MODE, secretKey);
-            decryptedData = cipher.doFinal(data);
+            // the first 12 bytes are the IV; data that was altered fails its tag check
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(128, data, 0, 12));
+            decryptedData = cipher.doFinal(data, 12, data.length - 12);
             return decryptedData;
         } catch (NoSuchAlgorithmException e) {
             throw new ServiceException("le décryptage de la donnée a échoué", e);
         } catch (NoSuchPaddingException e) {
             throw new ServiceException("le décryptage de la donnée a échoué", e);
         } catch (InvalidKeyException e) {
+            throw new ServiceException("le décryptage de la donnée a échoué", e);
+        } catch (InvalidAlgorithmParameterException e) {
+            throw new ServiceException("le décryptage de la donnée a échoué", e);
+        } catch (IllegalArgumentException e) {
+            // data shorter than its IV
             throw new ServiceException("le décryptage de la donnée a échoué", e);
         } catch (IllegalBlockSizeException e) {
             throw new ServiceException("le décryptage de la donnée a échoué", e);

@@ -1,6 +1,7 @@
 package com.lorvavo.fwk.web.common.task.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -57,6 +58,16 @@ public class SecureFilterTaskTest extends AbstractShopWebTest {
         assertEquals("abc", http.getResponse().getCookie("lorvavoTest").getValue());
         assertEquals("/searchShop.html", http.getRequest().getAttribute("url"));
         assertEquals("GET", http.getRequest().getAttribute("method"));
+    }
+
+    @Test
+    public void theSameCookiesDoNotGiveTheSameSwitchDataTwice() throws Exception {
+        String first = mockMvc.perform(get("/searchShop.html").with(https()).cookie(new Cookie("lorvavoTest", "abc")))
+                .andReturn().getResponse().getRedirectedUrl();
+        String second = mockMvc.perform(get("/searchShop.html").with(https()).cookie(new Cookie("lorvavoTest", "abc")))
+                .andReturn().getResponse().getRedirectedUrl();
+        assertTrue(first, first.contains("switchData="));
+        assertNotEquals(first, second);
     }
 
     @Test
