@@ -7,6 +7,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
+import java.net.ServerSocket;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,6 +50,23 @@ public class ForgotPasswordControllerTest extends AbstractClientAreaTest {
         mockMvc.perform(post("/secure/forgotPassword.html").param("login", ""))
                 .andExpect(view().name("clientArea/forgotPassword"))
                 .andExpect(model().attribute("error", "Veuillez saisir votre adresse e-mail."));
+    }
+
+    @Test
+    public void aMailThatCannotBeSentGetsTheFormBackWithItsMessage() throws Exception {
+        String mail = newMail("unsent");
+        signUp(mail, "unsent12");
+        String port = System.getProperty("mail.smtp.port");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("mail.smtp.port", String.valueOf(closed.getLocalPort()));
+        try {
+            mockMvc.perform(post("/secure/forgotPassword.html").param("login", mail))
+                    .andExpect(view().name("clientArea/forgotPassword"))
+                    .andExpect(model().attribute("error", "L'e-mail de votre nouveau mot de passe n'a pas pu être envoyé."));
+        } finally {
+            System.setProperty("mail.smtp.port", port);
+        }
     }
 
     private MimeMessage receivedBy(String mail) throws Exception {

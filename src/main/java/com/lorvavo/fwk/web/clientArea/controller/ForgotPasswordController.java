@@ -101,6 +101,7 @@ public class ForgotPasswordController {
             if (customer != null) {
 
                 String password = null;
+                mav.setViewName("clientArea/thanksForgotPassword");
 
                 try {
                     // Génération d'un nouveau mot de passe
@@ -121,8 +122,6 @@ public class ForgotPasswordController {
                     mav.addObject("error", cxt.getMessage("controller.erreurEnvoiMail"));
                     mav.setViewName("clientArea/forgotPassword");
                 }
-
-                mav.setViewName("clientArea/thanksForgotPassword");
 
                 // Sinon On averti l'utilisateur que son Mail n'est pas correct
             } else {
