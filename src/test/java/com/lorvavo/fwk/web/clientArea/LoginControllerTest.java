@@ -12,6 +12,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
+import com.lorvavo.fwk.customer.service.orchestration.ICustomerService;
 import com.lorvavo.fwk.web.clientArea.entity.impl.CustomerDisplayBean;
 
 /** Log in, log out (LoginController). */
@@ -60,6 +61,18 @@ public class LoginControllerTest extends AbstractClientAreaTest {
     public void theLogInPageOfALoggedInCustomerSendsHimToHisAccount() throws Exception {
         MockHttpSession session = login("bob@example.com", "bob12345");
         mockMvc.perform(get("/secure/login.html").session(session)).andExpect(redirectedUrl("/secure/account.html"));
+    }
+
+    @Test
+    public void aLoginSwitchedToAnotherAccountLogsInToThatAccount() throws Exception {
+        String mail = newMail("switched");
+        Long oldId = customer(signUp(mail, "switch1")).getCustomerId();
+        Long newId = customer(signUp(newMail("root"), "root123")).getCustomerId();
+        MockHttpSession session = login(mail, "switch1");
+        wac.getBean("customerService", ICustomerService.class).switchLoginToOtherCustomerAccount(oldId, newId);
+        mockMvc.perform(post("/secure/login.html").session(session).param("login", mail).param("password", "switch1"))
+                .andExpect(redirectedUrl("/secure/account.html"));
+        assertEquals(newId, customer(session).getCustomerId());
     }
 
     @Test

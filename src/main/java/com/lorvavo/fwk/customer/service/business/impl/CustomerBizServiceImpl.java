@@ -383,6 +383,7 @@ public class CustomerBizServiceImpl implements ICustomerBizService {
 		try {
 			customerDao.switchLoginToOtherCustomerAccount(customerIdOld,
 					customerIdNew);
+			cacheService.invalidateGroup(getLoginGroupForCustomerId(customerIdOld));
 		} catch (DaoException e) {
 			LOG.error("switchLoginToOtherCustomerAccount " + e);
 			throw new ServiceException("switchLoginToOtherCustomerAccount "
@@ -803,10 +804,11 @@ public class CustomerBizServiceImpl implements ICustomerBizService {
 				throw new ServiceException("ERROR getLoginForLogin : ", e);
 			}
 			if (null != loginResult) {
-				cacheService.put(getLoginKeyForLogin(login), loginResult);
+				String group = getLoginGroupForCustomerId(loginResult.getCustomerId());
+				cacheService.put(getLoginKeyForLogin(login), loginResult, group);
 				cacheService.put(
 						getLoginKeyForLoginId(loginResult.getLoginId()),
-						loginResult);
+						loginResult, group);
 
 			}
 		} else {
@@ -977,6 +979,12 @@ public class CustomerBizServiceImpl implements ICustomerBizService {
 			throws ServiceException {
 		return new StringBuilder().append(ILogin.class).append(":loginId:")
 				.append(loginId).toString();
+	}
+
+	protected String getLoginGroupForCustomerId(final Long customerId)
+			throws ServiceException {
+		return new StringBuilder().append(ILogin.class).append(":customerId:")
+				.append(customerId).toString();
 	}
 
 	protected void invalidateLoginKeyForLogin(final String login)
