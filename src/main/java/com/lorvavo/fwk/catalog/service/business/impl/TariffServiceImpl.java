@@ -405,7 +405,8 @@ public class TariffServiceImpl implements ITariffService {
         Tariff returningTariff = tariff;
         // Only tariffs valid at the context date count. The first one creates the Tariff and fixes
         // its catalog entry, quantity, priority and VAT. A later one logs a warning and, if it
-        // wins on priority, replaces only the id, price and tax amount.
+        // wins on priority, replaces the id, price, tax amount and VAT and drops the offer applied
+        // to the one it replaces, so that getTariff applies the offers again against it.
         if (isValidDateForSurf(tariffBase.getStartDate(), tariffBase.getEndDate(), date)) {
             boolean hasPriotity = tariffHasPriority(returningTariff, tariffBase);
             if (returningTariff == null) {
@@ -423,6 +424,11 @@ public class TariffServiceImpl implements ITariffService {
                 returningTariff.setBaseTariffId(tariffBase.getTariffBaseId());
                 returningTariff.setPrice(tariffBase.getPrice());
                 returningTariff.setPriceTaxAmount(tariffBase.getPriceTaxAmount());
+                returningTariff.setVatValueId(tariffBase.getVatValueId());
+                returningTariff.setOffersTariffId(null);
+                returningTariff.setBasePrice(null);
+                returningTariff.setBasePriceTaxAmount(null);
+                returningTariff.setDiscount(null);
             }
         }
 

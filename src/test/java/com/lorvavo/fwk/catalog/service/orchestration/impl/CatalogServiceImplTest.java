@@ -12,9 +12,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import javax.sql.DataSource;
+
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 
+import com.lorvavo.fwk.admin.service.orchestration.IAdminService;
 import com.lorvavo.fwk.catalog.dao.IStockDao;
 import com.lorvavo.fwk.catalog.entity.IAttributeNormalize;
 import com.lorvavo.fwk.catalog.entity.ICatalogEntry;
@@ -22,6 +26,7 @@ import com.lorvavo.fwk.catalog.entity.ICategory;
 import com.lorvavo.fwk.catalog.entity.ICategoryCatalogEntryAssociation;
 import com.lorvavo.fwk.catalog.entity.ITariff;
 import com.lorvavo.fwk.catalog.enumeration.CeTypeForStock;
+import com.lorvavo.fwk.catalog.service.business.ITariffService;
 import com.lorvavo.fwk.catalog.service.orchestration.ICatalogService;
 import com.lorvavo.fwk.web.AbstractShopWebTest;
 
@@ -36,6 +41,15 @@ public class CatalogServiceImplTest extends AbstractShopWebTest {
 
     @Autowired
     private IStockDao stockDao;
+
+    @Autowired
+    private ITariffService tariffService;
+
+    @Autowired
+    private IAdminService adminService;
+
+    @Autowired
+    private DataSource dataSource;
 
     @Test
     public void theStockOfAProductIsTheStockOfItsSkus() throws Exception {
@@ -86,6 +100,19 @@ public class CatalogServiceImplTest extends AbstractShopWebTest {
         catalogService.loadLowestPriceForCatalogEntries(products, 1L, 1L, true, true);
         assertEquals(new BigDecimal("45.00"), products.get(0).getLowestPrice().getPrice());
         assertNull(products.get(1).getLowestPrice());
+    }
+
+    @Test
+    public void aLaterBaseTariffOfTheSamePriorityTakesTheOfferToo() throws Exception {
+        // an entry of its own: two base tariffs of priority 1, the later (60.00) wins, and an offer at 40.00
+        JdbcTemplate jdbc = new JdbcTemplate(dataSource);
+        jdbc.update("MERGE INTO cat_tariff_base (tariff_base_id, ec_id, store_id, quantity, price, price_tax_amount, priority, vat_value_id)"
+                + " VALUES (990001, 990001, 1, 1, 50.00, 8.33, 1, 1), (990002, 990001, 1, 1, 60.00, 10.00, 1, 1)");
+        jdbc.update("MERGE INTO cat_tariff_offers (tariff_offers_id, ec_id, store_id, quantity, price, price_tax_amount, priority, vat_value_id, discount)"
+                + " VALUES (990001, 990001, 1, 1, 40.00, 6.67, 1, 1, 33)");
+        ITariff tariff = tariffService.getTariffsByCatalogEntryIdStoreIdDate(990001L, 1L, adminService.getContext(1L)).getObject().get(0);
+        assertEquals(new BigDecimal("40.00"), tariff.getPrice());
+        assertEquals(new BigDecimal("60.00"), tariff.getBasePrice());
     }
 
     @Test
