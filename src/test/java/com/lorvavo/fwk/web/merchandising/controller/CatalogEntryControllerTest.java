@@ -10,18 +10,24 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.web.servlet.ResultActions;
 
 import com.lorvavo.fwk.catalog.entity.ICatalogEntry;
+import com.lorvavo.fwk.catalog.entity.IComposition;
 import com.lorvavo.fwk.catalog.entity.ICategory;
 import com.lorvavo.fwk.catalog.entity.ISticker;
+import com.lorvavo.fwk.catalog.entity.impl.Composition;
+import com.lorvavo.fwk.catalog.service.orchestration.ICatalogService;
 import com.lorvavo.fwk.web.AbstractShopWebTest;
+import com.lorvavo.fwk.web.merchandising.action.ICatalogEntryAction;
 import com.lorvavo.fwk.web.merchandising.entity.CatalogEntryDisplayBean;
 
 /**
@@ -29,6 +35,12 @@ import com.lorvavo.fwk.web.merchandising.entity.CatalogEntryDisplayBean;
  * bundle, a SKU, and the entries that have no page.
  */
 public class CatalogEntryControllerTest extends AbstractShopWebTest {
+
+    @Autowired
+    private ICatalogEntryAction catalogEntryAction;
+
+    @Autowired
+    private ICatalogService catalogService;
 
     @Test
     public void aProductShowsItsPriceCategoriesStickersAndSellings() throws Exception {
@@ -115,6 +127,24 @@ public class CatalogEntryControllerTest extends AbstractShopWebTest {
         assertTrue(((Map<?, ?>) model.get("listeTextileProduct")).containsKey(1));
         // a bundle has no price of its own
         assertNull(((CatalogEntryDisplayBean) model.get("ceDisplay")).getCatalogEntryPrice());
+    }
+
+    @Test
+    public void aBundleComponentWithoutPageIsLeftOutOfTheProducts() throws Exception {
+        // bundle 104, which holds the sold out Foulard Léa, put first in bundle 103
+        CatalogEntryDisplayBean bundle = catalogEntryAction.getCatalogEntryDisplayBean(103L, 1L, 1L, 1L);
+        Composition nested = new Composition();
+        nested.setCatalogEntry(catalogService.getCatalogEntry(104L, 1L, 1L, true));
+        nested.setQuantity(1);
+        List<IComposition> components = new ArrayList<IComposition>(bundle.getChild());
+        components.add(0, nested);
+        bundle.setChild(components);
+        List<CatalogEntryDisplayBean> children = new ArrayList<CatalogEntryDisplayBean>();
+        Map<Integer, Map<String, String>> textile = new HashMap<Integer, Map<String, String>>();
+        catalogEntryAction.setChildrenDataMapForBundle(children, textile, bundle, 1L, 1L, 1L);
+        assertEquals(2, children.size());
+        // the Top Ava keeps its place in the list
+        assertTrue(textile.containsKey(1));
     }
 
     @Test

@@ -381,12 +381,15 @@ public class CatalogEntryActionImpl implements ICatalogEntryAction {
 		}
 		// index follows the position in the bundle's composition list, not in childrenList. It
 		// also advances for components left out for lack of stock, so textileProductList keys can
-		// skip numbers. A component whose lookup throws is logged and skipped without advancing
-		// index, so later keys shift down by one.
+		// skip numbers. A component whose lookup throws is logged and skipped, and one whose lookup
+		// finds nothing (an entry not found, a bundle that fails isBundleValid) is skipped, both
+		// without advancing index, so later keys shift down by one.
 		Integer index = 0;
 		for (IComposition comp : catalogEntryDisplayBean.getChild()) {
 			try {
 				CatalogEntryDisplayBean compDisplayBean = getCatalogEntryDisplayBean(comp.getCatalogEntry().getCatalogEntryId(), catalogId, storeId, langId);
+				if (compDisplayBean == null)
+					continue;
 
 				// Get the color and size of SKU or ProductColor and parent
 				// (product)
