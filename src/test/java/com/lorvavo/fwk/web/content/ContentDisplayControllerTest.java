@@ -14,15 +14,22 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPathFactory;
+
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.w3c.dom.Document;
 
+import com.lorvavo.fwk.admin.service.orchestration.IAdminService;
 import com.lorvavo.fwk.common.exception.ControllerException;
 import com.lorvavo.fwk.content.entity.IItem;
 import com.lorvavo.fwk.content.entity.IMenuItem;
 import com.lorvavo.fwk.content.entity.IMeta;
 import com.lorvavo.fwk.content.enumeration.ItemType;
+import com.lorvavo.fwk.content.service.business.ICategoryContentService;
 import com.lorvavo.fwk.web.AbstractShopWebTest;
 
 /**
@@ -30,6 +37,12 @@ import com.lorvavo.fwk.web.AbstractShopWebTest;
  * (db/006_content/data.sql).
  */
 public class ContentDisplayControllerTest extends AbstractShopWebTest {
+
+    @Autowired
+    private ICategoryContentService categoryContentService;
+
+    @Autowired
+    private IAdminService adminService;
 
     private static MockHttpServletRequestBuilder contentRequest(String action) {
         return get("/content.html").param("action", action);
@@ -120,6 +133,15 @@ public class ContentDisplayControllerTest extends AbstractShopWebTest {
         assertEquals("Conseils mode", menu.get(1).getTitle());
         assertEquals(1, menu.get(1).getMenuItems().size());
         assertEquals("Tendances", menu.get(1).getMenuItems().get(0).getTitle());
+    }
+
+    @Test
+    public void aSubCategoryWithoutCodeTagLeavesItEmptyInTheFusionXml() throws Exception {
+        // the sub-rubriques 3 and 5 of rubrique 2 have no code tag
+        Document fusion = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        fusion.appendChild(fusion.createElement("fusion"));
+        categoryContentService.addElementsToXmlFusion(2L, 1L, null, adminService.getContext(1L), fusion);
+        assertEquals("", XPathFactory.newInstance().newXPath().evaluate("/fusion/subCategories/subCategory[@id='3']/codeTag", fusion));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.lorvavo.fwk.content.service.business.ICategoryContentService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -288,27 +289,25 @@ public class CategoryContentServiceImpl implements ICategoryContentService
 					// title
 					Element title = xmlFusionDocument.createElement("title");
 					subCategory.appendChild(title);
-					// Concatenating with "" turns a null title into the text "null" rather than an
-					// empty element. The same holds for description, keywords, codeTag and
-					// urlRewrite below. The article block differs: there a null field leaves its
-					// element empty.
-					title.appendChild(xmlFusionDocument.createCDATASection(meta.getTitle() + ""));
+					// A null title leaves its element empty, as in the article block. The same
+					// holds for description, keywords, codeTag and urlRewrite below.
+					title.appendChild(xmlFusionDocument.createCDATASection(Objects.toString(meta.getTitle(), "")));
 					// description
 					Element description = xmlFusionDocument.createElement("description");
 					subCategory.appendChild(description);
-					description.appendChild(xmlFusionDocument.createCDATASection(meta.getDescription() + ""));
+					description.appendChild(xmlFusionDocument.createCDATASection(Objects.toString(meta.getDescription(), "")));
 						// keywords
 					Element keywords = xmlFusionDocument.createElement("keywords");
 					subCategory.appendChild(keywords);
-					keywords.appendChild(xmlFusionDocument.createCDATASection(meta.getKeywords() + ""));
+					keywords.appendChild(xmlFusionDocument.createCDATASection(Objects.toString(meta.getKeywords(), "")));
 					// codeTag
 					Element codeTag = xmlFusionDocument.createElement("codeTag");
 					subCategory.appendChild(codeTag);
-					codeTag.appendChild(xmlFusionDocument.createCDATASection(meta.getCodeTag() + ""));
+					codeTag.appendChild(xmlFusionDocument.createCDATASection(Objects.toString(meta.getCodeTag(), "")));
 					// urlRewrite
 					Element urlRewrite = xmlFusionDocument.createElement("urlRewrite");
 					subCategory.appendChild(urlRewrite);
-					urlRewrite.setTextContent(meta.getUrlRewrite() + "");
+					urlRewrite.setTextContent(Objects.toString(meta.getUrlRewrite(), ""));
 				}
 			}
 		}
