@@ -102,12 +102,12 @@ public class Range implements IRange {
 		}
 
 		/**
-		 * Null gives "0", not "*". Whole numbers lose the ".0": 10.0 gives "10" and 10.5 gives
+		 * Null gives "*", the open bound. Whole numbers lose the ".0": 10.0 gives "10" and 10.5 gives
 		 * "10.5". The facet query keys must be built with the same formatting to match.
 		 */
 		private String formatRangeElement(Double dElt) {
 			// on peut passer null : case de comparaison >= ou <= 
-			String retval = "0";
+			String retval = "*";
 			if (dElt != null) {
 				Long lElt = dElt.longValue();
 				if (dElt.equals(lElt.doubleValue())) {

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import javax.sql.DataSource;
+
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 
+import com.lorvavo.fwk.cache.service.orchestration.ICacheService;
 import com.lorvavo.fwk.common.exception.ServiceException;
+import com.lorvavo.fwk.search.bean.IFacet;
 import com.lorvavo.fwk.search.bean.IFacetResult;
 import com.lorvavo.fwk.search.bean.INeighborDoc;
+import com.lorvavo.fwk.search.bean.IRange;
 import com.lorvavo.fwk.search.bean.impl.FacetContext;
+import com.lorvavo.fwk.search.entity.Index;
 import com.lorvavo.fwk.search.enumeration.ActiveSearchComponent;
 import com.lorvavo.fwk.search.enumeration.CollectionType;
 import com.lorvavo.fwk.search.service.orchestration.ISearchService;
@@ -25,6 +32,12 @@ public class SearchServiceImplTest extends AbstractShopWebTest {
     @Autowired
     private ISearchService searchService;
 
+    @Autowired
+    private ICacheService cacheService;
+
+    @Autowired
+    private DataSource dataSource;
+
     @Test
     public void defaultSortDependsOnWhetherTheRequestHasKeywords() throws Exception {
         FacetContext listing = (FacetContext) searchService.getInitialContext(CollectionType.Produit, 1L, 1L);
@@ -37,6 +50,24 @@ public class SearchServiceImplTest extends AbstractShopWebTest {
         search.setKeywords("robe", ActiveSearchComponent.NONE);
         searchService.execute(search);
         assertEquals("[score:desc]", orders(search));
+    }
+
+    @Test
+    public void aRangeWithoutEndCountsFromItsStart() throws Exception {
+        // a price range of the products from 50 EUR up, with no end: the Robe Lina (59.90)
+        JdbcTemplate jdbc = new JdbcTemplate(dataSource);
+        FacetContext listing = (FacetContext) searchService.getInitialContext(CollectionType.Produit, 1L, 1L);
+        jdbc.update("INSERT INTO sea_range (range_id, facet_id, start_value, end_value, wording, position) VALUES (990001, 4, 50, NULL, 'Dès 50 €', 4)");
+        try {
+            cacheService.invalidateKey(Index.getKeyByContext(listing), false);
+            IFacet price = searchService.execute(listing).getFacet("price");
+            IRange from50 = price.getRanges().get(price.getRanges().size() - 1);
+            assertEquals("price:[50 TO *]", from50.getFacetQuery());
+            assertEquals(Integer.valueOf(1), from50.getCount());
+        } finally {
+            jdbc.update("DELETE FROM sea_range WHERE range_id = 990001");
+            cacheService.invalidateKey(Index.getKeyByContext(listing), false);
+        }
     }
 
     @Test
