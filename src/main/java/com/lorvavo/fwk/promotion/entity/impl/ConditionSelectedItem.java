@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Represents the link between conditions and the "item selected" that need to be applied with those conditions.
  *
  */
-public class ConditionSelectedItem {
+public class ConditionSelectedItem implements Serializable {
 
 	/**
 	 * There is no setter for itemId, so getItemId returns null unless set elsewhere in this class.
@@ -16,7 +16,8 @@ public class ConditionSelectedItem {
 	private Long itemId = null;
 	private String productBizId = null;
 	private Long groupId = null;
-	private CombinationCaseItem caseItemJoined = null;
+	// The case item of one computation, not serialized: getSelectedAndAvailableItems joins it again.
+	private transient CombinationCaseItem caseItemJoined = null;
 
 	public ConditionSelectedItem() {
 	}

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
@@ -17,6 +21,7 @@ import com.lorvavo.fwk.promotion.entity.ICoupon;
 import com.lorvavo.fwk.promotion.entity.IDiscount;
 import com.lorvavo.fwk.promotion.entity.IOperation;
 import com.lorvavo.fwk.promotion.entity.IOperationGift;
+import com.lorvavo.fwk.promotion.entity.impl.Operation;
 import com.lorvavo.fwk.promotion.service.orchestration.IPromotionService;
 import com.lorvavo.fwk.web.AbstractShopWebTest;
 import com.lorvavo.fwk.web.cart.bean.CartDisplayBean;
@@ -116,6 +121,20 @@ public class PromotionServiceTest extends AbstractShopWebTest {
         CartDisplayBean cart = cart(line(CHEMISE_S, "45.00", 1));
         promotionService.compute(cart, null);
         assertEquals(amounts("4.00 x1"), amounts(cart.getFidelity().getDiscounts()));
+    }
+
+    @Test
+    public void anItemOperationIsSerializedWithItsSelectedItems() throws Exception {
+        CartDisplayBean cart = cart(line(TOP_BLANC, "29.90", 1));
+        promotionService.compute(cart, null);
+
+        // operation 2 (5 EUR off each top), as the cart of the session holds it
+        Operation op = (Operation) cart.getOperations().get(0);
+        assertEquals(Long.valueOf(2L), op.getOperationId());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(op);
+        Operation copy = (Operation) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(op.getSelectedItems().get(0).getItemId(), copy.getSelectedItems().get(0).getItemId());
     }
 
     @Test
