@@ -321,12 +321,12 @@ public class Review implements IReview {
 			}
 		}
 		// Values 4, null, 5 give sum 9 and count 2, so the average is 4.5. With no valued ratings
-		// the result is 0.0/0, which is NaN.
-		this.averageCriterionRating = ((float) (sum / (double) count));
+		// there is no average: null.
+		this.averageCriterionRating = count == 0 ? null : ((float) (sum / (double) count));
 	}
 
 	public Float getAverageCriterionRating() {
-		// Any cached non-null value is returned unchanged, NaN included. Changing ratings later
+		// Any cached non-null value is returned unchanged. Changing ratings later
 		// has no effect until calculatesAverageCriterionRating runs or the field is reset to null.
 		if (averageCriterionRating != null) {
 			return averageCriterionRating;
@@ -343,7 +343,7 @@ public class Review implements IReview {
 			}
 			// Same computation as calculatesAverageCriterionRating, so the two must be changed
 			// together.
-			this.averageCriterionRating = ((float) (sum / (double) count));
+			this.averageCriterionRating = count == 0 ? null : ((float) (sum / (double) count));
 			return averageCriterionRating;
 		}
 	}

@@ -134,6 +134,17 @@ public class ProductReviewControllerMultiActionTest extends AbstractShopWebTest 
     }
 
     @Test
+    public void aReviewWithOnlyTheGeneralRatingHasNoAverageOfTheCriteria() throws Exception {
+        mockMvc.perform(post("/productReview.html").param("action", "displayPostFormReview").param("classId", "1")
+                .param("subClassId", "3").param("objectInstanceId", "9103").param("langueId", "1").param("storeId", "1")
+                .param("title", "Bien").param("pseudonym", "Tess").param("email", "tess@example.com")
+                .param("generalRating", "4").param("generalCommentCriterionId", "2").param("comment", "Agréable."))
+                .andExpect(view().name("review/displayPostFormReview"));
+        // no quality nor fit rated: nothing to average
+        assertNull(reviewList(model(reviews(9103L).param("finderType", "date"))).get(0).getAverageCriterionRating());
+    }
+
+    @Test
     public void anEmptyCommentAndNoRatingAddNothing() throws Exception {
         Map<String, Object> model = model(post("/productReview.html").param("action", "displayPostFormReview")
                 .param("classId", "1").param("subClassId", "3").param("objectInstanceId", "9102").param("langueId", "1")
