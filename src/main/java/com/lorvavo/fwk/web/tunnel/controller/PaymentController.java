@@ -2,11 +2,13 @@ package com.lorvavo.fwk.web.tunnel.controller;
 
 import com.lorvavo.fwk.common.exception.ActionException;
 import com.lorvavo.fwk.common.exception.ControllerException;
+import com.lorvavo.fwk.common.exception.ServiceException;
 import com.lorvavo.fwk.common.exception.TaskException;
 import com.lorvavo.fwk.order.entity.ITransaction;
 import com.lorvavo.fwk.payment.entity.IPaymentInstance;
 import com.lorvavo.fwk.payment.entity.IPaymentTransaction;
 import com.lorvavo.fwk.payment.entity.impl.PaymentForm;
+import com.lorvavo.fwk.payment.entity.impl.PaymentTransaction;
 import com.lorvavo.fwk.payment.enumeration.DecisionEnum;
 import com.lorvavo.fwk.web.cart.bean.CartDisplayBean;
 import com.lorvavo.fwk.web.cart.task.ICartTask;
@@ -240,9 +242,10 @@ public class PaymentController {
 			return display(req, res, session, mav);
 		} else {
 			final Long storeId = (Long) req.getAttribute("storeId");
+			IPaymentInstance paymentInstance = null;
 
 			try {
-				final IPaymentInstance paymentInstance = this.paymentAction.getPaymentInstanceByInstanceId(instancePaymentId, storeId, cart.getTotal());
+				paymentInstance = this.paymentAction.getPaymentInstanceByInstanceId(instancePaymentId, storeId, cart.getTotal());
 				if(paymentInstance!=null) {
 					transaction = this.paymentAction.authorize(paymentInstance,cart,creditCardPayment, cart.getTotal());
 				}
@@ -264,6 +267,12 @@ public class PaymentController {
 					LOG.error(
 							"Erreur lors de la validation du panier ou de son invalidité de sa session, ou de l'enregistrement des modifications",
 							e);
+					// no order took the authorisation: it is cancelled at the bank
+					try {
+						paymentInstance.getPaymentService().cancel(paymentInstance, (PaymentTransaction) transaction);
+					} catch (ServiceException se) {
+						LOG.error("Erreur lors de l'annulation de l'autorisation en banque", se);
+					}
 					mav.setViewName("redirect:/cart.html");
 				}
 			} else if (transaction != null && transaction.getDecision() != null){

@@ -123,6 +123,20 @@ public class PaymentControllerTest extends AbstractPaymentTest {
     }
 
     @Test
+    public void anAuthorisationWhoseOrderCannotBeSavedIsCancelledAtTheBank() throws Exception {
+        MockHttpSession session = atPayment("alice@example.com", "alice123", "1000");
+        // the order id and the transaction number the authorisation draws next; an order already holds that id
+        long orderId = jdbc.queryForLong("SELECT NEXT VALUE FOR ord_order_seq") + 1;
+        long transactionNumber = jdbc.queryForLong("SELECT NEXT VALUE FOR ord_transaction_number_seq") + 1;
+        waitingOrder(orderId, 2L, "SIPS", "10.00");
+        mockMvc.perform(typedCard(session, "4111111111111111")).andExpect(redirectedUrl("/cart.html"));
+
+        Answer status = browse(jdbc.queryForObject("SELECT value_test FROM pay_instance_param WHERE param_key = 'SIPS_OFFICE_URL'",
+                String.class), fields("merchant_id", "011223344551111", "requestId", "STATUS", "transaction_id", String.valueOf(transactionNumber)));
+        assertTrue(status.body, status.body.contains("new_status=CANCELLED"));
+    }
+
+    @Test
     public void aTypedCardFailingTheLuhnCheckIsRefused() throws Exception {
         MockHttpSession session = atPayment("alice@example.com", "alice123", "1000");
         mockMvc.perform(typedCard(session, "4111111111111112"))
