@@ -4,6 +4,7 @@ import com.lorvavo.fwk.promotion.entity.ICartObjectPromotion;
 import com.lorvavo.fwk.promotion.entity.IDiscount;
 import com.lorvavo.fwk.promotion.entity.IOperationGiftItem;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +12,7 @@ import java.util.List;
 /**
  * Discounted gift item.
  */
-public class OperationGiftItem implements IOperationGiftItem, ICartObjectPromotion
+public class OperationGiftItem implements IOperationGiftItem, ICartObjectPromotion, Serializable
 {
     /**
      * Leaves the discount list null until addDiscount or setDiscounts supplies one.

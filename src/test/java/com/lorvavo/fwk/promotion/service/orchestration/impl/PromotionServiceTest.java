@@ -124,17 +124,19 @@ public class PromotionServiceTest extends AbstractShopWebTest {
     }
 
     @Test
-    public void anItemOperationIsSerializedWithItsSelectedItems() throws Exception {
-        CartDisplayBean cart = cart(line(TOP_BLANC, "29.90", 1));
+    public void operationsAreSerializedWithTheirSelectedItemsAndGifts() throws Exception {
+        CartDisplayBean cart = cart(line(ROBE_S, "59.90", 1), line(TOP_BLANC, "29.90", 2));
         promotionService.compute(cart, null);
 
-        // operation 2 (5 EUR off each top), as the cart of the session holds it
+        // operation 2 (5 EUR off each top) with its selected items and the gift operation 4 with its
+        // gift items, as the cart of the session holds them
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(new ArrayList<Object>(cart.getOperations()));
+        List<IOperation> copy = (List<IOperation>) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         Operation op = (Operation) cart.getOperations().get(0);
         assertEquals(Long.valueOf(2L), op.getOperationId());
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new ObjectOutputStream(bytes).writeObject(op);
-        Operation copy = (Operation) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
-        assertEquals(op.getSelectedItems().get(0).getItemId(), copy.getSelectedItems().get(0).getItemId());
+        assertEquals(op.getSelectedItems().get(0).getItemId(), ((Operation) copy.get(0)).getSelectedItems().get(0).getItemId());
+        assertEquals(operationIds(cart.getOperations()), operationIds(copy));
     }
 
     @Test
