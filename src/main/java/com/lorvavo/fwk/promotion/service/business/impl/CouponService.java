@@ -284,14 +284,14 @@ public class CouponService implements ICouponService {
 
         List<ICoupon> couponList = null;
 
-        // The context is fetched even on a cache hit. Its date is used by the cache key and the DAO query.
+        // The context is fetched even on a cache hit. Its date is used only by the DAO query.
         IContext context = adminService.getContext(storeId);
 
         // Get From cache or directly on database
         String keyCacheCouponListForCustomer = List.class + "getCouponListForCustomer:customerId="
-                + customerId + ":storeId=" + storeId + ":date=" + context.getDate();
-        // The key holds customerId, storeId and the context date, so a cached list is returned
-        // only for the same store and date.
+                + customerId + ":storeId=" + storeId;
+        // The key holds customerId and storeId, not the context date (the current instant, which
+        // no later call would match), so a cached list is returned only for the same store.
         IElement<List<ICoupon>> eltCouponForCustomer = this.cacheService
                 .getElement(keyCacheCouponListForCustomer);
         if (eltCouponForCustomer != null) {
