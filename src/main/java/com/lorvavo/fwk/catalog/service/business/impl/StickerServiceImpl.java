@@ -63,7 +63,7 @@ public class StickerServiceImpl implements IStickerService {
 
 		List<ISticker> stickersList = null;
 		final String key = getStickerKey("PERMANENTS",
-				catalogEntryId, langId);
+				catalogEntryId, langId, storeId);
 		final IElement<List<ISticker>> element = cacheService.getElement(key);
 		// A null element means the key is absent. A cached null list comes back as an element
 		// whose object is null, so "no stickers" is served from cache without a database call.
@@ -109,13 +109,13 @@ public class StickerServiceImpl implements IStickerService {
 		final String stickerType = "PERMANENTS";
 		// The key embeds the list's toString, so [1, 2] and [2, 1] are different cache entries.
 		// Duplicate ids also change the key.
-		final String key = getStickerKey(stickerType, catalogEntriesId, langId);
+		final String key = getStickerKey(stickerType, catalogEntriesId, langId, storeId);
 		final IElement<Map<Long, List<ISticker>>> element = cacheService.getElement(key);
 		Map<Long, List<ISticker>> stickerByCatalogEntry;
 		if(element == null){
 			stickerByCatalogEntry = new HashMap<Long, List<ISticker>>();
 			// On regarde ce qu'il y a en cache pour chacun des id
-			List<Long> ecIdNoCache = analyseIdInCache(stickerByCatalogEntry, catalogEntriesId, stickerType, langId);
+			List<Long> ecIdNoCache = analyseIdInCache(stickerByCatalogEntry, catalogEntriesId, stickerType, langId, storeId);
 			
 			List<IStickerCatalogEntry> sceList = null; 
 			try {
@@ -164,13 +164,13 @@ public class StickerServiceImpl implements IStickerService {
 		// Same flow as the permanent batch, except that DAO rows are filtered by the context date
 		// and unit entries expire.
 		final String stickerType = "EVENTS";
-		final String key = getStickerKey(stickerType, catalogEntriesId, langId);
+		final String key = getStickerKey(stickerType, catalogEntriesId, langId, storeId);
 		final IElement<Map<Long, List<ISticker>>> element = cacheService.getElement(key);
 		Map<Long, List<ISticker>> stickerByCatalogEntry;
 		if(element == null){
 			stickerByCatalogEntry = new HashMap<Long, List<ISticker>>();
 			// On regarde ce qu'il y a en cache pour chacun des id
-			List<Long> ecIdNoCache = analyseIdInCache(stickerByCatalogEntry, catalogEntriesId, stickerType, langId);
+			List<Long> ecIdNoCache = analyseIdInCache(stickerByCatalogEntry, catalogEntriesId, stickerType, langId, storeId);
 			
 			List<IStickerCatalogEntry> sceList = null; 
 			Date expirationDate = null;
@@ -211,7 +211,7 @@ public class StickerServiceImpl implements IStickerService {
 			}
 			// Entries taken from the unit cache bring the expiration of their unit entry.
 			for (Long ecId : catalogEntriesId) {
-				IElement<List<ISticker>> unitElement = ecIdNoCache.contains(ecId) ? null : cacheService.getElement(getStickerKey(stickerType, ecId, langId));
+				IElement<List<ISticker>> unitElement = ecIdNoCache.contains(ecId) ? null : cacheService.getElement(getStickerKey(stickerType, ecId, langId, storeId));
 				if(unitElement != null){
 					requestExpirationDate = checkStickerDate(unitElement.getExpirationDate(), context.getDate(), requestExpirationDate);
 				}
@@ -232,7 +232,7 @@ public class StickerServiceImpl implements IStickerService {
 			final Long storeId, final Long langId, final IContext context) throws ServiceException {
 		List<ISticker> stickersList = null;
 		final String key = getStickerKey("EVENTS",
-				catalogEntryId, langId);
+				catalogEntryId, langId, storeId);
 		final IElement<List<ISticker>> element = cacheService.getElement(key);
 		if(element == null){
 			Map<Long, IStickerCache> eventsStickersMap = getAllEventsStickers(context);
@@ -317,27 +317,27 @@ public class StickerServiceImpl implements IStickerService {
 		return stickers;
 	}
 	
-	private String getStickerKey(String stickerType, Long catalogEntryId, Long langId){
+	private String getStickerKey(String stickerType, Long catalogEntryId, Long langId, Long storeId){
 		return "LIST:" + stickerType + ":" + ISticker.class.toString() + ":catalogEntryId=" + catalogEntryId
-				+ ":langId=" + langId;
+				+ ":langId=" + langId + ":storeId=" + storeId;
 	}
 	
-	private String getStickerKey(String stickerType, List<Long> catalogEntriesId, Long langId){
+	private String getStickerKey(String stickerType, List<Long> catalogEntriesId, Long langId, Long storeId){
 		return "LIST:" + stickerType + ":" + ISticker.class.toString() + ":catalogEntriesId="
-				+ catalogEntriesId.toString() + ":langId=" + langId;
+				+ catalogEntriesId.toString() + ":langId=" + langId + ":storeId=" + storeId;
 	}
 	
 	/**
 	 * Mutates stickerCache as a side effect. The returned ids keep the order of catalogEntriesId.
 	 */
 	private List<Long> analyseIdInCache(Map<Long, List<ISticker>> stickerCache, List<Long> catalogEntriesId, String stickerType,
-			Long langId) throws ServiceException{
+			Long langId, Long storeId) throws ServiceException{
 		List<Long> ceIdNoCache = new ArrayList<Long>();
 		
 		// On regarde ce qu'il y a en cache pour chacun des id
 		try {
 			for (Long catalogEntryId : catalogEntriesId) {
-				String unitKey = getStickerKey(stickerType, catalogEntryId, langId);
+				String unitKey = getStickerKey(stickerType, catalogEntryId, langId, storeId);
 				IElement<List<ISticker>> unitElement = cacheService.getElement(unitKey);
 				if(unitElement == null){
 					ceIdNoCache.add(catalogEntryId);
@@ -459,7 +459,7 @@ public class StickerServiceImpl implements IStickerService {
 		// Null or empty lists are never cached per entry, so such entries are looked up in the
 		// database again on the next batch miss.
 		if(!Condition.isNullOrEmpty(stickerList)){
-			String unitKey = getStickerKey(stickerType, catalogEntryId, langId);
+			String unitKey = getStickerKey(stickerType, catalogEntryId, langId, storeId);
 			try {
 				if(expirationDate == null){
 					cacheService.put(unitKey, stickerList);

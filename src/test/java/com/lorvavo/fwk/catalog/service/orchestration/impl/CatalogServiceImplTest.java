@@ -26,6 +26,7 @@ import com.lorvavo.fwk.catalog.entity.ICategory;
 import com.lorvavo.fwk.catalog.entity.ICategoryCatalogEntryAssociation;
 import com.lorvavo.fwk.catalog.entity.ITariff;
 import com.lorvavo.fwk.catalog.enumeration.CeTypeForStock;
+import com.lorvavo.fwk.catalog.service.business.IStickerService;
 import com.lorvavo.fwk.catalog.service.business.ITariffService;
 import com.lorvavo.fwk.catalog.service.orchestration.ICatalogService;
 import com.lorvavo.fwk.web.AbstractShopWebTest;
@@ -44,6 +45,9 @@ public class CatalogServiceImplTest extends AbstractShopWebTest {
 
     @Autowired
     private ITariffService tariffService;
+
+    @Autowired
+    private IStickerService stickerService;
 
     @Autowired
     private IAdminService adminService;
@@ -168,5 +172,12 @@ public class CatalogServiceImplTest extends AbstractShopWebTest {
             ids.add(category.getCategoryId());
         }
         return ids.toString();
+    }
+
+    @Test
+    public void theStickersOfAnEntryAreThoseOfTheStoreAsked() throws Exception {
+        assertEquals("NOUVEAU", stickerService.getPermanentsStickersByCatalogEntryIdStoreId(100L, 1L, 1L, adminService.getContext(1L)).get(0).getStickerBiz());
+        // the Robe Lina is stuck "Nouveau" in store 1 alone
+        assertNull(stickerService.getPermanentsStickersByCatalogEntryIdStoreId(100L, 2L, 1L, adminService.getContext(1L)));
     }
 }
