@@ -147,7 +147,7 @@ public class ShopServiceImpl implements IShopService
 	@Override
 	public Map<Long, IShop> findShopByLocalisation(Long countryId, Double latitude, Double longitude, Long distance,
 			int nbItems, Long brandId, Long storeId) throws ServiceException {
-		return siteService.findShopByLocalisation(countryId, latitude, longitude, distance, nbItems, adminService.getContext( storeId ));
+		return siteService.findShopByLocalisation(countryId, latitude, longitude, distance, nbItems, brandId, adminService.getContext( storeId ));
 	}
 
 	@Override
