@@ -143,8 +143,8 @@ public class PdfConverter {
 	}
 
 	/**
-	 * A name without "[" gets "[0]". The first field whose full name ends with it wins, in the
-	 * set's iteration order: "nom" matches "form1[0].nom[0]", and also "prenom[0]".
+	 * A name without "[" gets "[0]". The first field whose full name is it, or ends with "." and it,
+	 * wins, in the set's iteration order: "nom" matches "form1[0].nom[0]", but not "prenom[0]".
 	 */
 	private static String getFullNamePdf(String shortName, Set<String> fields) {
 
@@ -154,7 +154,7 @@ public class PdfConverter {
 
 		for (Object fieldName : fields) {
 
-			if (fieldName.toString().endsWith(shortName)) {
+			if (fieldName.toString().equals(shortName) || fieldName.toString().endsWith("." + shortName)) {
 				return fieldName.toString();
 			}
 		}
