@@ -137,10 +137,11 @@ public class UrlServiceImpl implements IUrlService {
 		final IContext context = adminService.getContext( storeId );
 
 		// maj de la liste
-		final String key = ArrayList.class.toString() + ITransactionRedirect.class.toString() + ":" + "storeId=" + storeId;
-		// The key depends on storeId alone, so a cached list serves any date until it expires. For
-		// store 5: "class java.util.ArrayListinterface
-		// com.lorvavo.fwk.urlrewrite.entity.ITransactionRedirect:storeId=5".
+		final String key = ArrayList.class.toString() + ITransactionRedirect.class.toString() + ":" + "storeId=" + storeId
+				+ ( currentDate == null ? "" : ":date=" + currentDate.getTime() );
+		// Without a date the key depends on storeId alone, and the list of the current date is cached until
+		// it expires; a date given by the caller gets its own entry. For store 5 and no date: "class
+		// java.util.ArrayListinterface com.lorvavo.fwk.urlrewrite.entity.ITransactionRedirect:storeId=5".
 		final IElement< List< ITransactionRedirect > > elements = cacheService.getElement( key );
 
 		if ( elements != null ) {

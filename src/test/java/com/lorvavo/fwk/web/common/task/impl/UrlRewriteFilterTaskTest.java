@@ -92,5 +92,7 @@ public class UrlRewriteFilterTaskTest extends AbstractShopWebTest {
         // a source is a regular expression
         assertEquals("/magasins.r.html", urlRewriteService.getUrlRedirection("", "/nos-magasins-lyon.html", 1L));
         assertNull(urlRewriteService.getUrlRedirection("", "/nos-produits.html", 1L));
+        // asked at a date before the rules start, after today's rules were read
+        assertNull(urlRewriteService.getUrlRedirection("", "/nos-magasins.html", 1L, java.sql.Timestamp.valueOf("2019-06-01 00:00:00")));
     }
 }
